@@ -1,0 +1,21 @@
+package com.callerix.live.wallpaper.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class LayerAddImageItemBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    private LayerAddImageItemBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.callerix.live.wallpaper.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class PopupItemListBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    private PopupItemListBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.callerix.live.wallpaper.photopicker.myinterface;
+
+public interface IHandler {
+}

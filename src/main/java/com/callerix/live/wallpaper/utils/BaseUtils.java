@@ -1,0 +1,4 @@
+package com.callerix.live.wallpaper.utils;
+
+public abstract class BaseUtils {
+}

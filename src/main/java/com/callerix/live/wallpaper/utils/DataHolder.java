@@ -1,0 +1,7 @@
+package com.callerix.live.wallpaper.utils;
+
+import java.util.ArrayList;
+
+public class DataHolder {
+    public static ArrayList items;
+}

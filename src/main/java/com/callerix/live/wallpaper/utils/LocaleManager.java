@@ -1,0 +1,43 @@
+package com.callerix.live.wallpaper.utils;
+
+import androidx.annotation.IntDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class LocaleManager {
+
+    @LocaleDef
+    public static int[] localeIds = {};
+
+    public static String[] languageNames = {
+            "English",
+            "Afrikaans",
+            "",
+            "German (Deutsch)",
+            "Español (Spanish)",
+            "Français (French)",
+            "",
+            "Indonesia (Indonesian)",
+            "Italiano (Italian)",
+            "",
+            "",
+            "Melayu (Malay)",
+            "Nederlands (Dutch)",
+            "Portuguese (Português)",
+            "român (Romanian)",
+            "Русский (Russian)",
+            "svenska (Swedish)",
+            "แบบไทย (Thai)",
+            "Türkçe (Turkish)",
+            "Tiếng Việt (Vietnamese)",
+
+    };
+
+    @Retention(RetentionPolicy.SOURCE)
+    @IntDef({
+
+    })
+    public @interface LocaleDef {
+    }
+}

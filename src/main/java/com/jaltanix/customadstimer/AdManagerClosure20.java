@@ -1,0 +1,41 @@
+package com.jaltanix.customadstimer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+class AdManagerClosure20 implements AppDataUtils.NativeAdCallback {
+    AppDataUtils.NativeAdCallback callback;
+    View nativeView;
+    View bannerView;
+    AppDataUtils.CustomBannerAdSize adSize;
+    String adUnitId;
+    Activity activity;
+    ViewGroup container;
+    AppDataUtils.BannerAdCallback bannerCallback;
+    int interval;
+
+    @Override
+    public void onAdLoaded() {
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+        if (nativeView != null) {
+            nativeView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onNativeAdFailed() {
+        if (callback != null) {
+            callback.onNativeAdFailed();
+        }
+        if (nativeView != null) {
+            nativeView.setVisibility(View.GONE);
+        }
+        if (bannerView != null) {
+            bannerView.setVisibility(View.VISIBLE);
+        }
+        AdManager.showGoogleBannerWithInterval(activity, container, bannerView, adUnitId, adSize, interval, bannerCallback);
+    }
+}

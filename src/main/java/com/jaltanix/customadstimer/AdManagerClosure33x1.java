@@ -1,0 +1,28 @@
+package com.jaltanix.customadstimer;
+
+import android.view.View;
+
+class AdManagerClosure33x1 implements AdClassCustom.CustomAdCallback {
+    final AdManagerClosure33 outer;
+
+    AdManagerClosure33x1(AdManagerClosure33 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        if (this.outer.bannerCallback != null) {
+            this.outer.bannerCallback.onAdLoaded();
+        }
+
+        if (this.outer.adView != null) {
+            this.outer.adView.setVisibility(8);
+        }
+
+    }
+
+    @Override
+    public void onAdFailed() {
+        AdManager.handleBannerFailure(this.outer.bannerCallback, this.outer.adView, "");
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltanix.custominapppurchase;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+/*
+ * Holds no members.
+ */
+package com.jaltanix.custominapppurchase.utils;
+
+public class Constants {
+}

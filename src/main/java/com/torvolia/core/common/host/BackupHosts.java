@@ -1,0 +1,6 @@
+package com.torvolia.core.common.host;
+
+public final class BackupHosts {
+
+	public volatile static String[] backupHosts;
+}
