@@ -67,7 +67,7 @@ public class MainApp extends Application {
             }
         }
 
-        MetaLogger.INSTANCE.initialize(this);
+        MetaLogger.Companion.getInstance().initialize(this);
 
         Utils.createAppFolder(appContext, "Album");
 

@@ -20,12 +20,12 @@ class MetaLogger private constructor() {
     fun initialize(application: Application) {
         preferences = PreferenceManager.getDefaultSharedPreferences(application.applicationContext)
         loggingEnabled = isLoggingEnabled
-        FacebookSdk.Z(loggingEnabled)
-        FacebookSdk.j(LoggingBehavior.APP_EVENTS)
-        FacebookSdk.Y(true)
-        FacebookSdk.k()
-        AppEventsLogger.b.a(application)
-        appEventsLogger = AppEventsLogger.b.g(application)
+        FacebookSdk.setIsDebugEnabled(loggingEnabled)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        FacebookSdk.fullyInitialize()
+        AppEventsLogger.activateApp(application)
+        appEventsLogger = AppEventsLogger.newLogger(application)
         logDebug("Initialised (isLoggingEnabled=$loggingEnabled)")
     }
 

@@ -63,7 +63,7 @@ public class AlbumHomeActivity extends BaseActivity {
                 albumsChanged = false;
                 albumWallFragment.updateAlbum();
             }
-            fragmentManager.p().o(currentFragment).x(albumWallFragment).h();
+            fragmentManager.beginTransaction().hide(currentFragment).show(albumWallFragment).commit();
             if (Utils.v(this).getBoolean("sp_add_album_hint", true)) {
                 albumWallFragment.showAddAlbumHint();
             }
@@ -122,7 +122,7 @@ public class AlbumHomeActivity extends BaseActivity {
         getIntent().getStringExtra("latest_wallpaper");
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
 
                 SharePrefUtils.putInt("RATE_COUNTER", SharePrefUtils.getInt("RATE_COUNTER", 0) + 1);
                 // Show Rating Dialog
@@ -141,7 +141,8 @@ public class AlbumHomeActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         currentFragment = albumWallFragment;
         selectedView = bundle != null ? bundle.getInt("selected_view") : 0;
-        fragmentManager.p().c(R.id.B0, albumWallFragment, "5").o(albumWallFragment).h();
+        fragmentManager.beginTransaction().add(R.id.B0, albumWallFragment, "5").hide(albumWallFragment).commit();
+
         bottomNav = (BottomNavigationView) findViewById(R.id.H4);
         setupNavigation(selectedView);
     }

@@ -3,7 +3,6 @@ package com.callerix.live.wallpaper.activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.activity.n;
 import androidx.fragment.app.FragmentManager;
 
 import com.callerix.live.wallpaper.R;
@@ -17,7 +16,7 @@ public class AlbumSettingActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.c);
         if (Build.VERSION.SDK_INT >= 28) {
-            n.a(getWindow().getAttributes(), 1 );
+            getWindow().getAttributes().layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         String first_image = getIntent().getStringExtra("FIRST_IMAGE");
@@ -33,7 +32,7 @@ public class AlbumSettingActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.p().r(R.id.b1, albumSettingFragment).h();
+            fragmentManager.beginTransaction().replace(R.id.b1, albumSettingFragment).commit();
         }
     }
 }

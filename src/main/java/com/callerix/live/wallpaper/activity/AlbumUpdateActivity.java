@@ -34,9 +34,9 @@ public class AlbumUpdateActivity extends BaseActivity {
 
     protected void replaceFragment(Fragment fragment, String title) {
         if (fragment != null) {
-            FragmentTransaction fragmentTransactionP1 = getSupportFragmentManager().p();
-            fragmentTransactionP1.r(R.id.f9, fragment);
-            fragmentTransactionP1.h();
+            FragmentTransaction fragmentTransactionP1 = getSupportFragmentManager().beginTransaction();
+            fragmentTransactionP1.replace(R.id.f9, fragment);
+            fragmentTransactionP1.commit();
         }
     }
     BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {
@@ -68,8 +68,9 @@ public class AlbumUpdateActivity extends BaseActivity {
         textViewTitle.setText(this.albumName);
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 Intent intent = new Intent();
+
                 AlbumUpdateActivity.this.setResult(-1, intent);
                 AlbumUpdateActivity.this.finish();
             }

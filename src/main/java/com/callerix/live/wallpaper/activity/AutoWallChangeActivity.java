@@ -264,7 +264,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                                     files.length,first.lastModified()
                             ));
 
-                            new AutoWallChangeActivityClosure2(this).execute();
+                            new AutoWallChangeActivityClosure2(this);
                         }
                     }
                 }
@@ -672,7 +672,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false)
                             .override(500, 500)
                     )
@@ -913,7 +913,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                 Glide.with(this.context)
                         .load(photo.getPath())
                         .transform(new RoundedCorners(10))
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .skipMemoryCache(true)
                         .listener(new RequestListener<Drawable>() {
 
@@ -952,7 +952,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
                     Glide.with(context.getApplicationContext())
                             .load(CommonUtils.drawableToBitmap(resolve, -1))
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .skipMemoryCache(true)
                             .sizeMultiplier(0.95f)
                             .listener(new RequestListener<Drawable>() {
@@ -1247,10 +1247,11 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     public void showAddAlbumHint() {
         View targetView = addButton;
         if (targetView != null) {
-            TapTargetView.showFor(this, TapTarget.forView(targetView, getString(R.string.Q), getString(R.string.P)).b(false).m(R.color.k).o(R.color.l).s(R.color.n).d(R.color.m).r(Typeface.createFromAsset(targetView.getContext().getAssets(), "fonts/poppins_regular.ttf")).v(false).icon(getResources().getDrawable(R.drawable.V, null)).q(60), new TapTargetView.Listener() {
+            TapTargetView.showFor(this, TapTarget.forView(targetView, getString(R.string.Q), getString(R.string.P)).cancelable(false).outerCircleColor(R.color.k).targetCircleColor(R.color.l).titleTextColor(R.color.n).descriptionTextColor(R.color.m).textTypeface(Typeface.createFromAsset(targetView.getContext().getAssets(), "fonts/poppins_regular.ttf")).transparentTarget(false).icon(getResources().getDrawable(R.drawable.V, null)).targetRadius(60), new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView tapTargetView) {
-                    super.c(tapTargetView);
+                public void onTargetClick(TapTargetView tapTargetView) {
+                    super.onTargetClick(tapTargetView);
+
                     Utils.getPrefs(AutoWallChangeActivity.this).edit().putBoolean("sp_add_album_hint", false).apply();
                 }
             });

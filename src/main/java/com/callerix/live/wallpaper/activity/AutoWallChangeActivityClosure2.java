@@ -9,7 +9,8 @@ class AutoWallChangeActivityClosure2 extends Random {
     }
 
     @Override
-    public int b(int bitCount) {
+    public int nextBits(int bitCount) {
+
         return 0;
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.activity.n;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.callerix.live.wallpaper.utils.ConnectivityReceiver;
@@ -41,7 +40,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         AppDataUtils.k2(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            n.a(getWindow().getAttributes(), 1 );
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         registerReceiver(new ConnectivityReceiver(this),

@@ -101,7 +101,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                 dialog.setCancelable(false);
                 dialog.getWindow().setLayout(-1, -1);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                MainApp.saveWallpaperCard(LiveWallPreviewActivity.this, MainApp.getWallpaperCard());
+                MainApp.setCurrentWallpaperCard(LiveWallPreviewActivity.this, MainApp.getSelectedWallpaperCard());
 
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     if (!isFinishing()){
@@ -132,7 +132,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                         });
                     }
                 }, 3000);
-                MainApp.setWallpaperCard(null);
+                MainApp.setSelectedWallpaperCard(null);
             }
         });
     }
@@ -520,7 +520,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
         SharePrefUtils.putBoolean(Constants.KEY_AUTO_START, true);
         isFromResume = true;
         final WallpaperCard card = new WallpaperCard(fileName, savedVideoPath, Uri.fromFile(new File(savedVideoPath)), WallpaperCard.Type.EXTERNAL);
-        MainApp.setWallpaperCard(card);
+        MainApp.setSelectedWallpaperCard(card);
 
         try {
             AppDataUtils.isOpeningExternalActivity = true;

@@ -77,7 +77,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
     int downloadedCount = 0;
     int currentParallaxId = 0;
     String baseUrl, imageName;
-    public static List parallaxModels;
+    public static List<ParallaxWallpaperModel> parallaxModels;
     private long lastDialogTime = 0;
     String cachedFileName;
 

@@ -168,7 +168,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
 
     private void createTable() {
         database = new ThemeEdgeDataBase(context, "ThemeDataBase", null, 1);
-        database.executeSql("CREATE TABLE IF NOT EXISTS Themes(Id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, speed INTEGER, size INTEGER,cornerTop INTEGER, cornerBottom INTEGER, color1 TEXT, color2 TEXT, color3 TEXT, color4 TEXT, color5 TEXT, color6 TEXT, shape TEXT, checkBackground INTEGER, colorBg TEXT, linkBg TEXT, notchTop INTEGER, notchBottom INTEGER, notchHeight INTEGER, notchRadiusBottom INTEGER, notchRadiusTop INTEGER, notchCheck INTEGER, holeX INTEGER, holeY INTEGER, holeRadiusX INTEGER, holeRadiusY INTEGER, holeCorner INTEGER, holeShape TEXT, infilityWidth INTEGER, infilityHeight INTEGER, infilityRadiusTop INTEGER, infilityRadiusBottom INTEGER, infilityShape TEXT)");
+        database.insert("CREATE TABLE IF NOT EXISTS Themes(Id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, speed INTEGER, size INTEGER,cornerTop INTEGER, cornerBottom INTEGER, color1 TEXT, color2 TEXT, color3 TEXT, color4 TEXT, color5 TEXT, color6 TEXT, shape TEXT, checkBackground INTEGER, colorBg TEXT, linkBg TEXT, notchTop INTEGER, notchBottom INTEGER, notchHeight INTEGER, notchRadiusBottom INTEGER, notchRadiusTop INTEGER, notchCheck INTEGER, holeX INTEGER, holeY INTEGER, holeRadiusX INTEGER, holeRadiusY INTEGER, holeCorner INTEGER, holeShape TEXT, infilityWidth INTEGER, infilityHeight INTEGER, infilityRadiusTop INTEGER, infilityRadiusBottom INTEGER, infilityShape TEXT)");
         insertDefaultThemes();
     }
 
@@ -281,7 +281,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
             int infHeight = 50;
             int infRadius = 30;
             
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 0',"
                     + "'" + spd + "','"
@@ -315,7 +315,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 2',"
                     + "'" + spd + "','"
@@ -349,7 +349,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 1',"
                     + "'" + spd + "','"
@@ -383,7 +383,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 3',"
                     + "'" + spd + "','"
@@ -417,7 +417,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 4',"
                     + "'" + spd + "','"
@@ -451,7 +451,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 5',"
                     + "'" + spd + "','"
@@ -485,7 +485,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 6',"
                     + "'" + spd + "','"
@@ -519,7 +519,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 7',"
                     + "'" + spd + "','"
@@ -553,7 +553,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 8',"
                     + "'" + spd + "','"
@@ -587,7 +587,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     + noVal + "')"
             );
 
-            database.executeSql("INSERT INTO Themes VALUES("
+            database.insert("INSERT INTO Themes VALUES("
                     + "null,"
                     + "'Color sample 9',"
                     + "'" + spd + "','"
@@ -813,10 +813,10 @@ public class SeeEdgeWallActivity extends BaseActivity {
             this.activity = activity;
         }
         public List queryThemes(String... query) {
-            Cursor cursor = activity.database.getAllData();
+            Cursor cursor = activity.database.getAll();
             ArrayList<Theme> themesFromDatabase = new ArrayList<>();
             while (cursor.moveToNext()) {
-                int[] colors = new int[]{Color.parseColor("#" + cursor.getString(6)), Color.parseColor("#" + cursor.getString(7)), Color.parseColor("#" + cursor.getString(8)), Color.parseColor("#" + cursor.getString(9)), Color.parseColor("#" + cursor.getString(10)), Color.parseColor("#" + cursor.getString(10)), Color.parseColor("#" + cursor.getString(6))};
+                int[] colors = new int[]{Color.parseColor("#" + cursor.getString(6)), Color.parseColor("#" + cursor.getString(7)), Color.parseColor("#" + cursor.getString(8)), Color.parseColor("#" + cursor.getString(9)), Color.parseColor("#" + cursor.getString(10)), Color.parseColor("#" + cursor.getString(11)), Color.parseColor("#" + cursor.getString(6))};
                 boolean isNotchChecked = cursor.getInt(21) == 1;
                 int themeId = cursor.getInt(0);
                 // Themes 1 and 8 stay locked unless the user is premium

@@ -913,7 +913,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                     .load(currentImageUrl)
                     .sizeMultiplier(0.95f)
                     .transition(DrawableTransitionOptions.withCrossFade(100))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -200,7 +200,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
 
         Glide.with(context.getApplicationContext())
                 .load(lockscreenUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -221,7 +221,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
 
         Glide.with(context.getApplicationContext())
                 .load(homescreenUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
                 .listener(new RequestListener<Drawable>() {
                     @Override

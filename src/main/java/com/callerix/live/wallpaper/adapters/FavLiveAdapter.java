@@ -46,7 +46,7 @@ public class FavLiveAdapter extends RecyclerView.Adapter<FavLiveAdapter.MyClass>
         Glide.with(context.getApplicationContext())
                 .load(SharePrefUtils.getString(Constants.KEY_IMAGE_BASE_URL, "") + item.getImageUrl())
                 .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
-                .centerCrop().diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -126,7 +126,7 @@ public class LiveWallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.
                     .load(baseUrl + wallhaven.getImage())
                     .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                     .centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
                     .listener(new RequestListener<Drawable>() {
                         // Returning false from both callbacks lets Glide apply the loaded image or
                         // the error state to the target itself.

@@ -128,7 +128,7 @@ public class ParallaxWallpaperListAdapter extends RecyclerView.Adapter<RecyclerV
                     .load(baseUrl + wallhaven.getThumbnailImage())
                     .apply(new RequestOptions().placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor()))).centerCrop())
                     .thumbnail(0.05f)
-                    .transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

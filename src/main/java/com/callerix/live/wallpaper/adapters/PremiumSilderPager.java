@@ -62,7 +62,7 @@ public class PremiumSilderPager extends CardSliderAdapter<RecyclerView.ViewHolde
             InAppPurchaseViewpagerModel viewpagerModel = (InAppPurchaseViewpagerModel) items.get(position);
             // The icon is loaded from its resource id. The memory cache is skipped, so each bind
             // decodes it again.
-            RequestBuilder<Drawable> into = Glide.with(context.getApplicationContext()).load(viewpagerModel.getIconResId()).diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).listener(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> into = Glide.with(context.getApplicationContext()).load(viewpagerModel.getIconResId()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false from both callbacks leaves displaying the result or the

@@ -70,7 +70,7 @@ public class TrendingWallpaperListAdapter extends RecyclerView.Adapter<RecyclerV
             // base ending in "/" plus "a.jpg" gives ".../a.jpg".
             Glide.with(context.getApplicationContext())
                     .load(imageBaseUrl + wallpaper.getTrending_wallpaper_image())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .listener(new RequestListener<Drawable>() {
                         // Both callbacks hide the spinner. Returning false lets Glide still put

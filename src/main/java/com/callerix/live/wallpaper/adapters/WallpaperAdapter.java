@@ -173,7 +173,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(activity.getApplicationContext())
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {

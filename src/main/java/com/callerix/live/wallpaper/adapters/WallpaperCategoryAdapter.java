@@ -120,7 +120,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
             for (int j = 0; j < categories.size(); j++) {
                 Glide.with(activity.getApplicationContext())
                         .load(imageBaseUrl + vh.category.getThumbnailImage())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(300, 200)
                         .thumbnail(0.1f)
                         .transition(DrawableTransitionOptions.withCrossFade())

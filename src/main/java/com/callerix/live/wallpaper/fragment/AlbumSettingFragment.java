@@ -166,7 +166,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
                         }
                     } else {
                         WallpaperHelper.getInstance(getActivity().getApplicationContext())
-                                .drawBitmap(LiveWallpaperInstances.getCurrentWallpaper(getContext()), 1);
+                                .drawBitmap(LiveWallpaperInstances.getFileName(getContext()), 1);
                         // Dismiss Snackbar if it's showing
                         if (snackbar != null && snackbar.isShown()) {
                             snackbar.dismiss();

@@ -1044,7 +1044,7 @@ public class AlbumWallFragment
                     .error(R.drawable.p0).sizeMultiplier(0.95f)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false)
                             .override(500,500))
                     .addListener(new RequestListener<Drawable>() {
@@ -1167,7 +1167,7 @@ public class AlbumWallFragment
                 ImageModel imageModel = (ImageModel) photos.get(i);
                 Glide.with(context).load(imageModel.getPath())
                         .transform(new RoundedCorners(10))
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .skipMemoryCache(true)
                         .listener(new RequestListener<Drawable>() {
                     @Override
@@ -1194,7 +1194,7 @@ public class AlbumWallFragment
                     Drawable icon = AppCompatResources.getDrawable(getActivity(), R.drawable.m0);
                     if (icon != null) {
                         Glide.with(context.getApplicationContext()).load(CommonUtils.drawableToBitmap(icon, -1))
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .skipMemoryCache(true)
                                 .sizeMultiplier(0.95f)
                                 .listener(new RequestListener<Drawable>() {

@@ -98,7 +98,7 @@ public class EdgeLightListFragment extends Fragment {
         database = new ThemeEdgeDataBase(context,
                 "ThemeDataBase",
                 null, 1);
-        database.executeQuery("CREATE TABLE IF NOT EXISTS Themes(" +
+        database.insert("CREATE TABLE IF NOT EXISTS Themes(" +
                 "Id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "title TEXT, " +
                 "speed INTEGER, " +
@@ -185,70 +185,70 @@ public class EdgeLightListFragment extends Fragment {
             String[] g8c = {identity("b7f348"), identity("00fdff"), identity("00fdff")};
             String[] g9c = {identity("f9b642"), identity("f9b642"), identity("f9b642")};
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 0','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 0','7','40','50','50','"
                     + g0c[0] + "','" + g0c[1] + "','" + g0c[2] + "','"
                     + identity("11D6EB") + "','" + identity("EBDA11") + "','" + identity("11EB37") + "',"
                     + "'" + identity("line") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 2','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 2','7','40','50','50','"
                     + g3c[0] + "','" + g3c[1] + "','" + g3c[2] + "','"
                     + g4c[0] + "','" + g4c[1] + "','" + g4c[2] + "',"
                     + "'" + identity("dot") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 1','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 1','7','40','50','50','"
                     + g5c[0] + "','" + g5c[1] + "','" + g5c[2] + "','"
                     + g6c[0] + "','" + g6c[1] + "','" + g6c[2] + "',"
                     + "'" + identity("heart") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 3','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 3','7','40','50','50','"
                     + g7c[0] + "','" + g7c[1] + "','" + g7c[2] + "','"
                     + g8c[0] + "','" + g8c[1] + "','" + g8c[2] + "',"
                     + "'" + identity("sun") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 4','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 4','7','40','50','50','"
                     + g9c[0] + "','" + g9c[1] + "','" + g9c[2] + "','"
                     + identity("9c5c04") + "','" + identity("f9b642") + "','" + identity("f9b642") + "',"
                     + "'" + identity("moon") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 5','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 5','7','40','50','50','"
                     + identity("7303c0") + "','" + identity("ec38bc") + "','" + identity("fdeff9") + "','"
                     + identity("7303c0") + "','" + identity("ec38bc") + "','" + identity("fdeff9") + "',"
                     + "'" + identity("snow") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 6','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 6','7','40','50','50','"
                     + identity("1a2a6c") + "','" + identity("b21f1f") + "','" + identity("ec38bc") + "','"
                     + identity("1a2a6c") + "','" + identity("b21f1f") + "','" + identity("ec38bc") + "',"
                     + "'" + identity("line") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 7','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 7','7','40','50','50','"
                     + identity("40E0D0") + "','" + identity("FF8C00") + "','" + identity("FF0080") + "','"
                     + identity("40E0D0") + "','" + identity("FF8C00") + "','" + identity("FF0080") + "',"
                     + "'" + identity("heart") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 8','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 8','7','40','50','50','"
                     + identity("1E9600") + "','" + identity("FFF200") + "','" + identity("FF0080") + "','"
                     + identity("1E9600") + "','" + identity("FFF200") + "','" + identity("FF0080") + "',"
                     + "'" + identity("sun") + "','0','" + identity("000000") + "','" + identity("link") + "',"
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            database.executeQuery("INSERT INTO Themes VALUES(null,'Color sample 9','7','40','50','50','"
+            database.insert("INSERT INTO Themes VALUES(null,'Color sample 9','7','40','50','50','"
                     + identity("12c2e9") + "','" + identity("c471ed") + "','" + identity("f64f59") + "','"
                     + identity("12c2e9") + "','" + identity("c471ed") + "','" + identity("f64f59") + "',"
                     + "'" + identity("snow") + "','0','" + identity("000000") + "','" + identity("link") + "',"
@@ -533,7 +533,7 @@ public class EdgeLightListFragment extends Fragment {
         }
 
         public List loadThemes(String... strings) {
-            Cursor cursor = fragment.database.getThemes();
+            Cursor cursor = fragment.database.getAll();
             ArrayList arrayList = new ArrayList<Theme>();
             while (cursor.moveToNext()) {
                 int[] colors = new int[7];
@@ -542,7 +542,7 @@ public class EdgeLightListFragment extends Fragment {
                 colors[2] = Color.parseColor("#" + cursor.getString(8));
                 colors[3] = Color.parseColor("#" + cursor.getString(9));
                 colors[4] = Color.parseColor("#" + cursor.getString(10));
-                colors[5] = Color.parseColor("#" + cursor.getString(10));
+                colors[5] = Color.parseColor("#" + cursor.getString(11));
                 colors[6] = Color.parseColor("#" + cursor.getString(6));
                 boolean notchCheck = cursor.getInt(21) == 1;
                 int id = cursor.getInt(0);

@@ -855,8 +855,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             AdsManager.loadNativeAd(hostActivity, adContainer, adShimmer, SetAdData.SHOW_NATIVE_DOWNLOAD_PROGRESS_DIALOG, R.layout.native_ad_small, null);
 
             // One download per parallax layer
-            for (int i = 0; i < SeeAllParallaxActivity.parallaxLayers.size(); i++) {
-                String url = baseUrl + ((ParallaxWallpaperModel) SeeAllParallaxActivity.parallaxLayers.get(i)).getImages();
+            for (int i = 0; i < SeeAllParallaxActivity.parallaxModels.size(); i++) {
+                String url = baseUrl + ((ParallaxWallpaperModel) SeeAllParallaxActivity.parallaxModels.get(i)).getImages();
                 Intent intent = new Intent(hostActivity, DownloadService.class);
                 intent.putExtra("url", url);
                 intent.putExtra("pos", i);
@@ -906,7 +906,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             super.onReceiveResult(resultCode, resultData);
             if (resultCode == 8344) {
                 int progress = resultData.getInt("progress");
-                int totalFiles = SeeAllParallaxActivity.parallaxLayers.size();
+                int totalFiles = SeeAllParallaxActivity.parallaxModels.size();
                 int fileProgress = 100 / totalFiles;
                 int baseProgress = completedCount * fileProgress;
 
@@ -1066,7 +1066,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     public void onVolleySuccess(String response, String message) {
                         super.onVolleySuccess(response, message);
 
-                        SeeAllParallaxActivity.parallaxLayers = Arrays.asList(
+                        SeeAllParallaxActivity.parallaxModels = Arrays.asList(
                                 new Gson().fromJson(response, ParallaxWallpaperModel[].class));
 
                         baseUrl = SharePrefUtils.getString(Constants.BASE_URL, "");
@@ -1074,7 +1074,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                             baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                         }
 
-                        SharePrefUtils.putInt("layerSize", SeeAllParallaxActivity.parallaxLayers.size());
+                        SharePrefUtils.putInt("layerSize", SeeAllParallaxActivity.parallaxModels.size());
 
                         // Premium users apply directly, others go through rating, dialog or ad
                         if (AdsManager.isPremiumUser()) {

@@ -7,7 +7,8 @@ import kotlin.random.Random;
  */
 class ZeroRandom extends Random {
         @Override
-        public int b(int until) {
+        public int nextBits(int until) {
+
             return 0; // Always returns 0
         }
     }

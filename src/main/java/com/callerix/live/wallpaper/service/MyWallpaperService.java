@@ -75,7 +75,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
 
     public void onCreate() {
         super.onCreate();
-        this.constants = Constants.b();
+        this.constants = Constants.getInstance();
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         SensorManager sensorManager2 = sensorManager;
         if (sensorManager2 != null) {
@@ -83,9 +83,9 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
         }
         shakeDetector = new ShakeDetector();
         sensorManager.registerListener(shakeDetector, this.accelerometer, 2);
-        shakeDetector.a(new ShakeDetector.OnShakeListener() {
-            public void a(int count) {
-                if (Utils.r(MyWallpaperService.this.getApplicationContext(), MyWallpaperService.this.constants.l())) {
+        shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+            public void onShake(int count) {
+                if (Utils.r(MyWallpaperService.this.getApplicationContext(), MyWallpaperService.this.constants.getShakeKey())) {
                     if(instanceHandler != null){
                         if(refreshTask != null){
                             instanceHandler.removeCallbacks(refreshTask);
@@ -101,14 +101,14 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
     public WallpaperService.Engine onCreateEngine() {
         prefs = Utils.v(this.getApplicationContext());
         prefs.registerOnSharedPreferenceChangeListener(this);
-        if (prefs.getBoolean(constants.k(), false)) {
+        if (prefs.getBoolean(constants.getScreenKey(), false)) {
             try {
                 registerScreenReceiver();
             } catch (Exception e) {
                 e.fillInStackTrace();
             }
         }
-        instanceHandler = LiveWallpaperInstances.d();
+        instanceHandler = LiveWallpaperInstances.getHandler();
 
         return new MyWallpaperEngine();
     }
@@ -128,7 +128,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        if (s.equals(constants.k())) {
+        if (s.equals(constants.getScreenKey())) {
             try {
                 if (sharedPreferences.getBoolean(s, false)) {
                     registerScreenReceiver();
@@ -139,10 +139,10 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 e.fillInStackTrace();
             }
         } else {
-            if(s.equals(constants.d())){
-                LiveWallpaperInstances.a();
+            if(s.equals(constants.getAlbumKey())){
+                LiveWallpaperInstances.clearList();
             }
-            if (Constants.K.contains(s)) {
+            if (Constants.preservedPrefKeyList.contains(s)) {
                 if(engineHandler != null){
                     if (surfaceTask != null) {
                         engineHandler.removeCallbacks(surfaceTask);
@@ -179,7 +179,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
         }
 
         private void loadWallpaper() {
-            if (!LiveWallpaperInstances.b(service)) {
+            if (!LiveWallpaperInstances.hasImages(service)) {
                 c = this.surfaceHolder.lockCanvas();
                 c.save();
                 Paint paint = new Paint();
@@ -209,7 +209,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             int bitmapHeight;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            imagePath = LiveWallpaperInstances.c(service);
+            imagePath = LiveWallpaperInstances.getFileName(service);
             Log.e(tag, "drawBitmap: " + imagePath);
 
              BitmapFactory.decodeFile(imagePath, options);
@@ -222,7 +222,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             wallpaperBitmap = BitmapFactory.decodeFile(imagePath, options);
 
             if (!this.isPreview()) {
-                LiveWallpaperInstances.f(service);
+                LiveWallpaperInstances.nextWallpaper(service);
             }
             if (wallpaperBitmap != null) {
 
@@ -265,7 +265,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                     options.inJustDecodeBounds = true;
 
                     if (imagePath == null || imagePath.equals("")) {
-                        imagePath = LiveWallpaperInstances.c(service);
+                        imagePath = LiveWallpaperInstances.getFileName(service);
                     }
 
                     BitmapFactory.decodeFile(imagePath, options);
@@ -284,7 +284,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             };
             this.gestureDetector = new GestureDetector(MyWallpaperService.this.getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
                 public boolean onDoubleTap(MotionEvent e) {
-                    if (MyWallpaperService.prefs.getBoolean(constants.h(), false)) {
+                    if (MyWallpaperService.prefs.getBoolean(constants.getDoubleTapKey(), false)) {
                         instanceHandler.removeCallbacks(refreshTask);
                         instanceHandler.post(refreshTask);
                     }
@@ -298,7 +298,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             imagePath = "";
 
 
-            LiveWallpaperInstances.a();
+            LiveWallpaperInstances.clearList();
             this.surfaceHolder = surfaceHolder;
             if (prefs.getBoolean("LIVECHANGEONPHONEUNLOCK", true)) {
 
@@ -356,18 +356,18 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
 
 
                 if (SharePrefUtils.getBoolean("dark_wallpaper", true)) {
-                    wallpaperBitmap = DarkUtils.b(getApplicationContext())
-                            .d(MyWallpaperService.wallpaperBitmap)
-                            .e(SharePrefUtils.getInt("dark_wallpaper_progress", -1))
-                            .a();
+                    wallpaperBitmap = DarkUtils.create(getApplicationContext())
+                            .setBitmap(MyWallpaperService.wallpaperBitmap)
+                            .setDarkness(SharePrefUtils.getInt("dark_wallpaper_progress", -1))
+                            .build();
                 }
 
                 if (SharePrefUtils.getInt("blur_wallpaper_progress", 0) > 0) {
-                    wallpaperBitmap = BlurUtils.b(getApplicationContext())
-                            .e(MyWallpaperService.wallpaperBitmap)
-                            .f(SharePrefUtils.getInt("blur_wallpaper_progress", 0))
-                            .d(1.0f)
-                            .a();
+                    wallpaperBitmap = BlurUtils.create(getApplicationContext())
+                            .setSource(MyWallpaperService.wallpaperBitmap)
+                            .setRadius(SharePrefUtils.getInt("blur_wallpaper_progress", 0))
+                            .setScale(1.0f)
+                            .blur();
                 }
 
 
@@ -392,7 +392,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                         prefEditor.apply();
                         prefEditor.putString("last_change_wallpaper_on", String.valueOf(System.currentTimeMillis()));
                         prefEditor.apply();
-                        if (MyWallpaperService.prefs.getBoolean(constants.o(), false)) {
+                        if (MyWallpaperService.prefs.getBoolean(constants.getVibrateKey(), false)) {
                             Vibrator vibrator = (Vibrator) service.getSystemService(VIBRATOR_SERVICE);
                             if (vibrator != null) {
                                 vibrator.vibrate(50);
@@ -410,7 +410,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 ex.getMessage();
             } finally {
 
-                if (!isPreview() && visible && Utils.r(service.getApplicationContext(), constants.n())) {
+                if (!isPreview() && visible && Utils.r(service.getApplicationContext(), constants.getTimerKey())) {
                     instanceHandler.postDelayed(refreshTask, CommonUtils.c(service.getApplicationContext()));
                 }
             }

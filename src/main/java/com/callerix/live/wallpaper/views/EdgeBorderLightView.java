@@ -70,10 +70,10 @@ public class EdgeBorderLightView extends View {
     }
 
     /**
-     * Forwards to setPattern on the animator.
+     * Forwards to setShape on the animator: the hole's shape, centre, half sizes and corner.
      */
     public void configureBorder(String path, int length, int animateType, int speed, int lightSize, int lightColors) {
-        lightAnimate.setPattern(path, length, animateType, speed, lightSize, lightColors);
+        lightAnimate.setShape(path, length, animateType, speed, lightSize, lightColors);
     }
 
     public void setBorderPath(String path) {
@@ -81,10 +81,10 @@ public class EdgeBorderLightView extends View {
     }
 
     /**
-     * Forwards to the animator's setShape, not the listener's setShape used by setShape(String).
+     * Forwards to setPattern on the animator: the infility loop's shape and sizes.
      */
     public void configureLight(String soundLevel, int min, int max, int bassSpeed, int midSpeed) {
-        lightAnimate.setShape(soundLevel, min, max, bassSpeed, midSpeed);
+        lightAnimate.setPattern(soundLevel, min, max, bassSpeed, midSpeed);
     }
 
     public void setGlowPath(String path) {

@@ -556,7 +556,7 @@ public abstract class Test3dParallax implements ApplicationListener {
     public void pause() {
         pausedTime = System.currentTimeMillis();
         paused = true;
-        Timber.a("Test3dParallax pause %d", transitionStart);
+        Timber.d("Test3dParallax pause %d", transitionStart);
     }
 
     @Override
@@ -579,7 +579,7 @@ public abstract class Test3dParallax implements ApplicationListener {
 
         }
 
-        Timber.a("Test3dParallax resume %d", transitionStart);
+        Timber.d("Test3dParallax resume %d", transitionStart);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.callerix.live.wallpaper.imagepicker.listener;
+
+import java.util.List;
+
+public interface OnImageSelectionListener {
+    void onSelectionUpdate(List images);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' native ad view (play-services-ads is not served): the container
+ * a native ad layout has as its root.
+ */
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public final class NativeAdView extends FrameLayout {
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
