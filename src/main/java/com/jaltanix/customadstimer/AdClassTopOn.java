@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.jaltanix.customadstimer.utils.CustomFirebaseUtils;
 import com.jaltanix.customadstimer.utils.InternetUtils;
 import com.jaltanix.customadstimer.utils.LogUtils;
 import com.torvolia.banner.api.TUBannerExListener;
@@ -511,13 +512,13 @@ class AdClassTopOn {
         AdRequest adRequest;
         switch (size) {
             case COLLAPSIBLE:
-                adSize = AdSize.a(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 Bundle extras = new Bundle();
                 extras.putString("collapsible", "bottom");
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 break;
             case INLINE:
-                adSize = AdSize.b(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 adRequest = new AdRequest.Builder().build();
                 break;
             case LARGE_BANNER:
@@ -529,7 +530,7 @@ class AdClassTopOn {
                 adRequest = new AdRequest.Builder().build();
                 break;
             default:
-                adSize = AdSize.a(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 adRequest = new AdRequest.Builder().build();
                 break;
         }
@@ -659,13 +660,13 @@ class AdClassTopOn {
         AdRequest adRequest;
         switch (size) {
             case COLLAPSIBLE:
-                adSize = AdSize.a(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 Bundle extras = new Bundle();
                 extras.putString("collapsible", "bottom");
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 break;
             case INLINE:
-                adSize = AdSize.b(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 adRequest = new AdRequest.Builder().build();
                 break;
             case LARGE_BANNER:
@@ -677,7 +678,7 @@ class AdClassTopOn {
                 adRequest = new AdRequest.Builder().build();
                 break;
             default:
-                adSize = AdSize.a(activity, AppDataUtils.getAdWidth(activity));
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppDataUtils.getAdWidth(activity));
                 adRequest = new AdRequest.Builder().build();
                 break;
         }
@@ -1039,7 +1040,7 @@ class AdClassTopOn {
 
     static void invokeInterstitialShown() {
         if (interstitialCloseCallback != null)
-            interstitialCloseCallback.onShowAttemptDone();
+            interstitialCloseCallback.onAdShowed();
     }
 
     static void invokeInterstitialClose() {
@@ -1049,7 +1050,7 @@ class AdClassTopOn {
 
     private static void invokeInterstitialNotReady() {
         if (interstitialCloseCallback != null)
-            interstitialCloseCallback.onAdNotAvailable();
+            interstitialCloseCallback.onAdFailed();
     }
 
     static void scheduleShowPreloadedNativeAd(Context context, ViewGroup dialogAdContainer, View dialogAdPlaceholder,
@@ -1349,11 +1350,11 @@ class AdClassTopOn {
                 rewardShowing = false;
                 if (rewardEarned) {
                     if (callback != null)
-                        callback.onAdClosed(true);
+                        callback.onRewardResult(true);
                     rewardEarned = false;
                 } else {
                     if (callback != null)
-                        callback.onAdClosed(false);
+                        callback.onRewardResult(false);
                 }
             }
 
@@ -1972,7 +1973,7 @@ class AdClassTopOn {
         if (appOpenAd == null || !appOpenAd.isAdReady()) {
             LogUtils.log("CustomAppOpenAd", "AppOpenAd is not show (Not Ready). Showing Custom AppOpenAd...");
             if (callback != null)
-                callback.onAdNotAvailable();
+                callback.onAdFailed();
             return;
         }
 
@@ -2066,7 +2067,7 @@ class AdClassTopOn {
 
     static void notifyPreloadedNativeAdFailed(AppDataUtils.NativeAdCallbackPreLoaded nativeAdCallback) {
         if (nativeAdCallback != null)
-            nativeAdCallback.onAdFailed();
+            nativeAdCallback.onPreloadedAdFailed();
     }
 
     static void bindNativeAdViews(final Context context, final TUNativeMaterial nativeMaterial, final View rootView, final TUNativePrepareInfo nativePrepareInfo) {
@@ -2378,11 +2379,11 @@ class AdClassTopOn {
         if (tuAdInfo != null)
             EventUtils.logBundleEvent(context, eventName, buildAdBundle(tuAdInfo));
         else
-            EventUtils.logEvent(context, eventName, "", "");
+            CustomFirebaseUtils.logEvent(context, eventName, "", "");
     }
 
     static void sendSimpleEvent(Context context, String eventName) {
-        EventUtils.logEvent(context, eventName, "", "");
+        CustomFirebaseUtils.logEvent(context, eventName, "", "");
     }
 
     static View createVideoView(Context context, String videoUrl) {

@@ -19,7 +19,7 @@ class AdClassTopOnClosure11 implements TUNativeEventListener {
         public void onAdImpressed(TUNativeAdView nativeAdView, TUAdInfo adInfo) {
             AdClassTopOn.sendAdImpressionEvent(context,adInfo);
             if (adInfo != null) {
-                EventUtils.logEvent(context, "tsac_ad_impression", AdClassTopOn.buildAdBundle(adInfo));
+                EventUtils.logBundleEvent(context, "tsac_ad_impression", AdClassTopOn.buildAdBundle(adInfo));
             }
             AdClassTopOn.sendAdEvent(context,"native_show",adInfo);
             LogUtils.log("CustomNativeAd(Preloaded)","NativeAd(Preload) is show.");
@@ -32,7 +32,7 @@ class AdClassTopOnClosure11 implements TUNativeEventListener {
 
         @Override
         public void onAdClicked(TUNativeAdView nativeAdView, TUAdInfo adInfo) {
-            AdClassTopOn.handleAdClick(context);
+            AdClassTopOn.sendClickEvent(context);
             AdClassTopOn.sendSimpleEvent(context,"native_click");
         }
 

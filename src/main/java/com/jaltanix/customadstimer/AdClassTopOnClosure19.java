@@ -87,7 +87,7 @@ class AdClassTopOnClosure19 implements TURewardVideoExListener {
 
         @Override
         public void onRewardedVideoAdPlayClicked(TUAdInfo adInfo) {
-            AdClassTopOn.handleAdClick(activity);
+            AdClassTopOn.sendClickEvent(activity);
             AdClassTopOn.sendSimpleEvent(activity, "reward_click");
         }
 

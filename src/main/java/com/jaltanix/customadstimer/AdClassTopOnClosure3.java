@@ -24,7 +24,7 @@ class AdClassTopOnClosure3 implements TUInterstitialExListener {
 
         @Override
         public void onInterstitialAdClicked(TUAdInfo adInfo) {
-            AdClassTopOn.handleAdClick(activity);
+            AdClassTopOn.sendClickEvent(activity);
             AdClassTopOn.sendSimpleEvent(activity, "interstitial_click");
         }
 

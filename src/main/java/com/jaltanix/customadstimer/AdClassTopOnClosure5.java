@@ -48,14 +48,14 @@ class AdClassTopOnClosure5 implements TUNativeNetworkListener {
                         AdClassTopOn.nativeAdId = AdClassTopOn.AD_ID.FIRST;
                         AdClassTopOn.sendAdImpressionEvent(activity,adInfo);
                         if (adInfo != null) {
-                            EventUtils.logEvent(activity, "launch_ad_impression", AdClassTopOn.buildAdBundle(adInfo));
+                            EventUtils.logBundleEvent(activity, "launch_ad_impression", AdClassTopOn.buildAdBundle(adInfo));
                         }
                         AdClassTopOn.sendAdEvent(activity,"native_show",adInfo);
                     }
 
                     @Override
                     public void onAdClicked(TUNativeAdView nativeAdView, TUAdInfo adInfo) {
-                        AdClassTopOn.handleAdClick(activity);
+                        AdClassTopOn.sendClickEvent(activity);
                         AdClassTopOn.sendSimpleEvent(activity,"native_click");
                     }
 

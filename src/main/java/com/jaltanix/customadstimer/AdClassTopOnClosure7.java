@@ -29,7 +29,7 @@ class AdClassTopOnClosure7 implements TUNativeEventListener {
 
         @Override
         public void onAdClicked(TUNativeAdView nativeAdView, TUAdInfo adInfo) {
-            AdClassTopOn.handleAdClick(context);
+            AdClassTopOn.sendClickEvent(context);
             AdClassTopOn.sendSimpleEvent(context,"native_click");
         }
 

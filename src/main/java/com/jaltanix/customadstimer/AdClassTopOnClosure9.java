@@ -30,7 +30,7 @@ class AdClassTopOnClosure9 implements TUNativeEventListener {
 
         @Override
         public void onAdClicked(TUNativeAdView nativeAdView, TUAdInfo adInfo) {
-            AdClassTopOn.handleAdClick(context);
+            AdClassTopOn.sendClickEvent(context);
             AdClassTopOn.sendSimpleEvent(context,"native_click");
         }
 

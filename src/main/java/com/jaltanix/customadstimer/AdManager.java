@@ -16,6 +16,7 @@ import androidx.webkit.ProxyConfig;
 import androidx.webkit.ProxyController;
 import androidx.webkit.WebViewFeature;
 
+import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.google.gson.Gson;
 import com.jaltanix.customadstimer.models.AdTimerIdsModel;
 import com.jaltanix.customadstimer.models.AdsShowModel;
@@ -58,7 +59,7 @@ class AdManager {
     static String nativeAfterCallAdId1 = "", nativeAfterCallAdId2 = "", nativeAfterCallAdId3 = "";
     static String nativeLauncherAdId1 = "", nativeLauncherAdId2 = "", nativeLauncherAdId3 = "";
     static String nativeLauncherNewAdId1 = "", nativeLauncherNewAdId2 = "", nativeLauncherNewAdId3 = "";
-    public static boolean removeAppOpenAd = false, disableAppOpenAd = false;
+    public static boolean removeAppOpenAd = false;
 
     static void loadAppOpenAd(Activity activity) {
         String logMessage = "";
@@ -67,7 +68,7 @@ class AdManager {
             //Check premium user
             if (!isPremiumUser()) {
                 //Check internet
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     //Check show direct custom ad
                     if (!isShowDirectCustomAds()) {
                         //Load ad
@@ -89,7 +90,7 @@ class AdManager {
     }
 
     static int getInterstitialLoadingTime() {
-        return SharePrefManager.getInt("loading_time_in_milliseconds_before_inter_ad", 1500);
+        return SharePrefUtils.getInt("loading_time_in_milliseconds_before_inter_ad", 1500);
     }
 
     static void loadInterstitialAd(Activity activity) {
@@ -99,7 +100,7 @@ class AdManager {
             //Check premium user
             if (!isPremiumUser()) {
                 //Check internet
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     //Check show direct custom ad
                     if (!isShowDirectCustomAds()) {
                         //Load ad
@@ -183,11 +184,11 @@ class AdManager {
             //Check premium user
             if (!isPremiumUser()) {
                 //Check internet
-                if (InternetUtils.isConnected(context)) {
+                if (InternetUtils.isInternetAvailable(context)) {
                     //Check show direct custom ad
                     if (!isShowDirectCustomAds()) {
                         //Load Preload ad
-                        AdClassTopOn.preloadNativeAd(context, nativeAdId1, nativeAdId2, nativeAdId3);
+                        AdClassTopOn.loadPreloadedNativeAd(context, nativeAdId1, nativeAdId2, nativeAdId3);
                         return;
                     } else {
                         logMessage = "NativeAd(Preload) not requested. Only show custom Ad (showDirect CustomAd is true)";
@@ -211,11 +212,11 @@ class AdManager {
             //Check premium user
             if (!isPremiumUser()) {
                 //Check internet
-                if (InternetUtils.isConnected(context)) {
+                if (InternetUtils.isInternetAvailable(context)) {
                     //Check show direct custom ad
                     if (!isShowDirectCustomAds()) {
                         //Load Preload ad
-                        AdClassTopOn.preloadNativeAd(context, nativeLauncherAdId1, nativeLauncherAdId2, nativeLauncherAdId3);
+                        AdClassTopOn.loadPreloadedNativeAd(context, nativeLauncherAdId1, nativeLauncherAdId2, nativeLauncherAdId3);
                         return;
                     } else {
                         logMessage = "NativeAd(Preload) not requested. Only show custom Ad (showDirect CustomAd is true)";
@@ -275,7 +276,7 @@ class AdManager {
             LogUtils.log("CustomNativeAd(Preloaded)", logMessage);
         }
         if (nativeCallback != null) {
-            nativeCallback.onAdFailed();
+            nativeCallback.onPreloadedAdFailed();
         }
         if (loader != null) {
             loader.setVisibility(View.GONE);
@@ -298,7 +299,7 @@ class AdManager {
             interstitialDelaySeconds = AppDataUtils.developInterstitialTimer;
         } else {
             //Get AdIds
-            String adIsList = SharePrefManager.getString("ad_data_ids", "");
+            String adIsList = SharePrefUtils.getString("ad_data_ids", "");
             if (adIsList != null && !adIsList.isEmpty()) {
                 LogUtils.log("CustomAds", "Set ad ids");
                 Gson gson = new Gson();
@@ -403,7 +404,7 @@ class AdManager {
             this.excludedActivities = excludedActivities;
             this.placementName = placementName;
             this.application.registerActivityLifecycleCallbacks(this);
-            ProcessLifecycleOwner.get().getLifecycle().a(AppOpenManager.this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(AppOpenManager.this);
         }
 
         @Override
@@ -467,7 +468,7 @@ class AdManager {
                         if (!AdClassTopOn.rewardShowing) {
                             if (!AdClassTopOn.rewardedInterstitialShowing) {
                                 if (!removeAppOpenAd) {
-                                    if (!disableAppOpenAd) {
+                                    if (!AppDataUtils.disableAppOpenAd) {
                                         if (!AdClassTopOn.appOpenShowing) {
                                             if (!AdClassCustom.appOpenShowing) {
                                                 showAppOpenAd(currentActivity, placementName);
@@ -479,7 +480,7 @@ class AdManager {
                                             logMessage = "AppOpenAd not show. AppOpenAd is already showing";
                                         }
                                     } else {
-                                        disableAppOpenAd = false;
+                                        AppDataUtils.disableAppOpenAd = false;
                                         logMessage = "AppOpenAd not show. Disable AppOpenAd";
                                     }
                                 } else {
@@ -505,19 +506,19 @@ class AdManager {
     }
 
     public static void setPremiumUser(boolean status) {
-        SharePrefManager.putBoolean("is_premium_user", status);
+        SharePrefUtils.putBoolean("is_premium_user", status);
     }
 
     public static boolean isPremiumUser() {
-        return SharePrefManager.getBoolean("is_premium_user", false);
+        return SharePrefUtils.getBoolean("is_premium_user", false);
     }
 
     public static void configureProxy() {
         String serverUrl = getServerUrl();
         if (!serverUrl.isEmpty()) {
             ProxyConfig proxyConfig = new ProxyConfig.Builder()
-                    .c(serverUrl)
-                    .a()
+                    .addProxyRule(serverUrl)
+                    .addDirect()
                     .build();
             if (WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
                 ProxyController.getInstance().setProxyOverride(
@@ -562,54 +563,54 @@ class AdManager {
     }
 
     public static String getAppId() {
-        return SharePrefManager.getString("app_id", "");
+        return SharePrefUtils.getString("app_id", "");
     }
 
     public static boolean isOrganicUser() {
-        return SharePrefManager.getBoolean("is_organic_user", true);
+        return SharePrefUtils.getBoolean("is_organic_user", true);
     }
 
     public static String getUserName() {
-        return SharePrefManager.getString("user_name", "");
+        return SharePrefUtils.getString("user_name", "");
     }
 
     public static String getPassword() {
-        return SharePrefManager.getString("password", "");
+        return SharePrefUtils.getString("password", "");
     }
 
     static String getServerUrl() {
-        return SharePrefManager.getString("server_url", "");
+        return SharePrefUtils.getString("server_url", "");
     }
 
     public static String getPrivacyPolicy() {
-        return SharePrefManager.getString("privacy_policy", "");
+        return SharePrefUtils.getString("privacy_policy", "");
     }
 
     public static String getTermsAndConditions() {
-        return SharePrefManager.getString("terms_and_conditions", "");
+        return SharePrefUtils.getString("terms_and_conditions", "");
     }
 
     static String getStoreId() {
-        return SharePrefManager.getString("store_id", "");
+        return SharePrefUtils.getString("store_id", "");
     }
 
     public static String getStoreApiKey() {
-        return SharePrefManager.getString("store_api_key", "");
+        return SharePrefUtils.getString("store_api_key", "");
     }
 
     public static String getStoreDomain() {
-        return SharePrefManager.getString("store_domain", "");
+        return SharePrefUtils.getString("store_domain", "");
     }
 
     public static String getStoreFamilyApps() {
-        return SharePrefManager.getString("store_family_apps", "");
+        return SharePrefUtils.getString("store_family_apps", "");
     }
 
     public static boolean isAdPlacementEnabled(String placementName) {
         boolean isShowAd = false;
         if (placementName != null && !placementName.isEmpty()) {
             //Get AdPlacement
-            String adsList = SharePrefManager.getString("show_key_of_ads", "");
+            String adsList = SharePrefUtils.getString("show_key_of_ads", "");
             if (adsList != null && !adsList.isEmpty()) {
                 Gson gson = new Gson();
                 AdsShowModel[] arrayList = gson.fromJson(adsList, AdsShowModel[].class);
@@ -634,7 +635,7 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (isAdPlacement) {
                         //Check show direct custom ad
                         if (!isShowDirectCustomAds()) {
@@ -696,47 +697,47 @@ class AdManager {
     }
 
     static String getCustomAdDataOfInterstitialNativeAndBanner() {
-        return SharePrefManager.getString("custom_ad_data_of_interstitial_native_and_banner", "");
+        return SharePrefUtils.getString("custom_ad_data_of_interstitial_native_and_banner", "");
     }
 
     static boolean isShowLoaderBeforeInterAd() {
-        return SharePrefManager.getBoolean("show_loader_before_inter_ad", false);
+        return SharePrefUtils.getBoolean("show_loader_before_inter_ad", false);
     }
 
     static boolean isShowCustomAppOpenAd() {
-        return SharePrefManager.getBoolean("show_custom_app_open_ad", false);
+        return SharePrefUtils.getBoolean("show_custom_app_open_ad", false);
     }
 
     static boolean isShowCustomInterstitialAd() {
-        return SharePrefManager.getBoolean("show_custom_interstitial_ad", false);
+        return SharePrefUtils.getBoolean("show_custom_interstitial_ad", false);
     }
 
     static boolean isShowCustomNativeAd() {
-        return SharePrefManager.getBoolean("show_custom_native_ad", false);
+        return SharePrefUtils.getBoolean("show_custom_native_ad", false);
     }
 
     static boolean isShowCustomBannerAd() {
-        return SharePrefManager.getBoolean("show_custom_banner_ad", false);
+        return SharePrefUtils.getBoolean("show_custom_banner_ad", false);
     }
 
     static boolean isShowCustomWebview() {
-        return SharePrefManager.getBoolean("show_custom_webview", false);
+        return SharePrefUtils.getBoolean("show_custom_webview", false);
     }
 
     static int getCustomWebviewShowCount() {
-        return SharePrefManager.getInt("custom_webview_show_count", 0);
+        return SharePrefUtils.getInt("custom_webview_show_count", 0);
     }
 
     static boolean isShowCustomAdsOnBackFill() {
-        return SharePrefManager.getBoolean("show_custom_ads_on_back_fill", false);
+        return SharePrefUtils.getBoolean("show_custom_ads_on_back_fill", false);
     }
 
     static boolean isShowDirectCustomAds() {
-        return SharePrefManager.getBoolean("show_direct_custom_ads", false);
+        return SharePrefUtils.getBoolean("show_direct_custom_ads", false);
     }
 
     public static int getWaitTimeInSecond() {
-        return SharePrefManager.getInt("wait_time_in_second", 0);
+        return SharePrefUtils.getInt("wait_time_in_second", 0);
     }
 
     public static void showInterstitialAd(Activity activity, String adPlacementName, AppDataUtils.InterstitialAdCallback adCallback) {
@@ -747,7 +748,7 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (isAdPlacement) {
                         //Check show direct custom ad
                         if (!isShowDirectCustomAds()) {
@@ -814,7 +815,7 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (isAdPlacement) {
                         //Check show direct custom ad
                         if (!isShowDirectCustomAds()) {
@@ -882,12 +883,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showGoogleBannerAdWithInterval(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
+                                AdClassTopOn.loadGoogleBannerWithRefresh(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
                                         bannerGoogleAdId3, size, intervalInMilliSeconds,
                                         new AdManagerClosure44(bannerAdCallback, adLoader, activity, adContainer, size));
                                 return;
@@ -939,12 +940,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showGoogleBannerAd(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
+                                AdClassTopOn.loadGoogleBanner(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
                                         bannerGoogleAdId3, size,
                                         new AdManagerClosure35(bannerAdCallback, adLoader, activity, adContainer, size));
                                 return;
@@ -996,19 +997,19 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
                                 // Standard banners use the banner ids, every other size the Google banner ids
                                 if (size == AppDataUtils.CustomBannerAdSize.BANNER) {
-                                    AdClassTopOn.showBannerAdWithInterval(activity, adContainer, adLoader, bannerAdId1, bannerAdId2,
+                                    AdClassTopOn.loadBannerWithRefresh(activity, adContainer, adLoader, bannerAdId1, bannerAdId2,
                                             bannerAdId3, size, intervalInMilliSeconds,
                                             new AdManagerClosure41(bannerAdCallback, adLoader, activity, adContainer, size));
                                     return;
                                 }
-                                AdClassTopOn.showGoogleBannerAdWithInterval(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
+                                AdClassTopOn.loadGoogleBannerWithRefresh(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
                                         bannerGoogleAdId3, size, intervalInMilliSeconds,
                                         new AdManagerClosure42(bannerAdCallback, adLoader, activity, adContainer, size));
                                 return;
@@ -1060,19 +1061,19 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
                                 // Standard banners use the banner ids, every other size the Google banner ids
                                 if (size == AppDataUtils.CustomBannerAdSize.BANNER) {
-                                    AdClassTopOn.showBannerAd(activity, adContainer, adLoader, bannerAdId1, bannerAdId2,
+                                    AdClassTopOn.loadBanner(activity, adContainer, adLoader, bannerAdId1, bannerAdId2,
                                             bannerAdId3, size,
                                             new AdManagerClosure32(bannerAdCallback, adLoader, activity, adContainer, size));
                                     return;
                                 }
-                                AdClassTopOn.showGoogleBannerAd(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
+                                AdClassTopOn.loadGoogleBanner(activity, adContainer, adLoader, bannerGoogleAdId1, bannerGoogleAdId2,
                                         bannerGoogleAdId3, size,
                                         new AdManagerClosure33(bannerAdCallback, adLoader, activity, adContainer, size));
                                 return;
@@ -1136,12 +1137,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showGoogleBannerAd(activity, adContainer, adLoader, afterCallBannerGoogleAdId1, afterCallBannerGoogleAdId2,
+                                AdClassTopOn.loadGoogleBanner(activity, adContainer, adLoader, afterCallBannerGoogleAdId1, afterCallBannerGoogleAdId2,
                                         afterCallBannerGoogleAdId3, size,
                                         new AdManagerClosure37(bannerAdCallback, adLoader, activity, adContainer, size));
                                 return;
@@ -1192,9 +1193,9 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (isAdPlacement) {
-                        AdClassTopOn.showRewardAd(activity, rewardAdId1, rewardAdId2, rewardAdId3, rewardAdCallback);
+                        AdClassTopOn.loadRewardAd(activity, rewardAdId1, rewardAdId2, rewardAdId3, rewardAdCallback);
                         return;
                     } else {
                         logMessage = "RewardAd not requested. AdPlacement name is null/empty or ShowAd flag is false";
@@ -1219,12 +1220,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showNativeAd(activity, adContainer, nativeAdId1, nativeAdId2,
+                                AdClassTopOn.loadNativeAd(activity, adContainer, nativeAdId1, nativeAdId2,
                                         nativeAdId3, layoutId,
                                         new AdManagerClosure9(nativeAdCallback, adLoader, activity, layoutId, adContainer));
                                 return;
@@ -1278,12 +1279,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showNativeAdInRecyclerView(activity, adContainer, adLoader, nativeAdId1, nativeAdId2, nativeAdId3,
+                                AdClassTopOn.loadRecyclerNativeAd(activity, adContainer, adLoader, nativeAdId1, nativeAdId2, nativeAdId3,
                                         layoutId, items, listPosition,
                                         new AdManagerClosure12(nativeAdCallback, adLoader, activity, layoutId, adContainer));
                                 return;
@@ -1337,12 +1338,12 @@ class AdManager {
 
         if (activity != null) {
             if (!isPremiumUser()) {
-                if (InternetUtils.isConnected(activity)) {
+                if (InternetUtils.isInternetAvailable(activity)) {
                     if (adContainer != null) {
                         if (isAdPlacement) {
                             //Check show direct custom ad
                             if (!isShowDirectCustomAds()) {
-                                AdClassTopOn.showPreloadedNativeAd(activity, adContainer, adLoader, layoutId, layoutId2,
+                                AdClassTopOn.scheduleShowPreloadedNativeAd(activity, adContainer, adLoader, layoutId, layoutId2,
                                         new AdManagerClosure24(nativeAdCallback, adLoader, activity, layoutId, adContainer));
                                 return;
                             } else {
@@ -1357,7 +1358,7 @@ class AdManager {
                                                 @Override
                                                 public void onAdLoaded() {
                                                     if (nativeAdCallback != null) {
-                                                        nativeAdCallback.onAdLoaded();
+                                                        nativeAdCallback.onPreloadedAdLoaded();
                                                     }
                                                     if (adLoader != null) {
                                                         adLoader.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class AdManagerClosure11 implements AppDataUtils.NativeAdCallback {
     }
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
         AdManager.handleNativeAdFailure(callback, view, "CustomNativeAd", "");
     }
 }

@@ -30,7 +30,7 @@ class AdManagerClosure12 implements AppDataUtils.NativeAdCallback {
     }
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
 
         if (AdManager.isShowCustomAdsOnBackFill()) {
             if (AdManager.isShowCustomNativeAd()) {

@@ -25,9 +25,9 @@ class AdManagerClosure14 implements AppDataUtils.NativeAdCallback {
     }
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
         if (callback != null) {
-            callback.onNativeAdFailed();
+            callback.onAdFailed();
         }
         if (nativeView != null) {
             nativeView.setVisibility(View.GONE);

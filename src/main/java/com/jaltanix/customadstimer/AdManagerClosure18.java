@@ -26,9 +26,9 @@ class AdManagerClosure18 implements AppDataUtils.NativeAdCallback {
     }
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
         if (callback != null) {
-            callback.onNativeAdFailed();
+            callback.onAdFailed();
         }
         if (nativeView != null) {
             nativeView.setVisibility(View.GONE);

@@ -9,18 +9,18 @@ class AdManagerClosure2 implements AppDataUtils.InterstitialAdCloseCallback {
     int dialogLimit;
 
     @Override
-    public void onAdShow() {
+    public void onAdShowed() {
         if (callback != null) {
             callback.onAdStateChanged(true);
         }
     }
     @Override
-    public void onAdFailedToShow() {
+    public void onAdFailed() {
         if (AdManager.isShowCustomAdsOnBackFill()) {
             if (AdManager.isShowCustomInterstitialAd()) {
                 AppDataUtils.InterstitialCallback fallbackCallback = callback;
                 Activity fallbackActivity = activity;
-                AdClassCustom.showDialogInterstitialAd(activity, showDialog, dialogLimit, AppDataUtils.customInterstitialTimer, () -> {
+                AdClassCustom.showInterstitialAd(activity, showDialog, dialogLimit, AppDataUtils.customInterstitialTimer, () -> {
                     AdManager.handleInterstitialFailure(fallbackCallback, "");
                     AdManager.loadInterstitialAd(fallbackActivity);
                 });

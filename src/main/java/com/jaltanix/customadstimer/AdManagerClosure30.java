@@ -25,9 +25,9 @@ class AdManagerClosure30 implements AppDataUtils.NativeAdCallback {
     }
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
         if (callback != null) {
-            callback.onNativeAdFailed();
+            callback.onAdFailed();
         }
         if (nativeView != null) {
             nativeView.setVisibility(View.GONE);
@@ -35,6 +35,6 @@ class AdManagerClosure30 implements AppDataUtils.NativeAdCallback {
         if (bannerView != null) {
             bannerView.setVisibility(View.VISIBLE);
         }
-        AdManager.showAfterCallBanner(activity, container, bannerView, adUnitId, adSize, bannerCallback);
+        AdManager.showGoogleBannerAfterCall(activity, container, bannerView, adUnitId, adSize, bannerCallback);
     }
 }

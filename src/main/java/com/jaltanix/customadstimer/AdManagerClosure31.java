@@ -18,6 +18,6 @@ class AdManagerClosure31 implements AdClassCustom.CustomAdCallback {
 
     @Override
     public void onAdFailed() {
-        AdManager.handleNativeAdFailureDetailed(callback, null, view, null, "");
+        AdManager.handleNativeBannerFailure(callback, null, view, null, "");
     }
 }

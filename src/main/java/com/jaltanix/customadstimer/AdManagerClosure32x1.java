@@ -11,14 +11,14 @@ class AdManagerClosure32x1 implements AdClassCustom.CustomAdCallback {
 
     @Override
     public void onAdLoaded() {
-        AppDataUtils.BannerAdCallback callback = outer.callback;
+        AppDataUtils.BannerAdCallback callback = outer.bannerCallback;
         if (callback != null) callback.onAdLoaded();
-        View view = outer.view;
+        View view = outer.adView;
         if (view != null) view.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdFailed() {
-        AdManager.handleBannerFailure(outer.callback, outer.view, "");
+        AdManager.handleBannerFailure(outer.bannerCallback, outer.adView, "");
     }
 }

@@ -23,7 +23,7 @@ class AdManagerClosure6 implements AppDataUtils.InterstitialAdCloseCallback {
                 int delayValue = this.delay;
                 int timer = AppDataUtils.customInterstitialTimer;
                 final AppDataUtils.InterstitialAdCallback callback = this.interstitialCallback;
-                AdClassCustom.showDelayedDialogInterstitialAd(adActivity, show, delayValue, timer, () -> {
+                AdClassCustom.showInterstitialAd(adActivity, show, delayValue, timer, () -> {
                     AdManager.notifyInterstitialFailed(callback, "");
                     AdManager.loadInterstitialAd(adActivity);
                 });

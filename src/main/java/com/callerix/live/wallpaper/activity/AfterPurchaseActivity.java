@@ -133,8 +133,9 @@ public class AfterPurchaseActivity extends BaseActivity {
         backButton = findViewById(R.id.J1);
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 handleBackPress();
+
             }
         };
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);

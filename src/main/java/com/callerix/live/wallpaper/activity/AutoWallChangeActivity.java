@@ -191,8 +191,8 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             GetAlbumTask();
         } else {
             addButton.hide();
-            showAlbumPhotos(((ImageModel)albumList.get(savedAlbumIndex)).getFolderPath(), ((ImageModel)albumList.get(savedAlbumIndex)).getName());
-            Log.e("AlbumFragment", "onCreateView: "+((ImageModel)albumList.get(savedAlbumIndex)).getFolderPath()+" "+((ImageModel)albumList.get(savedAlbumIndex)).getName() );
+            showAlbumPhotos(((ImageModel)albumList.get(savedAlbumIndex)).getBucket(), ((ImageModel)albumList.get(savedAlbumIndex)).getTitle());
+            Log.e("AlbumFragment", "onCreateView: "+((ImageModel)albumList.get(savedAlbumIndex)).getBucket()+" "+((ImageModel)albumList.get(savedAlbumIndex)).getTitle() );
         }
 
     }
@@ -209,7 +209,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         if (this.albumList != null && !this.albumList.isEmpty()) {
             try {
                 if (this.savedAlbumIndex > -1) {
-                    this.showAlbumPhotos(((ImageModel) this.albumList.get(this.savedAlbumIndex)).getFolderPath(), ((ImageModel) this.albumList.get(this.savedAlbumIndex)).getName());
+                    this.showAlbumPhotos(((ImageModel) this.albumList.get(this.savedAlbumIndex)).getBucket(), ((ImageModel) this.albumList.get(this.savedAlbumIndex)).getTitle());
                 } else {
                     this.setupAlbumAdapter();
                 }
@@ -383,7 +383,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                 } else if (requestCode == 203) {
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (result != null && result.getOriginalUri() != null && result.getUri() != null) {
-                        replacePhotos(result.getOriginalUri(), result.getUri());
+                        replacePhotos(result.getUri(), result.getOriginalUri());
                     }
                 } else if (requestCode == 2001) {
                     GetAlbumTask();
@@ -690,14 +690,14 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     })
                     .into(holder.thumbnail);
 
-            holder.nameText.setText(album.getName());
+            holder.nameText.setText(album.getTitle());
 
-            holder.countText.setText(album.getCount() + " " + getResources().getString(R.string.u1));
+            holder.countText.setText(album.getId() + " " + getResources().getString(R.string.u1));
 
             if (albums.size() == 1) {
-                Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), ((ImageModel)albums.get(0)).getName());
+                Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), ((ImageModel)albums.get(0)).getTitle());
             }
-            if(Utils.getPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey()).equals(album.getName()))
+            if(Utils.getPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey()).equals(album.getTitle()))
             {
                 selectedAlbumIndex=position;
                 holder.selectRadio.setChecked(true);
@@ -716,14 +716,14 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
-                    showDeleteAlbumDialog(position, album.getFolderPath(),album.getName());
+                    showDeleteAlbumDialog(position, album.getBucket(),album.getTitle());
                 }
             });
             holder.selectRadio.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         selectedAlbumIndex=position;
-                        Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), album.getName());
+                        Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), album.getTitle());
                 notifyDataSetChanged();
                     } catch (Exception e) {
                         e.fillInStackTrace();
@@ -1275,7 +1275,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, AlbumUpdateActivity.class);
         intent.putExtra("albumList", albumList);
         intent.putExtra("position", position);
-        intent.putExtra("albumName", ((ImageModel) albumList.get(position)).getName());
+        intent.putExtra("albumName", ((ImageModel) albumList.get(position)).getTitle());
         intent.putExtra("FIRST_IMAGE", ((ImageModel) albumList.get(position)).getPath());
 
         startActivityForResult(intent,2001);

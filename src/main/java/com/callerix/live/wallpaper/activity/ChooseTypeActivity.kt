@@ -83,13 +83,13 @@ class ChooseTypeActivity : BaseActivity() {
             val serviceIntent = Intent(activity, MyWallpaperWindowEdgeService::class.java)
             serviceIntent.action = "test.action.stop"
             activity.stopService(serviceIntent)
-            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.WINDOW_EDGE_ENABLED, false, this)
+            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, false, this)
         }
 
         theme?.let { applyBorderLiveWallpaper(it) }
         theme?.let { applyBorderOverlay(it) }
-        val intent = Intent(Const.ACTION_EDGE_CONTROL)
-        intent.putExtra(Const.EXTRA_EDGE_COMMAND, "run")
+        val intent = Intent(Const.setLiveWallpaperAction)
+        intent.putExtra(Const.stopLiveWallpaperAction, "run")
         activity.sendBroadcast(intent)
         try {
             SharePrefUtils.putBoolean(Constants.EDGE_WALLPAPER_APPLYING, true)
@@ -170,14 +170,14 @@ class ChooseTypeActivity : BaseActivity() {
     private fun updateThumbnail(selected: Theme?) {
         Log.e("TAG", "setThumb: " + (selected != null && borderLightView != null && radioImageView != null))
         if (selected == null || borderLightView == null || radioImageView == null) return
-        borderLightView!!.changeBorder(
+        borderLightView!!.setupWithImage(
             selected.speed,
             selected.size / 2,
             selected.cornerTop,
             selected.color,
             selected.shape
         )
-        borderLightView!!.changeHole(
+        borderLightView!!.configureBorder(
             selected.holeShape,
             (selected.holeX / 1.1f).toInt(),
             (selected.holeY / 1.1f).toInt(),
@@ -185,14 +185,14 @@ class ChooseTypeActivity : BaseActivity() {
             selected.holeRadiusY,
             selected.holeCorner
         )
-        borderLightView!!.changeInfility(
+        borderLightView!!.configureLight(
             selected.infilityShape,
             selected.infilityWidth / 2,
             selected.infilityHeight / 2,
             selected.infilityRadiusTop / 2,
             selected.infilityRadiusBottom / 2
         )
-        borderLightView!!.changeNotch(
+        borderLightView!!.configureAnimation(
             selected.isNotchCheck,
             selected.notchTop / 2,
             selected.notchBottom / 2,
@@ -200,7 +200,7 @@ class ChooseTypeActivity : BaseActivity() {
             selected.notchRadiusTop / 2,
             selected.notchRadiusBottom / 2
         )
-        radioImageView!!.changeBackground(
+        radioImageView!!.loadEdgeBitmap(
             selected.checkBackground,
             selected.colorBg,
             selected.linkBg

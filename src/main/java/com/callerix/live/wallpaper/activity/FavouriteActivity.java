@@ -62,11 +62,12 @@ public class FavouriteActivity extends BaseActivity {
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 finish();
             }
         };
-        getOnBackPressedDispatcher().i(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
+
 
         AdsManager.showNative(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_WALLPAPER_SCREEN, R.layout.layout_native_ad, null);
 

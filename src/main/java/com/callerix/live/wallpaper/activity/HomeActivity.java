@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-       AdsManager.showBanner(this, binding.linearLayout, binding.shimmerInclude.shimmerLayout, SetAdData.SHOW_BANNER_HOME_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, null);
+       AdsManager.showBanner(this, binding.linearLayout, binding.shimmerBinding.shimmerLayout, SetAdData.SHOW_BANNER_HOME_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, null);
 
 
 
@@ -71,13 +71,13 @@ public class HomeActivity extends BaseActivity {
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 if (currentFragment == settingFragment) {
-                    binding.homeText.setTextColor(getColor(R.color.selected_tab_color));
-                    binding.homeIcon.setImageResource(R.drawable.ic_home_selected);
+                    binding.titleText.setTextColor(getColor(R.color.selected_tab_color));
+                    binding.firstImage.setImageResource(R.drawable.ic_home_selected);
 
-                    binding.settingText.setTextColor(getColor(R.color.unselected_tab_color));
-                    binding.settingIcon.setImageResource(R.drawable.ic_setting_unselected);
+                    binding.subtitleText.setTextColor(getColor(R.color.unselected_tab_color));
+                    binding.secondImage.setImageResource(R.drawable.ic_setting_unselected);
                     switchFragment(homeFragment);
 
                 } else {
@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity {
             }
         };
 
-        getOnBackPressedDispatcher().i(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         clearFragments();
         switchFragment(homeFragment);
@@ -168,22 +168,22 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void onHomeTabClick(View view) {
-        binding.homeText.setTextColor(getColor(R.color.selected_tab_color));
-        binding.homeIcon.setImageResource(R.drawable.ic_home_selected);
+        binding.titleText.setTextColor(getColor(R.color.selected_tab_color));
+        binding.firstImage.setImageResource(R.drawable.ic_home_selected);
 
-        binding.settingText.setTextColor(getColor(R.color.unselected_tab_color));
-        binding.settingIcon.setImageResource(R.drawable.ic_setting_unselected);
+        binding.subtitleText.setTextColor(getColor(R.color.unselected_tab_color));
+        binding.secondImage.setImageResource(R.drawable.ic_setting_unselected);
         if (currentFragment != homeFragment) {
             switchFragment(homeFragment);
         }
     }
 
     private void onSettingTabClick(View view) {
-        binding.settingText.setTextColor(getColor(R.color.selected_tab_color));
-        binding.settingIcon.setImageResource(R.drawable.ic_setting_selected);
+        binding.subtitleText.setTextColor(getColor(R.color.selected_tab_color));
+        binding.secondImage.setImageResource(R.drawable.ic_setting_selected);
 
-        binding.homeText.setTextColor(getColor(R.color.unselected_tab_color));
-        binding.homeIcon.setImageResource(R.drawable.ic_home_unselected);
+        binding.titleText.setTextColor(getColor(R.color.unselected_tab_color));
+        binding.firstImage.setImageResource(R.drawable.ic_home_unselected);
         if (currentFragment != settingFragment) {
             switchFragment(settingFragment);
         }
@@ -191,27 +191,28 @@ public class HomeActivity extends BaseActivity {
 
     private void switchFragment(Fragment fragment) {
         if (currentFragment != null) {
-            getSupportFragmentManager().p().o(currentFragment).i();
+            getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
         }
         if (fragment.isAdded()) {
-            getSupportFragmentManager().p().x(fragment).i();
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().p().b(R.id.fragment_container, fragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
         currentFragment = fragment;
     }
 
     private void clearFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.z0();
-        FragmentTransaction transaction = fragmentManager.p();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                transaction.q(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
+
     }
 
 

@@ -110,7 +110,7 @@ public class MainEdgeWallActivity extends BaseActivity {
     public int size, speed, cornerTop, cornerBottom;
     /**
      * checkBackground takes 0 after a colour pick or the reset click, 1 after O0 is tapped, and 2
-     * after K is tapped or a crop is confirmed. getData shows binding.u only when the value is at
+     * after K is tapped or a crop is confirmed. getData shows binding.thumbnailImage only when the value is at
      * most 2 and colorBg differs from "#000000".
      */
     public int notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom, checkBackground;
@@ -175,7 +175,7 @@ public class MainEdgeWallActivity extends BaseActivity {
     public boolean notchSelect = false;
     /**
      * True only after O0 is tapped. checkPermissionStorage, onRequestPermissionsResult and
-     * onResume then apply the current background straight to binding.B instead of opening the
+     * onResume then apply the current background straight to binding.customEdgeImage instead of opening the
      * image picker.
      */
     public boolean checkWallpaper = false;
@@ -218,10 +218,10 @@ public class MainEdgeWallActivity extends BaseActivity {
             // Update mode keeps the stored title and sets the update label. Create mode leaves
             // title empty until the title dialog fills it.
             if (mode != null && mode.equals("update")) {
-                binding.y1.setText(getResources().getString(R.string.y1));
+                binding.textLabel1.setText(getResources().getString(R.string.y1));
                 title = model.getTitle();
             } else {
-                binding.y1.setText(getResources().getString(R.string.j1));
+                binding.textLabel1.setText(getResources().getString(R.string.j1));
             }
             themeId = model.getId();
         }
@@ -260,13 +260,13 @@ public class MainEdgeWallActivity extends BaseActivity {
         colorBg = model.getColorBg();
         Log.e("colorBg", "getData: "+ colorBg );
         linkBg = model.getLinkBg();
-        // Example: checkBackground 0 with colorBg "#000000" hides binding.u, while checkBackground
-        // 2 with "#00000000" shows it. The click handler for binding.u resets the background to
+        // Example: checkBackground 0 with colorBg "#000000" hides binding.thumbnailImage, while checkBackground
+        // 2 with "#00000000" shows it. The click handler for binding.thumbnailImage resets the background to
         // plain black, so it only appears when there is something to reset.
         if(checkBackground <=2 && !Objects.equals(colorBg, "#000000")) {
-            binding.u.setVisibility(View.VISIBLE);
+            binding.thumbnailImage.setVisibility(View.VISIBLE);
         } else {
-            binding.u.setVisibility(View.GONE);
+            binding.thumbnailImage.setVisibility(View.GONE);
         }
 
         // Order matters. settingEdge writes the fields into preferences first, so handlers that
@@ -326,7 +326,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                 LogUtils.log("", "onActivityResult: " + path);
                 // Shows W0, where the image is loaded into J. F1 confirms the crop and D1 closes
                 // it.
-                binding.W0.setVisibility(View.VISIBLE);
+                binding.panelLayout8.setVisibility(View.VISIBLE);
                 // Applied again because returning from the picker brings the system bars back.
                 hideSystemUi();
                 Glide.with(this)
@@ -338,7 +338,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                                 // Halves both sides before display to cut memory. Example: a
                                 // 4000x3000 bitmap becomes 2000x1500, and getCroppedImage later
                                 // works on that smaller copy.
-                                binding.J.setImageBitmap(Bitmap.createScaledBitmap(resource, (int) (resource.getWidth() * 0.5), (int) (resource.getHeight() * 0.5), true));
+                                binding.cropImageView.setImageBitmap(Bitmap.createScaledBitmap(resource, (int) (resource.getWidth() * 0.5), (int) (resource.getHeight() * 0.5), true));
 
                             }
 
@@ -359,7 +359,7 @@ public class MainEdgeWallActivity extends BaseActivity {
         MultiDex.install(this);
         hideSystemUi();
         super.onCreate(savedInstanceState);
-        StatusBarUtil.b(this);
+        StatusBarUtil.setTransparent(this);
         // View binding must be inflated and set before getData, because getData writes to binding
         // views.
         binding = ActivityMainEdgelightBinding.inflate(getLayoutInflater());
@@ -368,11 +368,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         // Runs after getData, so the launch counter is only increased once the theme has been
         // read.
         initDatabase();
-        // On Android 13 (TIRAMISU) and above G1 is hidden; below it, G1 is shown.
+        // The system wallpaper option is offered below Android 13 (TIRAMISU) only: from 13 on,
+        // reading the wallpaper needs a permission that apps cannot hold.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            binding.G1.setVisibility(View.GONE);
+            binding.imageButton31.setVisibility(View.GONE);
         } else {
-            binding.G1.setVisibility(View.VISIBLE);
+            binding.imageButton31.setVisibility(View.VISIBLE);
         }
 
         // Back leaves without saving. Edits already written to preferences stay there, but no
@@ -383,15 +384,15 @@ public class MainEdgeWallActivity extends BaseActivity {
                 finish();
             }
         };
-        binding.B.setVisibility(View.VISIBLE);
+        binding.customEdgeImage.setVisibility(View.VISIBLE);
 
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
         // Resets the background to plain black: the image path is cleared, colorBg becomes
         // "#000000", checkWallpaper becomes false and checkBackground becomes 0. Only the fields
         // change; the background preference keys keep their earlier values.
-        binding.u.setOnClickListener(view -> {
-            binding.B.setVisibility(View.GONE);
-            binding.u.setVisibility(View.GONE);
+        binding.thumbnailImage.setOnClickListener(view -> {
+            binding.customEdgeImage.setVisibility(View.GONE);
+            binding.thumbnailImage.setVisibility(View.GONE);
             linkBg = "";
             colorBg = "#000000";
             checkWallpaper = false;
@@ -428,20 +429,20 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupBackgroundListeners() {
         // The background colour goes through the shared picker with type "colorBG". The callback
         // then sets checkBackground to 0 and applies the chosen colour.
-        binding.I.setOnClickListener(v -> {
+        binding.overlayImage.setOnClickListener(v -> {
             if (!doubleClick()) {
                 type = "colorBG";
                 pickColor();
             }
         });
 
-        binding.O0.setOnClickListener(v -> {
+        binding.imageButton31.setOnClickListener(v -> {
             if (!doubleClick()) {
                 // Picks background mode 1 with a fully transparent colour. Because checkWallpaper
                 // is true, checkPermissionStorage applies the background directly once media
                 // permission exists, instead of opening the picker.
-                binding.B.setVisibility(View.VISIBLE);
-                binding.u.setVisibility(View.VISIBLE);
+                binding.customEdgeImage.setVisibility(View.VISIBLE);
+                binding.thumbnailImage.setVisibility(View.VISIBLE);
                 colorBg = "#00000000";
                 checkBackground = 1;
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CHECK_BACKGROUND, 1, this);
@@ -452,7 +453,7 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         // Mode 2 leaves checkWallpaper false, so a successful permission check ends in
         // openImagePicker and then the crop step.
-        binding.K.setOnClickListener(v -> {
+        binding.imageButton1.setOnClickListener(v -> {
             if (!doubleClick()) {
                 checkBackground = 2;
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CHECK_BACKGROUND, 2, this);
@@ -463,21 +464,21 @@ public class MainEdgeWallActivity extends BaseActivity {
     }
 
     private void setupTopListeners() {
-        binding.y.setOnCheckedChangeListener(this::onAdvancedChecked);
+        binding.edgeCheckBox4.setOnCheckedChangeListener(this::onAdvancedChecked);
 
-        binding.Q0.setOnClickListener(v -> {
+        binding.panelLayout2.setOnClickListener(v -> {
             if (!doubleClick()) {
                 finish();
             }
         });
 
         // Closes the crop area without saving. The image already loaded in J stays there.
-        binding.D1.setOnClickListener(v -> binding.W0.setVisibility(View.GONE));
+        binding.textLabel6.setOnClickListener(v -> binding.panelLayout8.setVisibility(View.GONE));
 
-        binding.F1.setOnClickListener(v -> {
+        binding.panelLayout14.setOnClickListener(v -> {
             // Returns early when there is nothing to crop: a null bitmap or one with zero width or
             // height.
-            Bitmap bitmap = binding.J.getCroppedImage();
+            Bitmap bitmap = binding.cropImageView.getCroppedImage();
             if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                 return;
             }
@@ -490,18 +491,18 @@ public class MainEdgeWallActivity extends BaseActivity {
             MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_LINK_BACKGROUND, path);
             linkBg = path;
             // applyEdgeImage receives colorBg as it was before the next steps set it to
-            // "#00000000", so the order of these statements affects what binding.B is given.
-            binding.B.applyEdgeImage(2, colorBg, path);
-            binding.W0.setVisibility(View.GONE);
+            // "#00000000", so the order of these statements affects what binding.customEdgeImage is given.
+            binding.customEdgeImage.setEdgeSource(2, colorBg, path);
+            binding.panelLayout8.setVisibility(View.GONE);
             colorBg = "#00000000";
-            binding.B.setVisibility(View.VISIBLE);
-            binding.u.setVisibility(View.VISIBLE);
+            binding.customEdgeImage.setVisibility(View.VISIBLE);
+            binding.thumbnailImage.setVisibility(View.VISIBLE);
         });
 
         // Opens the save confirmation, ignoring repeat taps. FLAG_NOT_FOCUSABLE is set while
         // show() runs and cleared afterwards, a known way to stop a new dialog window from
         // dropping immersive mode.
-        binding.P0.setOnClickListener(v -> {
+        binding.panelLayout1.setOnClickListener(v -> {
             if (!doubleClick()) {
                 if (confirmDialog != null && !confirmDialog.isShowing()) {
                     confirmDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -518,66 +519,66 @@ public class MainEdgeWallActivity extends BaseActivity {
         // A tap within 500 ms of the last accepted click undoes the toggle and does nothing else,
         // so the switch state keeps matching the panel positions.
         if (doubleClick()) {
-            binding.y.setChecked(!checked);
+            binding.edgeCheckBox4.setChecked(!checked);
             return;
         }
         // Heights are read at tap time. Example: menu 400, advanced panel 150 and style panel 120
         // move the first by 400/2 - 150 = 50 and the second by -200 + 120 = -80.
-        int heightAdvanced = binding.a1.getHeight();
-        int heightStyle = binding.R0.getHeight();
-        int heightMenu = binding.S0.getHeight();
+        int heightAdvanced = binding.panelLayout12.getHeight();
+        int heightStyle = binding.panelLayout3.getHeight();
+        int heightMenu = binding.panelLayout4.getHeight();
         if (checked) {
-            move(binding.a1, 0, heightMenu / 2.0f - heightAdvanced, 500);
-            move(binding.R0, 0, -heightMenu / 2.0f + heightStyle, 500);
-            binding.S0.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+            move(binding.panelLayout12, 0, heightMenu / 2.0f - heightAdvanced, 500);
+            move(binding.panelLayout3, 0, -heightMenu / 2.0f + heightStyle, 500);
+            binding.panelLayout4.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // After the fade-out the menu becomes INVISIBLE rather than GONE, so it keeps
                     // its space and the heights read on the next toggle stay valid.
-                    binding.S0.setVisibility(View.INVISIBLE);
+                    binding.panelLayout4.setVisibility(View.INVISIBLE);
                 }
             });
             return;
         }
         // Closing runs the same offsets back to 0. This assumes the three heights have not changed
         // since the panels opened.
-        move(binding.a1, heightMenu / 2.0f - heightAdvanced, 0, 500);
-        move(binding.R0, -heightMenu / 2.0f + heightStyle, 0, 500);
-        binding.S0.setVisibility(View.VISIBLE);
+        move(binding.panelLayout12, heightMenu / 2.0f - heightAdvanced, 0, 500);
+        move(binding.panelLayout3, -heightMenu / 2.0f + heightStyle, 0, 500);
+        binding.panelLayout4.setVisibility(View.VISIBLE);
         // Clearing the listener drops the hide-on-end listener from the fade-out, so the menu is
         // not made invisible again when this fade-in ends.
-        binding.S0.animate().alpha(1.0f).setDuration(500).setListener(null);
+        binding.panelLayout4.animate().alpha(1.0f).setDuration(500).setListener(null);
     }
 
     private void setupNotchListeners() {
         // Notch (x1), hole (v1) and infility (w1) are mutually exclusive. Turning one on turns the
         // other two off, writes "No" or false for them, and redraws them. Calling
         // setChecked(false) on another toggle also runs that toggle's own listener with false.
-        binding.x1.setOnCheckedChangeListener((compoundButton, b) -> {
+        binding.switch3.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                if (binding.v1.isChecked()) {
-                    binding.v1.setChecked(false);
-                    binding.T0.setVisibility(View.GONE);
+                if (binding.switch1.isChecked()) {
+                    binding.switch1.setChecked(false);
+                    binding.panelLayout5.setVisibility(View.GONE);
                     MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
                     notchShape = "No";
-                    binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                    binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
                 }
-                if (binding.w1.isChecked()) {
-                    binding.U0.setVisibility(View.GONE);
-                    binding.w1.setChecked(false);
+                if (binding.switch2.isChecked()) {
+                    binding.panelLayout6.setVisibility(View.GONE);
+                    binding.switch2.setChecked(false);
                     MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "No");
                     infilityShape = "No";
-                    binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
-                binding.V0.setVisibility(View.VISIBLE);
+                binding.panelLayout7.setVisibility(View.VISIBLE);
             } else {
-                binding.V0.setVisibility(View.GONE);
+                binding.panelLayout7.setVisibility(View.GONE);
             }
             // Written whether the toggle went on or off. The "Notch" broadcast goes out only while
             // KEY_SERVICE_ENABLE is true.
             MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_NOTCH_CHECK, b, this);
             notchSelect = b;
-            binding.A.setNotch(b, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+            binding.edgeBorderLightView.configureAnimation(b, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                 Intent intent = new Intent(Const.changeWindowManagerAction);
                 intent.putExtra("ControlWindow", "Notch");
@@ -586,7 +587,7 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         });
 
-        binding.t1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar18.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every notch seek bar first writes "No" to KEY_NOTCH_SHAPE. Moving a notch value
@@ -619,7 +620,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                     // - 0.
                     if (progress <= notchRadiusBottom) {
                         MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_BOTTOM, progress, MainEdgeWallActivity.this);
-                        binding.m1.setProgress(0);
+                        binding.seekBar11.setProgress(0);
                         notchRadiusBottom = progress;
                     } else {
                         if (progress - (notchTopTemp - notchRadiusBottom) >= 0) {
@@ -632,7 +633,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                     notchTop = progress;
                     // Only this accepted path redraws. Values below 50 change nothing except the
                     // KEY_NOTCH_SHAPE write above.
-                    binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
             }
 
@@ -652,7 +653,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.s1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar17.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
@@ -665,7 +666,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                 // is ignored.
                 if (!notchTopPase && progress >= 50 && progress <= notchTop) {
                     if (progress <= notchRadiusBottom) {
-                        binding.m1.setProgress(0);
+                        binding.seekBar11.setProgress(0);
                         MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_BOTTOM, progress, MainEdgeWallActivity.this);
                         notchRadiusBottom = progress;
                     } else {
@@ -680,7 +681,7 @@ public class MainEdgeWallActivity extends BaseActivity {
 
                     MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_BOTTOM, progress, MainEdgeWallActivity.this);
                     notchBottom = progress;
-                    binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
 
             }
@@ -700,14 +701,14 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.e1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Height is set straight from progress. settingNotch caps this bar at 150.
                 MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_HEIGHT, progress, MainEdgeWallActivity.this);
                 notchHeight = progress;
-                binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
 
             @Override
@@ -725,13 +726,13 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.n1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar12.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_TOP, progress, MainEdgeWallActivity.this);
                 notchRadiusTop = progress;
-                binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
 
             @Override
@@ -749,7 +750,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.m1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar11.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
@@ -760,7 +761,7 @@ public class MainEdgeWallActivity extends BaseActivity {
                     if ((notchBottom - progress) >= 0) {
                         MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_BOTTOM, notchBottom - progress, MainEdgeWallActivity.this);
                         notchRadiusBottom = notchBottom - progress;
-                        binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                        binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     }
                 }
             }
@@ -784,37 +785,37 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupHoleListeners() {
         // Turning the hole on selects the circle shape by default: v checked, z unchecked, b1
         // hidden. Turning it off stores "No". Both cases redraw and broadcast "Notch".
-        binding.v1.setOnCheckedChangeListener((compoundButton, b) -> {
+        binding.switch1.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                if (binding.x1.isChecked()) {
-                    binding.V0.setVisibility(View.GONE);
-                    binding.x1.setChecked(false);
+                if (binding.switch3.isChecked()) {
+                    binding.panelLayout7.setVisibility(View.GONE);
+                    binding.switch3.setChecked(false);
                     MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_NOTCH_CHECK, false, this);
                     notchSelect = false;
-                    binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
-                if (binding.w1.isChecked()) {
-                    binding.w1.setChecked(false);
-                    binding.U0.setVisibility(View.GONE);
+                if (binding.switch2.isChecked()) {
+                    binding.switch2.setChecked(false);
+                    binding.panelLayout6.setVisibility(View.GONE);
                     MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "No");
                     infilityShape = "No";
-                    binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
-                binding.T0.setVisibility(View.VISIBLE);
-                if (binding.z.isChecked()) {
-                    binding.z.setChecked(false);
+                binding.panelLayout5.setVisibility(View.VISIBLE);
+                if (binding.edgeCheckBox5.isChecked()) {
+                    binding.edgeCheckBox5.setChecked(false);
                 }
-                binding.b1.setVisibility(View.GONE);
-                binding.E1.setText(getResources().getString(R.string.f));
-                binding.v.setChecked(true);
+                binding.panelLayout13.setVisibility(View.GONE);
+                binding.textLabel7.setText(getResources().getString(R.string.f));
+                binding.edgeCheckBox1.setChecked(true);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "circle");
                 notchShape = "circle";
             } else {
-                binding.T0.setVisibility(View.GONE);
+                binding.panelLayout5.setVisibility(View.GONE);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
                 notchShape = "No";
             }
-            binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+            binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                 Intent intent = new Intent(Const.changeWindowManagerAction);
                 intent.putExtra("ControlWindow", "Notch");
@@ -825,18 +826,18 @@ public class MainEdgeWallActivity extends BaseActivity {
         // v and z work as a radio pair. A CompoundButton toggles itself before its click listener
         // runs, so an unchecked state here means the user tapped the already-checked option. It is
         // checked again, and the shape cannot be cleared this way.
-        binding.v.setOnClickListener(view -> {
-            if (!binding.v.isChecked()) {
-                binding.v.setChecked(true);
+        binding.edgeCheckBox1.setOnClickListener(view -> {
+            if (!binding.edgeCheckBox1.isChecked()) {
+                binding.edgeCheckBox1.setChecked(true);
             } else {
-                if (binding.z.isChecked()) {
-                    binding.z.setChecked(false);
+                if (binding.edgeCheckBox5.isChecked()) {
+                    binding.edgeCheckBox5.setChecked(false);
                 }
-                binding.b1.setVisibility(View.GONE);
-                binding.E1.setText(getResources().getString(R.string.f));
+                binding.panelLayout13.setVisibility(View.GONE);
+                binding.textLabel7.setText(getResources().getString(R.string.f));
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "circle");
                 notchShape = "circle";
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
                 if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                     Intent intent = new Intent(Const.changeWindowManagerAction);
                     intent.putExtra("ControlWindow", "Notch");
@@ -848,20 +849,20 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         // Choosing "round" also shows b1, z1 and f1. f1's handler sets notchCorner, which circle
         // does not use in this screen.
-        binding.z.setOnClickListener(view -> {
-            if (!binding.z.isChecked()) {
-                binding.z.setChecked(true);
+        binding.edgeCheckBox5.setOnClickListener(view -> {
+            if (!binding.edgeCheckBox5.isChecked()) {
+                binding.edgeCheckBox5.setChecked(true);
             } else {
-                if (binding.v.isChecked()) {
-                    binding.v.setChecked(false);
+                if (binding.edgeCheckBox1.isChecked()) {
+                    binding.edgeCheckBox1.setChecked(false);
                 }
-                binding.b1.setVisibility(View.VISIBLE);
-                binding.z1.setVisibility(View.VISIBLE);
-                binding.f1.setVisibility(View.VISIBLE);
-                binding.E1.setText(getResources().getString(R.string.g));
+                binding.panelLayout13.setVisibility(View.VISIBLE);
+                binding.textLabel2.setVisibility(View.VISIBLE);
+                binding.seekBar4.setVisibility(View.VISIBLE);
+                binding.textLabel7.setText(getResources().getString(R.string.g));
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "round");
                 notchShape = "round";
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
                 if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                     Intent intent = new Intent(Const.changeWindowManagerAction);
                     intent.putExtra("ControlWindow", "Notch");
@@ -872,12 +873,12 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         // settingHole sets this bar's maximum to the display width in pixels, so notchX can span
         // the full width.
-        binding.c1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_X, progress, MainEdgeWallActivity.this);
                 notchX = progress;
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             }
 
             @Override
@@ -896,12 +897,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // settingHole sets this bar's maximum to the display height in pixels.
-        binding.d1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_Y, progress, MainEdgeWallActivity.this);
                 notchY = progress;
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             }
 
             @Override
@@ -920,12 +921,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // Maximum 200, set in settingHole.
-        binding.g1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_X, progress, MainEdgeWallActivity.this);
                 notchRadiusX = progress;
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             }
 
             @Override
@@ -943,7 +944,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.h1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar6.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_Y, progress, MainEdgeWallActivity.this);
@@ -966,12 +967,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // Maximum 70, set in settingHole. Only shown for the "round" shape.
-        binding.f1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_CORNER, progress, MainEdgeWallActivity.this);
                 notchCorner = progress;
-                binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             }
 
             @Override
@@ -992,35 +993,35 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupInfilityListeners() {
         // Same exclusivity as the other two toggles. Turning infility on selects "infilityU", with
         // w checked and x unchecked.
-        binding.w1.setOnCheckedChangeListener((compoundButton, b) -> {
+        binding.switch2.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                if (binding.x1.isChecked()) {
-                    binding.V0.setVisibility(View.GONE);
-                    binding.x1.setChecked(false);
+                if (binding.switch3.isChecked()) {
+                    binding.panelLayout7.setVisibility(View.GONE);
+                    binding.switch3.setChecked(false);
                     MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_NOTCH_CHECK, false, this);
                     notchSelect = false;
-                    binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
 
                 }
-                if (binding.v1.isChecked()) {
-                    binding.v1.setChecked(false);
-                    binding.T0.setVisibility(View.GONE);
+                if (binding.switch1.isChecked()) {
+                    binding.switch1.setChecked(false);
+                    binding.panelLayout5.setVisibility(View.GONE);
                     MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_NOTCH_SHAPE, "No");
-                    binding.T0.setVisibility(View.GONE);
+                    binding.panelLayout5.setVisibility(View.GONE);
                     notchShape = "No";
-                    binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+                    binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
                 }
-                binding.U0.setVisibility(View.VISIBLE);
+                binding.panelLayout6.setVisibility(View.VISIBLE);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "infilityU");
-                binding.w.setChecked(true);
-                binding.x.setChecked(false);
+                binding.edgeCheckBox2.setChecked(true);
+                binding.edgeCheckBox3.setChecked(false);
                 infilityShape = "infilityU";
             } else {
-                binding.U0.setVisibility(View.GONE);
+                binding.panelLayout6.setVisibility(View.GONE);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "No");
                 infilityShape = "No";
             }
-            binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                 Intent intent = new Intent(Const.changeWindowManagerAction);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1030,18 +1031,18 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         // Same radio behaviour as v and z. "infilityU" hides A1 and k1, the bar whose handler sets
         // infilityRadiusBottom.
-        binding.w.setOnClickListener(view -> {
-            if (!binding.w.isChecked()) {
-                binding.w.setChecked(true);
+        binding.edgeCheckBox2.setOnClickListener(view -> {
+            if (!binding.edgeCheckBox2.isChecked()) {
+                binding.edgeCheckBox2.setChecked(true);
             } else {
-                if (binding.x.isChecked()) {
-                    binding.x.setChecked(false);
+                if (binding.edgeCheckBox3.isChecked()) {
+                    binding.edgeCheckBox3.setChecked(false);
                 }
-                binding.A1.setVisibility(View.GONE);
-                binding.k1.setVisibility(View.GONE);
+                binding.textLabel3.setVisibility(View.GONE);
+                binding.seekBar9.setVisibility(View.GONE);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "infilityU");
                 infilityShape = "infilityU";
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                     Intent intent = new Intent(Const.changeWindowManagerAction);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1051,18 +1052,18 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // "infilityV" shows A1 and k1, so the bottom radius can be edited.
-        binding.x.setOnClickListener(view -> {
-            if (!binding.x.isChecked()) {
-                binding.x.setChecked(true);
+        binding.edgeCheckBox3.setOnClickListener(view -> {
+            if (!binding.edgeCheckBox3.isChecked()) {
+                binding.edgeCheckBox3.setChecked(true);
             } else {
-                if (binding.w.isChecked()) {
-                    binding.w.setChecked(false);
+                if (binding.edgeCheckBox2.isChecked()) {
+                    binding.edgeCheckBox2.setChecked(false);
                 }
-                binding.A1.setVisibility(View.VISIBLE);
-                binding.k1.setVisibility(View.VISIBLE);
+                binding.textLabel3.setVisibility(View.VISIBLE);
+                binding.seekBar9.setVisibility(View.VISIBLE);
                 MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_INFILITYTY, "infilityV");
                 infilityShape = "infilityV";
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
                     Intent intent = new Intent(Const.changeWindowManagerAction);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1073,12 +1074,12 @@ public class MainEdgeWallActivity extends BaseActivity {
 
 
         // Width uses KEY_INFILITY_WITH. The maximum of 150 is set in settingInfility.
-        binding.l1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar10.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_INFILITY_WITH, progress, MainEdgeWallActivity.this);
                 infilityWidth = progress;
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
 
             }
 
@@ -1098,12 +1099,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // Height, top radius and bottom radius each have a maximum of 100, set in settingInfility.
-        binding.i1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar7.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_INFILITY_HEIGHT, progress, MainEdgeWallActivity.this);
                 infilityHeight = progress;
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             }
 
             @Override
@@ -1121,12 +1122,12 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.j1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar8.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_INFILITY_RADIUS_TOP, progress, MainEdgeWallActivity.this);
                 infilityRadiusTop = progress;
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             }
 
             @Override
@@ -1144,12 +1145,12 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.k1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar9.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_INFILITY_RADIUS_BOTTOM, progress, MainEdgeWallActivity.this);
                 infilityRadiusBottom = progress;
-                binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             }
 
             @Override
@@ -1171,13 +1172,13 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupBorderListeners() {
         // Integer halving. Example: progress 7 stores speed 3, and settingSeekBar restores the bar
         // to 6. Border bars broadcast "Border" rather than "Notch".
-        binding.r1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar16.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int speedTemp = progress / 2;
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_SPEED, speedTemp, MainEdgeWallActivity.this);
                 speed = speedTemp;
-                binding.A.setSpeed(speed);
+                binding.edgeBorderLightView.setSpeed(speed);
             }
 
             @Override
@@ -1196,12 +1197,12 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         // settingSeekBar does not set this bar's maximum, so the range comes from the layout.
-        binding.q1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar15.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_SIZE, progress, MainEdgeWallActivity.this);
                 size = progress;
-                binding.A.setSize(size);
+                binding.edgeBorderLightView.setLightWidth(size);
             }
 
             @Override
@@ -1221,12 +1222,12 @@ public class MainEdgeWallActivity extends BaseActivity {
 
         // setCorner always gets both corners, so each corner bar passes the other's current field
         // along.
-        binding.p1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar14.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CORNER_TOP, progress, MainEdgeWallActivity.this);
                 cornerTop = progress;
-                binding.A.setCorner(cornerTop, cornerBottom);
+                binding.edgeBorderLightView.setAnimateSize(cornerTop, cornerBottom);
             }
 
             @Override
@@ -1244,12 +1245,12 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
         });
 
-        binding.o1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar13.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CORNER_BOTTOM, progress, MainEdgeWallActivity.this);
                 cornerBottom = progress;
-                binding.A.setCorner(cornerTop, cornerBottom);
+                binding.edgeBorderLightView.setAnimateSize(cornerTop, cornerBottom);
             }
 
             @Override
@@ -1272,32 +1273,32 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupColorListeners() {
         // Each swatch only sets the type tag and opens the picker. The colour changes only when
         // the positive button is pressed.
-        binding.C.setOnClickListener(v -> {
+        binding.squareEdgeImage1.setOnClickListener(v -> {
             type = "color1";
             pickColor();
         });
 
-        binding.D.setOnClickListener(v -> {
+        binding.squareEdgeImage2.setOnClickListener(v -> {
             type = "color2";
             pickColor();
         });
 
-        binding.E.setOnClickListener(v -> {
+        binding.squareEdgeImage3.setOnClickListener(v -> {
             type = "color3";
             pickColor();
         });
 
-        binding.F.setOnClickListener(v -> {
+        binding.squareEdgeImage4.setOnClickListener(v -> {
             type = "color4";
             pickColor();
         });
 
-        binding.G.setOnClickListener(v -> {
+        binding.squareEdgeImage5.setOnClickListener(v -> {
             type = "color5";
             pickColor();
         });
 
-        binding.H.setOnClickListener(v -> {
+        binding.squareEdgeImage6.setOnClickListener(v -> {
             type = "color6";
             pickColor();
         });
@@ -1306,144 +1307,144 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void setupShapeListeners() {
         // Every shape button follows the same pattern: set the key, then initType. A new shape
         // needs a matching case in highlightShape, or no icon is highlighted.
-        binding.N.setOnClickListener(view -> {
+        binding.imageButton4.setOnClickListener(view -> {
             shape = "line";
             initType();
         });
 
-        binding.D0.setOnClickListener(view -> {
+        binding.imageButton20.setOnClickListener(view -> {
             shape = "flowerart";
             initType();
         });
 
-        binding.E0.setOnClickListener(view -> {
+        binding.imageButton21.setOnClickListener(view -> {
             shape = "flowerart1";
             initType();
         });
-        binding.F0.setOnClickListener(view -> {
+        binding.imageButton22.setOnClickListener(view -> {
             shape = "flowerart2";
             initType();
         });
-        binding.V.setOnClickListener(view -> {
+        binding.imageButton12.setOnClickListener(view -> {
             shape = "bird";
             initType();
         });
 
-        binding.A0.setOnClickListener(view -> {
+        binding.imageButton17.setOnClickListener(view -> {
             shape = "dolphin";
             initType();
         });
 
-        binding.N0.setOnClickListener(view -> {
+        binding.imageButton30.setOnClickListener(view -> {
             shape = "tree";
             initType();
         });
-        binding.C0.setOnClickListener(view -> {
+        binding.imageButton19.setOnClickListener(view -> {
             shape = "emoji";
             initType();
         });
 
-        binding.Z.setOnClickListener(view -> {
+        binding.imageButton16.setOnClickListener(view -> {
             shape = "clouds";
             initType();
         });
 
-        binding.I0.setOnClickListener(view -> {
+        binding.imageButton25.setOnClickListener(view -> {
             shape = "moon1";
             initType();
         });
 
-        binding.Y.setOnClickListener(view -> {
+        binding.imageButton15.setOnClickListener(view -> {
             shape = "chrismistree";
             initType();
         });
 
-        binding.J0.setOnClickListener(view -> {
+        binding.imageButton26.setOnClickListener(view -> {
             shape = "skull";
             initType();
         });
 
-        binding.X.setOnClickListener(view -> {
+        binding.imageButton14.setOnClickListener(view -> {
             shape = "butterfly";
             initType();
         });
 
-        binding.B0.setOnClickListener(view -> {
+        binding.imageButton18.setOnClickListener(view -> {
             shape = "dragon";
             initType();
         });
 
-        binding.H0.setOnClickListener(view -> {
+        binding.imageButton24.setOnClickListener(view -> {
             shape = "hand";
             initType();
         });
 
-        binding.G0.setOnClickListener(view -> {
+        binding.imageButton23.setOnClickListener(view -> {
             shape = "foot";
             initType();
         });
 
-        binding.L0.setOnClickListener(view -> {
+        binding.imageButton28.setOnClickListener(view -> {
             shape = "spaceship";
             initType();
         });
 
-        binding.M0.setOnClickListener(view -> {
+        binding.imageButton29.setOnClickListener(view -> {
             shape = "star";
             initType();
         });
 
-        binding.W.setOnClickListener(view -> {
+        binding.imageButton13.setOnClickListener(view -> {
             shape = "blade";
             initType();
         });
 
-        binding.R.setOnClickListener(view -> {
+        binding.imageButton8.setOnClickListener(view -> {
             shape = "art1";
             initType();
         });
 
-        binding.S.setOnClickListener(view -> {
+        binding.imageButton9.setOnClickListener(view -> {
             shape = "art2";
             initType();
         });
 
-        binding.T.setOnClickListener(view -> {
+        binding.imageButton10.setOnClickListener(view -> {
             shape = "art3";
             initType();
         });
 
-        binding.U.setOnClickListener(view -> {
+        binding.imageButton11.setOnClickListener(view -> {
             shape = "art4";
             initType();
         });
 
-        binding.K0.setOnClickListener(view -> {
+        binding.imageButton27.setOnClickListener(view -> {
             shape = "skull2";
             initType();
         });
 
-        binding.M.setOnClickListener(view -> {
+        binding.imageButton3.setOnClickListener(view -> {
             shape = "heart";
             initType();
         });
 
-        binding.L.setOnClickListener(view -> {
+        binding.imageButton2.setOnClickListener(view -> {
             shape = "dot";
             initType();
         });
 
-        binding.Q.setOnClickListener(view -> {
+        binding.imageButton7.setOnClickListener(view -> {
             shape = "sun";
             initType();
         });
 
-        binding.O.setOnClickListener(view -> {
+        binding.imageButton5.setOnClickListener(view -> {
             shape = "moon";
             initType();
         });
 
-        binding.P.setOnClickListener(view -> {
+        binding.imageButton6.setOnClickListener(view -> {
             shape = "snow";
             initType();
         });
@@ -1651,7 +1652,7 @@ public class MainEdgeWallActivity extends BaseActivity {
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CHECK_BACKGROUND, checkBackground, this);
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_COLOR_BACKGROUND, colorBg);
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_LINK_BACKGROUND, linkBg);
-        binding.B.applyEdgeImage(checkBackground, colorBg, linkBg);
+        binding.customEdgeImage.setEdgeSource(checkBackground, colorBg, linkBg);
         if (isMyServiceRunning(MyWallpaperWindowEdgeService.class)) {
             Intent intent = new Intent(Const.changeWindowManagerAction);
             intent.putExtra("ControlWindow", "All");
@@ -1662,8 +1663,8 @@ public class MainEdgeWallActivity extends BaseActivity {
     }
 
     private void settingNotch() {
-        binding.x1.setChecked(notchSelect);
-        binding.V0.setVisibility(View.VISIBLE);
+        binding.switch3.setChecked(notchSelect);
+        binding.panelLayout7.setVisibility(View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Both top and bottom bars share this maximum. Example: a 1080-pixel-wide display gives
@@ -1671,19 +1672,19 @@ public class MainEdgeWallActivity extends BaseActivity {
         int notchTemp = displayMetrics.widthPixels / 2 - 200;
         // Each maximum is set before its progress, because SeekBar clamps progress to the current
         // maximum.
-        binding.t1.setMax(notchTemp);
-        binding.s1.setMax(notchTemp);
-        binding.e1.setMax(150);
+        binding.seekBar18.setMax(notchTemp);
+        binding.seekBar17.setMax(notchTemp);
+        binding.seekBar3.setMax(150);
 
-        binding.t1.setProgress(notchTop);
-        binding.s1.setProgress(notchBottom);
-        binding.n1.setProgress(notchRadiusTop);
-        binding.m1.setProgress(notchRadiusBottom);
-        binding.e1.setProgress(notchHeight);
+        binding.seekBar18.setProgress(notchTop);
+        binding.seekBar17.setProgress(notchBottom);
+        binding.seekBar12.setProgress(notchRadiusTop);
+        binding.seekBar11.setProgress(notchRadiusBottom);
+        binding.seekBar3.setProgress(notchHeight);
         // Overrides the unconditional VISIBLE above, so the notch panel shows only when
         // notchSelect is true.
-        binding.V0.setVisibility(notchSelect ? View.VISIBLE : View.GONE);
-        binding.A.setNotch(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        binding.panelLayout7.setVisibility(notchSelect ? View.VISIBLE : View.GONE);
+        binding.edgeBorderLightView.configureAnimation(notchSelect, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
     }
 
     private void settingHole() {
@@ -1696,30 +1697,30 @@ public class MainEdgeWallActivity extends BaseActivity {
             // Any stored value other than "No", "circle" or "round" turns the hole toggle on and
             // shows T0, but selects neither sub-option.
             if (notchShape.equals("No")) {
-                binding.v1.setChecked(false);
-                binding.T0.setVisibility(View.GONE);
-                if (binding.z.isChecked()) {
-                    binding.z.setChecked(false);
+                binding.switch1.setChecked(false);
+                binding.panelLayout5.setVisibility(View.GONE);
+                if (binding.edgeCheckBox5.isChecked()) {
+                    binding.edgeCheckBox5.setChecked(false);
                 }
-                binding.b1.setVisibility(View.GONE);
-                binding.v.setChecked(true);
+                binding.panelLayout13.setVisibility(View.GONE);
+                binding.edgeCheckBox1.setChecked(true);
             } else {
-                binding.v1.setChecked(true);
-                binding.T0.setVisibility(View.VISIBLE);
+                binding.switch1.setChecked(true);
+                binding.panelLayout5.setVisibility(View.VISIBLE);
                 if (notchShape.equals("circle")) {
-                    binding.E1.setText(getResources().getString(R.string.J1));
-                    binding.v.setChecked(true);
-                    binding.z.setChecked(false);
-                    binding.b1.setVisibility(View.GONE);
-                    binding.z1.setVisibility(View.GONE);
-                    binding.f1.setVisibility(View.GONE);
+                    binding.textLabel7.setText(getResources().getString(R.string.J1));
+                    binding.edgeCheckBox1.setChecked(true);
+                    binding.edgeCheckBox5.setChecked(false);
+                    binding.panelLayout13.setVisibility(View.GONE);
+                    binding.textLabel2.setVisibility(View.GONE);
+                    binding.seekBar4.setVisibility(View.GONE);
                 } else if (notchShape.equals("round")) {
-                    binding.E1.setText(getResources().getString(R.string.R));
-                    binding.b1.setVisibility(View.VISIBLE);
-                    binding.z1.setVisibility(View.VISIBLE);
-                    binding.f1.setVisibility(View.VISIBLE);
-                    binding.v.setChecked(false);
-                    binding.z.setChecked(true);
+                    binding.textLabel7.setText(getResources().getString(R.string.R));
+                    binding.panelLayout13.setVisibility(View.VISIBLE);
+                    binding.textLabel2.setVisibility(View.VISIBLE);
+                    binding.seekBar4.setVisibility(View.VISIBLE);
+                    binding.edgeCheckBox1.setChecked(false);
+                    binding.edgeCheckBox5.setChecked(true);
                 }
             }
         }
@@ -1731,17 +1732,17 @@ public class MainEdgeWallActivity extends BaseActivity {
         int height = metrics.heightPixels;
         // Hole position ranges follow the display size in pixels. Radius bars cap at 200 and the
         // corner bar at 70.
-        binding.c1.setMax(width);
-        binding.c1.setProgress(notchX);
-        binding.d1.setMax(height);
-        binding.d1.setProgress(notchY);
-        binding.g1.setMax(200);
-        binding.h1.setMax(200);
-        binding.h1.setProgress(notchRadiusY);
-        binding.g1.setProgress(notchRadiusX);
-        binding.f1.setMax(70);
-        binding.f1.setProgress(notchCorner);
-        binding.A.setHole(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
+        binding.seekBar1.setMax(width);
+        binding.seekBar1.setProgress(notchX);
+        binding.seekBar2.setMax(height);
+        binding.seekBar2.setProgress(notchY);
+        binding.seekBar5.setMax(200);
+        binding.seekBar6.setMax(200);
+        binding.seekBar6.setProgress(notchRadiusY);
+        binding.seekBar5.setProgress(notchRadiusX);
+        binding.seekBar4.setMax(70);
+        binding.seekBar4.setProgress(notchCorner);
+        binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
     }
 
     private void settingInfility() {
@@ -1751,61 +1752,61 @@ public class MainEdgeWallActivity extends BaseActivity {
             infilityShape = "No";
         } else {
             if (infilityShape.equals("No")) {
-                binding.w1.setChecked(false);
-                binding.U0.setVisibility(View.GONE);
-                if (binding.x.isChecked()) {
-                    binding.x.setChecked(false);
+                binding.switch2.setChecked(false);
+                binding.panelLayout6.setVisibility(View.GONE);
+                if (binding.edgeCheckBox3.isChecked()) {
+                    binding.edgeCheckBox3.setChecked(false);
                 }
-                binding.w.setChecked(true);
+                binding.edgeCheckBox2.setChecked(true);
             } else {
-                binding.w1.setChecked(true);
-                binding.U0.setVisibility(View.VISIBLE);
+                binding.switch2.setChecked(true);
+                binding.panelLayout6.setVisibility(View.VISIBLE);
                 if (infilityShape.equals("infilityU")) {
-                    binding.A1.setVisibility(View.GONE);
-                    binding.k1.setVisibility(View.GONE);
-                    binding.w.setChecked(true);
-                    binding.x.setChecked(false);
+                    binding.textLabel3.setVisibility(View.GONE);
+                    binding.seekBar9.setVisibility(View.GONE);
+                    binding.edgeCheckBox2.setChecked(true);
+                    binding.edgeCheckBox3.setChecked(false);
                 } else if (infilityShape.equals("infilityV")) {
-                    binding.w.setChecked(false);
-                    binding.x.setChecked(true);
-                    binding.A1.setVisibility(View.VISIBLE);
-                    binding.k1.setVisibility(View.VISIBLE);
+                    binding.edgeCheckBox2.setChecked(false);
+                    binding.edgeCheckBox3.setChecked(true);
+                    binding.textLabel3.setVisibility(View.VISIBLE);
+                    binding.seekBar9.setVisibility(View.VISIBLE);
                 }
             }
         }
         // Maximums are set before progress so the stored values are not clamped by a smaller
         // default maximum.
-        binding.l1.setMax(150);
-        binding.i1.setMax(100);
-        binding.j1.setMax(100);
-        binding.k1.setMax(100);
-        binding.l1.setProgress(infilityWidth);
-        binding.i1.setProgress(infilityHeight);
-        binding.j1.setProgress(infilityRadiusTop);
-        binding.k1.setProgress(infilityRadiusBottom);
-        binding.A.setInfility(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+        binding.seekBar10.setMax(150);
+        binding.seekBar7.setMax(100);
+        binding.seekBar8.setMax(100);
+        binding.seekBar9.setMax(100);
+        binding.seekBar10.setProgress(infilityWidth);
+        binding.seekBar7.setProgress(infilityHeight);
+        binding.seekBar8.setProgress(infilityRadiusTop);
+        binding.seekBar9.setProgress(infilityRadiusBottom);
+        binding.edgeBorderLightView.configureLight(infilityShape, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
     }
 
     private void settingSeekBar() {
-        binding.q1.setProgress(size);
+        binding.seekBar15.setProgress(size);
         // Inverse of the r1 handler's halving. Example: stored speed 3 shows as progress 6.
-        binding.r1.setProgress(speed * 2);
-        binding.p1.setProgress(cornerTop);
-        binding.o1.setProgress(cornerBottom);
-        binding.A.setSize(size);
-        binding.A.setSpeed(speed);
-        binding.A.setCorner(cornerTop, cornerBottom);
+        binding.seekBar16.setProgress(speed * 2);
+        binding.seekBar14.setProgress(cornerTop);
+        binding.seekBar13.setProgress(cornerBottom);
+        binding.edgeBorderLightView.setLightWidth(size);
+        binding.edgeBorderLightView.setSpeed(speed);
+        binding.edgeBorderLightView.setAnimateSize(cornerTop, cornerBottom);
     }
 
     private void colorBorder() {
         // Each colour is reduced to "#RRGGBB" with its alpha dropped, then parsed back, so the
         // swatches are always drawn fully opaque.
-        binding.C.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[0])));
-        binding.D.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[1])));
-        binding.E.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[2])));
-        binding.F.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[3])));
-        binding.G.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[4])));
-        binding.H.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[5])));
+        binding.squareEdgeImage1.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[0])));
+        binding.squareEdgeImage2.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[1])));
+        binding.squareEdgeImage3.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[2])));
+        binding.squareEdgeImage4.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[3])));
+        binding.squareEdgeImage5.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[4])));
+        binding.squareEdgeImage6.setBackgroundColor(Color.parseColor(convertIntToHex(colorPicture[5])));
 
 
         // The six colours are saved as "#RRGGBB" strings. loadSavedSettings later copies these
@@ -1816,14 +1817,14 @@ public class MainEdgeWallActivity extends BaseActivity {
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_COLOR_04, convertIntToHex(colorPicture[3]));
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_COLOR_05, convertIntToHex(colorPicture[4]));
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_COLOR_06, convertIntToHex(colorPicture[5]));
-        binding.A.setColors(colorPicture);
+        binding.edgeBorderLightView.setColors(colorPicture);
     }
 
     public void initType() {
-        // Applies the current shape in four steps: highlight its icon, pass it to binding.A,
+        // Applies the current shape in four steps: highlight its icon, pass it to binding.edgeBorderLightView,
         // persist it, and broadcast "Border" while KEY_SERVICE_ENABLE is true.
         highlightShape(shape);
-        binding.A.setShape(shape);
+        binding.edgeBorderLightView.setShape(shape);
         MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_SHAPE, shape);
         if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, this)) {
             Intent intent = new Intent(Const.changeWindowManagerAction);
@@ -1835,134 +1836,134 @@ public class MainEdgeWallActivity extends BaseActivity {
     private void highlightShape(String shape) {
         // Every icon is first reset to R.color.z, then only the selected one is tinted R.color.t.
         // shape must not be null, because a switch on a null String throws NullPointerException.
-        binding.N.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.L.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.M.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.Q.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.O.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.P.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton4.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton2.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton3.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton7.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton5.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton6.setColorFilter(ContextCompat.getColor(this, R.color.z));
 
-        binding.D0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.V.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.I0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.E0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.F0.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton20.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton12.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton25.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton21.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton22.setColorFilter(ContextCompat.getColor(this, R.color.z));
 
-        binding.A0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.N0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.C0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.Z.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.Y.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.J0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.X.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.B0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.H0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.G0.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton17.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton30.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton19.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton16.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton15.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton26.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton14.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton18.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton24.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton23.setColorFilter(ContextCompat.getColor(this, R.color.z));
 
-        binding.L0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.M0.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.W.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton28.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton29.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton13.setColorFilter(ContextCompat.getColor(this, R.color.z));
 
-        binding.R.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.S.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.T.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.U.setColorFilter(ContextCompat.getColor(this, R.color.z));
-        binding.K0.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton8.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton9.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton10.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton11.setColorFilter(ContextCompat.getColor(this, R.color.z));
+        binding.imageButton27.setColorFilter(ContextCompat.getColor(this, R.color.z));
         switch (shape) {
             case "line":
-                binding.N.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton4.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "flowerart":
-                binding.D0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton20.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "flowerart1":
-                binding.E0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton21.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "flowerart2":
-                binding.F0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton22.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "bird":
-                binding.V.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton12.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "dolphin":
-                binding.A0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton17.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "tree":
-                binding.N0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton30.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "emoji":
-                binding.C0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton19.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "clouds":
-                binding.Z.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton16.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "moon1":
-                binding.I0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton25.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "chrismistree":
-                binding.Y.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton15.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "skull":
-                binding.J0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton26.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "butterfly":
-                binding.X.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton14.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "dragon":
-                binding.B0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton18.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "hand":
-                binding.H0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton24.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "foot":
-                binding.G0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton23.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "spaceship":
-                binding.L0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton28.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "star":
-                binding.M0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton29.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "blade":
-                binding.W.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton13.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "art1":
-                binding.R.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton8.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "art2":
-                binding.S.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton9.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "art3":
-                binding.T.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton10.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "art4":
-                binding.U.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton11.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "skull2":
-                binding.K0.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton27.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
 
             case "heart":
-                binding.M.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton3.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "dot":
-                binding.L.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton2.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "sun":
-                binding.Q.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton7.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "moon":
-                binding.O.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton5.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
             case "snow":
-                binding.P.setColorFilter(ContextCompat.getColor(this, R.color.t));
+                binding.imageButton6.setColorFilter(ContextCompat.getColor(this, R.color.t));
                 break;
         }
     }
@@ -2003,7 +2004,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             // With access already held, mode 1 (checkWallpaper) applies the background at once and
             // never opens the picker.
             if (checkWallpaper) {
-                binding.B.applyEdgeImage(checkBackground, colorBg, linkBg
+                binding.customEdgeImage.setEdgeSource(checkBackground, colorBg, linkBg
                 );
                 return;
             }
@@ -2022,7 +2023,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             // code 56789.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (checkWallpaper) {
-                    binding.B.applyEdgeImage(checkBackground, colorBg, linkBg);
+                    binding.customEdgeImage.setEdgeSource(checkBackground, colorBg, linkBg);
                 } else {
                     openImagePicker();
                 }
@@ -2124,7 +2125,7 @@ public class MainEdgeWallActivity extends BaseActivity {
     @Override
     public void onResume() {
         if (PermissionUtils.hasMediaPermission(this) && checkWallpaper) {
-            binding.B.applyEdgeImage(checkBackground, colorBg, linkBg);
+            binding.customEdgeImage.setEdgeSource(checkBackground, colorBg, linkBg);
         }
         super.onResume();
     }
@@ -2172,28 +2173,28 @@ public class MainEdgeWallActivity extends BaseActivity {
                     @Override
                     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         if (type.equals("color1")) {
-                            binding.C.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage1.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_01, "#" + envelope.getHexCode());
                             colorPicture[0] = envelope.getColor();
                             colorPicture[6] = envelope.getColor();
                         } else if (type.equals("color2")) {
-                            binding.D.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage2.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_02, "#" + envelope.getHexCode());
                             colorPicture[1] = envelope.getColor();
                         } else if (type.equals("color3")) {
-                            binding.E.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage3.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_03, "#" + envelope.getHexCode());
                             colorPicture[2] = envelope.getColor();
                         } else if (type.equals("color4")) {
-                            binding.F.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage4.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_04, "#" + envelope.getHexCode());
                             colorPicture[3] = envelope.getColor();
                         } else if (type.equals("color5")) {
-                            binding.G.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage5.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_05, "#" + envelope.getHexCode());
                             colorPicture[4] = envelope.getColor();
                         } else if (type.equals("color6")) {
-                            binding.H.setBackgroundColor(envelope.getColor());
+                            binding.squareEdgeImage6.setBackgroundColor(envelope.getColor());
                             MySharePreferencesEdge.putString(MainEdgeWallActivity.this, MySharePreferencesEdge.KEY_COLOR_06, "#" + envelope.getHexCode());
                             colorPicture[5] = envelope.getColor();
                         } else if (type.equals("colorBG")) {
@@ -2204,27 +2205,27 @@ public class MainEdgeWallActivity extends BaseActivity {
                             MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CHECK_BACKGROUND, 0, MainEdgeWallActivity.this);
                             checkBackground = 0;
                             colorBg = "#" + envelope.getHexCode();
-                            binding.B.applyEdgeImage(checkBackground, colorBg, linkBg);
+                            binding.customEdgeImage.setEdgeSource(checkBackground, colorBg, linkBg);
 
                         }
-                        // Runs after any choice, including swatch colours, so binding.B and
-                        // binding.u become visible. All colours are then pushed again and "Color"
+                        // Runs after any choice, including swatch colours, so binding.customEdgeImage and
+                        // binding.thumbnailImage become visible. All colours are then pushed again and "Color"
                         // is broadcast while the service is enabled.
-                        binding.B.setVisibility(View.VISIBLE);
-                        binding.u.setVisibility(View.VISIBLE);
-                        binding.A.setColors(colorPicture);
+                        binding.customEdgeImage.setVisibility(View.VISIBLE);
+                        binding.thumbnailImage.setVisibility(View.VISIBLE);
+                        binding.edgeBorderLightView.setColors(colorPicture);
                         if (MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, MainEdgeWallActivity.this)) {
                             Intent intent = new Intent(Const.changeWindowManagerAction);
                             intent.putExtra("ControlWindow", "Color");
                             sendBroadcast(intent);
                         }
                     }
-                }).i(getResources().getString(R.string.d), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getResources().getString(R.string.d), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).a(true).b(true);
+                }).attachAlphaSlideBar(true).attachBrightnessSlideBar(true);
         builder.show();
     }
 
@@ -2236,16 +2237,16 @@ public class MainEdgeWallActivity extends BaseActivity {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        int heightAdvanced = binding.a1.getHeight();
-        int heightStyle = binding.R0.getHeight();
-        int heightMenu = binding.S0.getHeight();
-        binding.y.setChecked(true);
-        move(binding.a1, 0, heightMenu / 2.0f - heightAdvanced, 500);
-        move(binding.R0, 0, -heightMenu / 2.0f + heightStyle, 500);
-        binding.S0.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+        int heightAdvanced = binding.panelLayout12.getHeight();
+        int heightStyle = binding.panelLayout3.getHeight();
+        int heightMenu = binding.panelLayout4.getHeight();
+        binding.edgeCheckBox4.setChecked(true);
+        move(binding.panelLayout12, 0, heightMenu / 2.0f - heightAdvanced, 500);
+        move(binding.panelLayout3, 0, -heightMenu / 2.0f + heightStyle, 500);
+        binding.panelLayout4.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                binding.S0.setVisibility(View.INVISIBLE);
+                binding.panelLayout4.setVisibility(View.INVISIBLE);
             }
         });
     }

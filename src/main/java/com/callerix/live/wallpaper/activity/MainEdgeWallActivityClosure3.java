@@ -13,6 +13,6 @@ final class MainEdgeWallActivityClosure3 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.binding.overlayView.setVisibility(View.INVISIBLE);
+        activity.binding.panelLayout4.setVisibility(View.INVISIBLE);
     }
 }

@@ -72,11 +72,11 @@ public class OnBoardingActivity extends BaseActivity {
 
                 currentPage = position;
                 if (currentPage == 2) {
-                    binding.nextButton.setBackgroundDrawable(getDrawable(R.drawable.o0));
-                    binding.nextButton.setText(getString(R.string.Z0));
+                    binding.skipText.setBackgroundDrawable(getDrawable(R.drawable.o0));
+                    binding.skipText.setText(getString(R.string.Z0));
                 } else {
-                    binding.nextButton.setBackgroundDrawable(getDrawable(R.drawable.E0));
-                    binding.nextButton.setText(getString(R.string.i0));
+                    binding.skipText.setBackgroundDrawable(getDrawable(R.drawable.E0));
+                    binding.skipText.setText(getString(R.string.i0));
                 }
             }
         });
@@ -91,9 +91,10 @@ public class OnBoardingActivity extends BaseActivity {
         binding.viewPager.setCurrentItem(0);
 
 
-        binding.nextButton.setOnClickListener(this::onNextClicked);
+        binding.skipText.setOnClickListener(this::onNextClicked);
 
-        AdsManager.showNativeAd(this, binding.adContainer,binding.nativeShimmer.shimmerFrame, SetAdData.SHOW_NATIVE_ON_BOARDING_SCREEN, R.layout.F, null);
+        AdsManager.showNativeAd(this, binding.indicatorLayout,binding.shimmerLayout.shimmerLayout,
+ SetAdData.SHOW_NATIVE_ON_BOARDING_SCREEN, R.layout.F, null);
     }
 
     class ViewPagerAdapter extends FragmentStateAdapter {

@@ -79,21 +79,21 @@ public class SeeEdgeWallActivity extends BaseActivity {
 
 
         AdsManager.showBanner(this,
-                binding.adContainer,
-                binding.shimmerLayout.shimmerView,
+                binding.actionsLayout,
+                binding.shimmerLayout.shimmerLayout,
                 SetAdData.SHOW_BANNER_EDGE_WALLPAPER_LIST_SCREEN,
                 AppDataUtils.CustomBannerAdSize.BANNER,
                 new AppDataUtils.BannerAdCallback() {
                     @Override
                     public void onAdFailed() {
 
-                        binding.shimmerLayout.shimmerView.setVisibility(View.GONE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAdLoaded() {
 
-                        binding.shimmerLayout.shimmerView.setVisibility(View.VISIBLE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -663,7 +663,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                 Intent intent = new Intent(context, MyWallpaperWindowEdgeService.class);
                 intent.setAction("test.action.stop");
                 context.stopService(intent);
-                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.EDGE_OVERLAY_RUNNING, false, context);
+                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, false, context);
             }
             
             MySharePreferencesEdge.putInt(MySharePreferencesEdge.SELECTED_THEME_ID, -1, context);
@@ -715,9 +715,9 @@ public class SeeEdgeWallActivity extends BaseActivity {
             } else {
                 context.startService(intent);
             }
-            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.EDGE_OVERLAY_RUNNING, true, context);
+            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, true, context);
         } else {
-            Intent intent = new Intent(Const.ACTION_CONTROL_WINDOW);
+            Intent intent = new Intent(Const.changeWindowManagerAction);
             intent.putExtra("ControlWindow", "All");
             context.sendBroadcast(intent);
         }
@@ -726,39 +726,39 @@ public class SeeEdgeWallActivity extends BaseActivity {
         binding.overlayImage.setImageResource(R.drawable.ic_edge_on);
     }
     public void applyBorderLiveWallpaper(Theme theme) {
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_SIZE, theme.getSize(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CORNER_TOP, theme.getCornerTop(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CORNER_BOTTOM, theme.getCornerBottom(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_TOP, theme.getNotchTop(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_RADIUS_TOP, theme.getNotchRadiusTop(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_RADIUS_BOTTOM, theme.getNotchRadiusBottom(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_BOTTOM, theme.getNotchBottom(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_HEIGHT, theme.getNotchHeight(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_X, theme.getHoleX(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_Y, theme.getHoleY(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_RADIUS_X, theme.getHoleRadiusX(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_RADIUS_Y, theme.getHoleRadiusY(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_CORNER, theme.getHoleCorner(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_WIDTH, theme.getInfilityWidth(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_HEIGHT, theme.getInfilityHeight(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), context);
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_SIZE, theme.getSize(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CORNER_TOP, theme.getCornerTop(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CORNER_BOTTOM, theme.getCornerBottom(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_TOP, theme.getNotchTop(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_RADIUS_TOP, theme.getNotchRadiusTop(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_RADIUS_BOTTOM, theme.getNotchRadiusBottom(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_BOTTOM, theme.getNotchBottom(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_HEIGHT, theme.getNotchHeight(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_X, theme.getHoleX(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_Y, theme.getHoleY(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_RADIUS_X, theme.getHoleRadiusX(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_RADIUS_Y, theme.getHoleRadiusY(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_CORNER, theme.getHoleCorner(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_WIDTH, theme.getInfilityWidth(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_HEIGHT, theme.getInfilityHeight(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), context);
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), context);
 
         int[] color = theme.getColor();
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_1, intToHex(color[0]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_2, intToHex(color[1]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_3, intToHex(color[2]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_4, intToHex(color[3]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_5, intToHex(color[4]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_6, intToHex(color[5]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_HOLE_SHAPE, theme.getHoleShape());
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_INFILITY_SHAPE, theme.getInfilityShape());
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_SPEED, theme.getSpeed(), context);
-        MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.LIVE_NOTCH_CHECK, theme.isNotchCheck(), context);
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_SHAPE, theme.getShape());
-        MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CHECK_BACKGROUND, theme.getCheckBackground(), context);
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_COLOR_BG, theme.getColorBg());
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.LIVE_LINK_BG, theme.getLinkBg());
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_1, intToHex(color[0]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_2, intToHex(color[1]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_3, intToHex(color[2]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_4, intToHex(color[3]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_5, intToHex(color[4]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_6, intToHex(color[5]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_HOLE_SHAPE, theme.getHoleShape());
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_INFILITY_SHAPE, theme.getInfilityShape());
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_SPEED, theme.getSpeed(), context);
+        MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.WALLPAPER_NOTCH_CHECK, theme.isNotchCheck(), context);
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_SHAPE, theme.getShape());
+        MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CHECK_BACKGROUND, theme.getCheckBackground(), context);
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_BG, theme.getColorBg());
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_LINK_BG, theme.getLinkBg());
     }
 
     public void applyBorderOverlay(Theme theme) {
@@ -918,8 +918,8 @@ public class SeeEdgeWallActivity extends BaseActivity {
     }
 
     public void firstLoadData() {
-        LogUtils.d("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.shouldLoadData);
-        if (AddNewEdgeFragment.shouldLoadData) {
+        LogUtils.d("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
+        if (AddNewEdgeFragment.firstLaunch) {
             LogUtils.d("ThemeFragment", "firstLoadData: ");
             runOnUiThread(this::reloadThemes);
         }
@@ -999,8 +999,8 @@ public class SeeEdgeWallActivity extends BaseActivity {
             wallpaperAdapter.notifyDataSetChanged();
         }
         if (AdsManager.isPremium()) {
-            binding.shimmerLayout.shimmerView.setVisibility(View.GONE);
-            binding.adContainer.setVisibility(View.GONE);
+            binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
+            binding.actionsLayout.setVisibility(View.GONE);
         }
     }
 

@@ -5,7 +5,7 @@ class SeeEdgeWallActivityClosure5 implements Runnable {
 
     @Override
     public void run() {
-        edgeWallActivity.new GetDataFromDataBase(edgeWallActivity).execute("");
+        edgeWallActivity.new GetDataFromDataBase(edgeWallActivity).loadThemesAsync("");
     }
 
     SeeEdgeWallActivityClosure5(SeeEdgeWallActivity seeEdgeWallActivity) {

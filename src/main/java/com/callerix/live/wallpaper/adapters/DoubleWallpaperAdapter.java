@@ -89,7 +89,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
 
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindVH(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (getItemViewType(position) == 0) {
             ViewHolder holder = (ViewHolder) viewHolder;

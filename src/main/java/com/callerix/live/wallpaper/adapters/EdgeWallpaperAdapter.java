@@ -113,10 +113,10 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             GetViewHolder themeHolder = (GetViewHolder) holder;
             currentTheme = (Theme) themes.get(position);
 
-            themeHolder.borderLightView.setBorder(currentTheme.getSpeed(),currentTheme.getSize() / 2,currentTheme.getCornerTop() ,currentTheme.getColor() ,currentTheme.getShape());
-            themeHolder.borderLightView.setHole(currentTheme.getHoleShape(),currentTheme.getHoleX() / 3,currentTheme.getHoleY() / 3,currentTheme.getHoleRadiusX() / 3,currentTheme.getHoleRadiusY()/ 3,currentTheme.getHoleCorner() / 2);
-            themeHolder.borderLightView.setInfility(currentTheme.getInfilityShape(),currentTheme.getInfilityWidth() / 2, currentTheme.getInfilityHeight()/ 2,currentTheme.getInfilityRadiusTop()/ 2,currentTheme.getInfilityRadiusBottom()/ 2);
-            themeHolder.borderLightView.setNotch(currentTheme.isNotchCheck(), currentTheme.getNotchTop()/ 2,currentTheme.getNotchBottom()/ 2,currentTheme.getNotchHeight()/ 2,currentTheme.getNotchRadiusTop()/ 2,currentTheme.getNotchRadiusBottom()/ 2);
+            themeHolder.borderLightView.setupWithImage(currentTheme.getSpeed(),currentTheme.getSize() / 2,currentTheme.getCornerTop() ,currentTheme.getColor() ,currentTheme.getShape());
+            themeHolder.borderLightView.configureBorder(currentTheme.getHoleShape(),currentTheme.getHoleX() / 3,currentTheme.getHoleY() / 3,currentTheme.getHoleRadiusX() / 3,currentTheme.getHoleRadiusY()/ 3,currentTheme.getHoleCorner() / 2);
+            themeHolder.borderLightView.configureLight(currentTheme.getInfilityShape(),currentTheme.getInfilityWidth() / 2, currentTheme.getInfilityHeight()/ 2,currentTheme.getInfilityRadiusTop()/ 2,currentTheme.getInfilityRadiusBottom()/ 2);
+            themeHolder.borderLightView.configureAnimation(currentTheme.isNotchCheck(), currentTheme.getNotchTop()/ 2,currentTheme.getNotchBottom()/ 2,currentTheme.getNotchHeight()/ 2,currentTheme.getNotchRadiusTop()/ 2,currentTheme.getNotchRadiusBottom()/ 2);
 
             if (!AdsManager.isAdFree()) {
                 if (currentTheme.isPremium()) {
@@ -144,7 +144,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
             }
 
-            themeHolder.radioImage.setBackgroundStyle(currentTheme.getCheckBackground(),currentTheme.getColorBg(),currentTheme.getLinkBg());
+            themeHolder.radioImage.loadEdgeBitmap(currentTheme.getCheckBackground(),currentTheme.getColorBg(),currentTheme.getLinkBg());
 
             if (((Theme) themes.get(position)).getId() == selectedId) {
                 themeHolder.actionText.setText(R.string.K1);

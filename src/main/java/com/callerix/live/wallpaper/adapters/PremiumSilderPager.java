@@ -56,7 +56,7 @@ public class PremiumSilderPager extends CardSliderAdapter<RecyclerView.ViewHolde
      * Binds one slide. The type check always passes, since getItemViewType returns only 0.
      */
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindVH(RecyclerView.ViewHolder viewHolder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
             InAppPurchaseViewpagerModel viewpagerModel = (InAppPurchaseViewpagerModel) items.get(position);

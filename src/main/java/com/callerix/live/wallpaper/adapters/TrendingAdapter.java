@@ -66,7 +66,7 @@ public class TrendingAdapter extends CardSliderAdapter<RecyclerView.ViewHolder> 
 
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindVH(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (getItemViewType(position) == 0) {
             TrendingWallpaper viewpagerModel = (TrendingWallpaper) items.get(position);

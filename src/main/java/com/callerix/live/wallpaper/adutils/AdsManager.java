@@ -18,7 +18,7 @@ public class AdsManager {
      * Returns the AppDataUtils flag as is. Nothing is cached here, so every call asks again.
      */
     public static boolean isAdsEnabled() {
-        return AppDataUtils.z();
+        return AppDataUtils.isPremiumUser();
     }
 
     public static void showBannerAd(
@@ -29,7 +29,7 @@ public class AdsManager {
             AppDataUtils.CustomBannerAdSize adSize,
             AppDataUtils.BannerAdCallback callback
     ) {
-        AppDataUtils.Y(activity,adContainer,shimmerView,adUnitId
+        AppDataUtils.showBanner(activity,adContainer,shimmerView,adUnitId
                 , AppDataUtils.CustomBannerAdSize.BANNER,callback);
     }
 
@@ -38,7 +38,7 @@ public class AdsManager {
             String adUnitId,
             AppDataUtils.InterstitialAdCallback callback
     ) {
-        AppDataUtils.g0(activity,adUnitId,callback);
+        AppDataUtils.showInterstitialAdWithLoader(activity,adUnitId,callback);
     }
 
     public static void showInterstitialAd(
@@ -46,7 +46,7 @@ public class AdsManager {
             String adUnitId,
             AppDataUtils.InterstitialAdCallback callback
     ) {
-        AppDataUtils.h0(activity,adUnitId,callback);
+        AppDataUtils.showInterstitialAd(activity,adUnitId,callback);
     }
 
     public static void showNativeAd(
@@ -57,7 +57,7 @@ public class AdsManager {
             int layoutId,
             AppDataUtils.NativeAdCallback callback
     ) {
-        AppDataUtils.j0(activity,adContainer,shimmerView,adUnitId,layoutId,callback);
+        AppDataUtils.showNativeAd(activity,adContainer,shimmerView,adUnitId,layoutId,callback);
     }
 
     public static void showNativeAdWithList(
@@ -72,7 +72,7 @@ public class AdsManager {
     ) {
         // list and adPosition are passed on unchanged. This class does not check the position
         // against the list size.
-        AppDataUtils.k0(activity,adContainer,shimmerView,adUnitId,layoutId,list,adPosition,callback);
+        AppDataUtils.showNativeAdRecyclerView(activity,adContainer,shimmerView,adUnitId,layoutId,list,adPosition,callback);
     }
 
     public static void showRewardAd(
@@ -80,6 +80,6 @@ public class AdsManager {
             String adUnitId,
             AppDataUtils.RewardAdCallback callback
     ) {
-        AppDataUtils.m0(activity,adUnitId,callback);
+        AppDataUtils.showRewardAd(activity,adUnitId,callback);
     }
 }

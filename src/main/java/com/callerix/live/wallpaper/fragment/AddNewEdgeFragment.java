@@ -93,9 +93,9 @@ public class AddNewEdgeFragment extends Fragment {
     private void replaceFragment(Fragment fragment) {
         if (getActivity() != null){
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.p();
-            fragmentTransaction.r(R.id.c1, fragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.c1, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -130,7 +130,7 @@ public class AddNewEdgeFragment extends Fragment {
                     chooseCotrol("theme");
                     chooseFragment(edgeLightList );
                     mode = "theme";
-                    EventBus.c().o(new CreateOrUpdateEdgesLight(true));
+                    EventBus.getDefault().post(new CreateOrUpdateEdgesLight(true));
                 }
 
             }
@@ -187,7 +187,7 @@ public class AddNewEdgeFragment extends Fragment {
     }
 
     public void chooseFragment(Fragment fragment) {
-        FragmentTransaction ft = requireActivity().getSupportFragmentManager().p();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         int animIn;
         int animOut;
         // Reads mode before the caller updates it. The footer click only calls this while mode is
@@ -200,8 +200,8 @@ public class AddNewEdgeFragment extends Fragment {
             animOut = R.anim.d;
         }
         ft.setCustomAnimations(animIn, animOut);
-        ft.r(R.id.c1,fragment);
-        ft.h();
+        ft.replace(R.id.c1,fragment);
+        ft.commit();
     }
 
     /**

@@ -230,7 +230,7 @@ public class AlbumWallFragment
             photoPickerIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 3);
             photoPickerIntent.putExtra("KEY_IS_UPDATE_ALBUM", true);
             photoPickerIntent.putExtra("KEY_LIST_PHOTO", photoList);
-            photoPickerIntent.putExtra("KEY_ALBUM_NAME", ((ImageModel) albumList.get(selectedPosition)).getName());
+            photoPickerIntent.putExtra("KEY_ALBUM_NAME", ((ImageModel) albumList.get(selectedPosition)).getTitle());
 
             startActivityForResult(photoPickerIntent, 1001);
         } catch (Exception e2) {
@@ -316,7 +316,7 @@ public class AlbumWallFragment
         if (albumList != null && !albumList.isEmpty()) {
             try {
                 if (selectedPosition > -1) {
-                    showPhotosInAlbum(((ImageModel) albumList.get(selectedPosition)).getParentPath(), ((ImageModel) albumList.get(selectedPosition)).getName());
+                    showPhotosInAlbum(((ImageModel) albumList.get(selectedPosition)).getBucket(), ((ImageModel) albumList.get(selectedPosition)).getTitle());
                 } else {
                     setupAlbumAdapter();
                 }
@@ -359,7 +359,7 @@ public class AlbumWallFragment
         Intent intent = new Intent(getContext(), AlbumUpdateActivity.class);
         intent.putExtra("albumList", albumList);
         intent.putExtra("position", position);
-        intent.putExtra("albumName", ((ImageModel) albumList.get(position)).getName());
+        intent.putExtra("albumName", ((ImageModel) albumList.get(position)).getTitle());
         startActivityForResult(intent, 2001);
     }
 
@@ -381,7 +381,7 @@ public class AlbumWallFragment
         } finally {
             executor.shutdown();
         }
-        photoList.sort(Comparator.comparingLong(ImageModel::getLastModified));
+        photoList.sort(Comparator.comparingLong(ImageModel::getDateAdded));
     }
 
     ////////// LAUNCHER PERMISSION
@@ -869,7 +869,7 @@ public class AlbumWallFragment
         if (bundle != null) {
             selectedPosition = bundle.getInt("albumPosition", -1);
             albumList = bundle.getParcelableArrayList("albumList");
-            name = ((ImageModel) albumList.get(selectedPosition)).getName();
+            name = ((ImageModel) albumList.get(selectedPosition)).getTitle();
             if (supportActionBar != null) {
                 supportActionBar.s(true);
             }
@@ -884,8 +884,8 @@ public class AlbumWallFragment
             GetAlbumTask();
         } else {
             fabAdd.hide();
-            showPhotosInAlbum(((ImageModel) albumList.get(selectedPosition)).getParentPath(), ((ImageModel) albumList.get(selectedPosition)).getName());
-            Log.e("AlbumFragment", "onCreateView: " + ((ImageModel) albumList.get(selectedPosition)).getParentPath() + " " + ((ImageModel) albumList.get(selectedPosition)).getName());
+            showPhotosInAlbum(((ImageModel) albumList.get(selectedPosition)).getBucket(), ((ImageModel) albumList.get(selectedPosition)).getTitle());
+            Log.e("AlbumFragment", "onCreateView: " + ((ImageModel) albumList.get(selectedPosition)).getBucket() + " " + ((ImageModel) albumList.get(selectedPosition)).getTitle());
         }
         return rootView;
     }
@@ -1014,12 +1014,12 @@ public class AlbumWallFragment
         }
 
         private void onAlbumThumbClick(int position,ImageModel imageModel,View view) {              //AlbumItem.xml MENU DELETE
-            showAlbumOptionsDialog(position,imageModel.getParentPath(),imageModel.getName());
+            showAlbumOptionsDialog(position,imageModel.getBucket(),imageModel.getTitle());
         }
 
         private void setAsCurrentAlbum(ImageModel imageModel,View view) {
             try {
-                Utils.putString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey(), imageModel.getName());
+                Utils.putString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey(), imageModel.getTitle());
                 notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.fillInStackTrace();
@@ -1059,10 +1059,10 @@ public class AlbumWallFragment
                 }
                     }).into(myClass.coverView);
 
-            myClass.titleView.setText(imageModel.getName());
-            myClass.countView.setText(imageModel.getCount() + " " + AlbumWallFragment.this.getResources().getString(R.string.u1));
+            myClass.titleView.setText(imageModel.getTitle());
+            myClass.countView.setText(imageModel.getId() + " " + AlbumWallFragment.this.getResources().getString(R.string.u1));
 
-            if (Utils.getString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey()).equals(imageModel.getName())) {        //SETTING ISCHECK
+            if (Utils.getString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey()).equals(imageModel.getTitle())) {        //SETTING ISCHECK
                 myClass.selectRadio.setChecked(true);
                 myClass.moreButton.setVisibility(View.GONE);
             } else {

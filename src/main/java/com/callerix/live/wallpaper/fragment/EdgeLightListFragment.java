@@ -70,8 +70,8 @@ public class EdgeLightListFragment extends Fragment {
         WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
         if (info != null && info.getPackageName().equals(context.getPackageName())) {
             wallpaperInactive = false;
-            Intent intent = new Intent(Const.ACTION_WALLPAPER_CONTROL);
-            intent.putExtra(Const.EXTRA_WALLPAPER_CONTROL, "stop");
+            Intent intent = new Intent(Const.setLiveWallpaperAction);
+            intent.putExtra(Const.stopLiveWallpaperAction, "stop");
             context.sendBroadcast(intent);
         } else {
             wallpaperInactive = true;
@@ -172,7 +172,7 @@ public class EdgeLightListFragment extends Fragment {
     }
 
     private void insertSampleThemes() {
-        if (!MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.SAMPLE_THEMES_ADDED, context)) {
+        if (!MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.DEFAULT_THEMES_INSERTED, context)) {
             int half = screenWidth / 2;
             int side = half - 200;
             // Seed the sample themes once: colored gradient + shape combos
@@ -255,7 +255,7 @@ public class EdgeLightListFragment extends Fragment {
                     + "'" + side + "','" + side + "','150','50','50','0','" + half + "','100','60','60','50','" + identity("No") + "',"
                     + "'100','50','30','30','" + identity("No") + "')");
 
-            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.SAMPLE_THEMES_ADDED, true, context);
+            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.DEFAULT_THEMES_INSERTED, true, context);
         }
     }
 
@@ -298,9 +298,9 @@ public class EdgeLightListFragment extends Fragment {
                 } else {
                     context.startService(intent);
                 }
-                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.EDGE_SERVICE_RUNNING, true, context);
+                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, true, context);
             } else {
-                Intent intent = new Intent(Const.ACTION_CONTROL_WINDOW);
+                Intent intent = new Intent(Const.changeWindowManagerAction);
                 intent.putExtra("ControlWindow", "All");
                 context.sendBroadcast(intent);
             }
@@ -328,12 +328,12 @@ public class EdgeLightListFragment extends Fragment {
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), context);
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), context);
         int[] colors = theme.getColor();
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR1, toHexColor(colors[0]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR2, toHexColor(colors[1]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR3, toHexColor(colors[2]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR4, toHexColor(colors[3]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR5, toHexColor(colors[4]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR6, toHexColor(colors[5]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_1, toHexColor(colors[0]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_2, toHexColor(colors[1]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_3, toHexColor(colors[2]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_4, toHexColor(colors[3]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_5, toHexColor(colors[4]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_COLOR_6, toHexColor(colors[5]));
         MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_HOLE_SHAPE, theme.getHoleShape());
         MySharePreferencesEdge.putString(context, MySharePreferencesEdge.WALLPAPER_INFILITY_SHAPE, theme.getInfilityShape());
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_SPEED, theme.getSpeed(), context);
@@ -363,12 +363,12 @@ public class EdgeLightListFragment extends Fragment {
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.OVERLAY_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), context);
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.OVERLAY_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), context);
         int[] colors = theme.getColor();
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR1, toHexColor(colors[0]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR2, toHexColor(colors[1]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR3, toHexColor(colors[2]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR4, toHexColor(colors[3]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR5, toHexColor(colors[4]));
-        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR6, toHexColor(colors[5]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_1, toHexColor(colors[0]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_2, toHexColor(colors[1]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_3, toHexColor(colors[2]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_4, toHexColor(colors[3]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_5, toHexColor(colors[4]));
+        MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_COLOR_6, toHexColor(colors[5]));
         MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_HOLE_SHAPE, theme.getHoleShape());
         MySharePreferencesEdge.putString(context, MySharePreferencesEdge.OVERLAY_INFILITY_SHAPE, theme.getInfilityShape());
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.OVERLAY_SPEED, theme.getSpeed(), context);
@@ -389,8 +389,8 @@ public class EdgeLightListFragment extends Fragment {
     }
 
     public void firstLoadData() {
-        LogUtils.a("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.shouldLoadData);
-        if (AddNewEdgeFragment.shouldLoadData) {
+        LogUtils.a("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
+        if (AddNewEdgeFragment.firstLaunch) {
             LogUtils.a("ThemeFragment", "firstLoadData: ");
             if (isAdded()) {
                 getActivity().runOnUiThread(() -> scheduleDataLoad());
@@ -440,7 +440,7 @@ public class EdgeLightListFragment extends Fragment {
 
     @Subscribe(sticky = true)
     public void onCreateOrUpdate(CreateOrUpdateEdgesLight event) {
-        if (event.isUpdated()) {
+        if (event.getEnabled()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -516,7 +516,7 @@ public class EdgeLightListFragment extends Fragment {
                 intent1.setAction("test.action.stop");
                 requireContext();
                 context.stopService(intent1);
-                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.EDGE_SERVICE_RUNNING, false, context);
+                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, false, context);
             }
 
             MySharePreferencesEdge.putInt(MySharePreferencesEdge.SELECTED_THEME_ID, -1, context);

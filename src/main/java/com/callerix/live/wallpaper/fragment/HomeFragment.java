@@ -199,13 +199,13 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 } else {
                     hostActivity.startService(intent);
                 }
-                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.OVERLAY_ENABLED, true, hostActivity);
+                MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.KEY_SERVICE_ENABLE, true, hostActivity);
             }else {
-                Intent intent = new Intent(Const.ACTION_CONTROL_WINDOW);
+                Intent intent = new Intent(Const.changeWindowManagerAction);
                 intent.putExtra("ControlWindow", "All");
                 hostActivity.sendBroadcast(intent);
             }
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.OVERLAY_THEME_ID, theme.getId(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.SELECTED_THEME_ID, theme.getId(), hostActivity);
         }
     }
 
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     }
     private void createThemeTable() {
         themeDatabase = new ThemeEdgeDataBase(hostActivity, "ThemeDataBase", null, 1);
-        themeDatabase.execQuery("CREATE TABLE IF NOT EXISTS " +
+        themeDatabase.insert("CREATE TABLE IF NOT EXISTS " +
                 "Themes(Id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "title TEXT, " +
                 "speed INTEGER, " +
@@ -325,13 +325,13 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     }
 
     private void insertSampleThemes() {
-        if (!MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.THEMES_INSERTED, hostActivity)) {
+        if (!MySharePreferencesEdge.getBoolean(MySharePreferencesEdge.DEFAULT_THEMES_INSERTED, hostActivity)) {
 
             int centerX = screenWidth / 2;
             int defaultNotchX = centerX - 200;
 
             // Theme 0
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 0','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 0','" +
                     "7','40','50','50','" + sanitizeColor("EB1111") + "','" +
                     sanitizeColor("1A11EB") + "','" + sanitizeColor("EB11DA") + "','" +
                     sanitizeColor("11D6EB") + "','" + sanitizeColor("EBDA11") + "','" +
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 2
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 2','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 2','" +
                     "7','40','50','50','" + sanitizeColor("ff1926") + "','" +
                     sanitizeColor("ff1926") + "','" + sanitizeColor("ff1926") + "','" +
                     sanitizeColor("ff28af") + "','" + sanitizeColor("ff28af") + "','" +
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 1
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 1','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 1','" +
                     "7','40','50','50','" + sanitizeColor("ee0979") + "','" +
                     sanitizeColor("ff6a00") + "','" + sanitizeColor("ee0979") + "','" +
                     sanitizeColor("ff6a00") + "','" + sanitizeColor("ee0979") + "','" +
@@ -364,7 +364,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 3
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 3','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 3','" +
                     "7','40','50','50','" + sanitizeColor("00fdff") + "','" +
                     sanitizeColor("00fdff") + "','" + sanitizeColor("00fdff") + "','" +
                     sanitizeColor("b7f348") + "','" + sanitizeColor("00fdff") + "','" +
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 4
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 4','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 4','" +
                     "7','40','50','50','" + sanitizeColor("f9b642") + "','" +
                     sanitizeColor("f9b642") + "','" + sanitizeColor("f9b642") + "','" +
                     sanitizeColor("9c5c04") + "','" + sanitizeColor("f9b642") + "','" +
@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 5
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 5','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 5','" +
                     "7','40','50','50','" + sanitizeColor("7303c0") + "','" +
                     sanitizeColor("ec38bc") + "','" + sanitizeColor("fdeff9") + "','" +
                     sanitizeColor("7303c0") + "','" + sanitizeColor("ec38bc") + "','" +
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 6
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 6','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 6','" +
                     "7','40','50','50','" + sanitizeColor("1a2a6c") + "','" +
                     sanitizeColor("b21f1f") + "','" + sanitizeColor("ec38bc") + "','" +
                     sanitizeColor("1a2a6c") + "','" + sanitizeColor("b21f1f") + "','" +
@@ -408,7 +408,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 7
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 7','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 7','" +
                     "7','40','50','50','" + sanitizeColor("40E0D0") + "','" +
                     sanitizeColor("FF8C00") + "','" + sanitizeColor("FF0080") + "','" +
                     sanitizeColor("40E0D0") + "','" + sanitizeColor("FF8C00") + "','" +
@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 8
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 8','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 8','" +
                     "7','40','50','50','" + sanitizeColor("1E9600") + "','" +
                     sanitizeColor("FFF200") + "','" + sanitizeColor("FF0080") + "','" +
                     sanitizeColor("1E9600") + "','" + sanitizeColor("FFF200") + "','" +
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
             // Theme 9
-            themeDatabase.execQuery("INSERT INTO Themes VALUES(null,'Color sample 9','" +
+            themeDatabase.insert("INSERT INTO Themes VALUES(null,'Color sample 9','" +
                     "7','40','50','50','" + sanitizeColor("12c2e9") + "','" +
                     sanitizeColor("c471ed") + "','" + sanitizeColor("f64f59") + "','" +
                     sanitizeColor("12c2e9") + "','" + sanitizeColor("c471ed") + "','" +
@@ -440,7 +440,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     centerX + "','100','60','60','50','" + sanitizeColor("No") +
                     "','100','50','30','30','" + sanitizeColor("No") + "')");
 
-            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.THEMES_INSERTED, true, hostActivity);
+            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.DEFAULT_THEMES_INSERTED, true, hostActivity);
         }
     }
 
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         }
 
         public List readThemesFromCursor() {
-            Cursor cursor = themeDatabase.getThemes();
+            Cursor cursor = themeDatabase.getAll();
             ArrayList themes = new ArrayList<>();
 
             while (cursor.moveToNext()) {
@@ -1518,7 +1518,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             applyParallaxWallpaper(currentParallaxId);
         }
         if (requestCode == LIVE_REQUEST_CODE) {
-            edgeAdapter.applyTheme(pendingPosition, pendingValue);
+            edgeAdapter.onReturnedFromPlayStore(pendingPosition, pendingValue);
         }
 
     }
@@ -1549,40 +1549,40 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
     public void applyBorderLiveWallpaper(Theme theme){
         if (hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_SIZE, theme.getSize(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CORNER_TOP, theme.getCornerTop(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CORNER_BOTTOM, theme.getCornerBottom(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_TOP, theme.getNotchTop(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_RADIUS_TOP, theme.getNotchRadiusTop(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_RADIUS_BOTTOM, theme.getNotchRadiusBottom(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_BOTTOM, theme.getNotchBottom(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_NOTCH_HEIGHT, theme.getNotchHeight(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_X, theme.getHoleX(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_Y, theme.getHoleY(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_RADIUS_X, theme.getHoleRadiusX(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_RADIUS_Y, theme.getHoleRadiusY(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_HOLE_CORNER, theme.getHoleCorner(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_WIDTH, theme.getInfilityWidth(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_HEIGHT, theme.getInfilityHeight(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), hostActivity);
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_SIZE, theme.getSize(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CORNER_TOP, theme.getCornerTop(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CORNER_BOTTOM, theme.getCornerBottom(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_TOP, theme.getNotchTop(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_RADIUS_TOP, theme.getNotchRadiusTop(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_RADIUS_BOTTOM, theme.getNotchRadiusBottom(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_BOTTOM, theme.getNotchBottom(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_NOTCH_HEIGHT, theme.getNotchHeight(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_X, theme.getHoleX(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_Y, theme.getHoleY(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_RADIUS_X, theme.getHoleRadiusX(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_RADIUS_Y, theme.getHoleRadiusY(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_HOLE_CORNER, theme.getHoleCorner(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_WIDTH, theme.getInfilityWidth(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_HEIGHT, theme.getInfilityHeight(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_TOP, theme.getInfilityRadiusTop(), hostActivity);
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_INFILITY_RADIUS_BOTTOM, theme.getInfilityRadiusBottom(), hostActivity);
 
             int[] colorList = theme.getColor();
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_1, toHexColor(colorList[0]));
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_2, toHexColor(colorList[1]));
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_3, toHexColor(colorList[2]));
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_4, toHexColor(colorList[3]));
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_5, toHexColor(colorList[4]));
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_6, toHexColor(colorList[5]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_1, toHexColor(colorList[0]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_2, toHexColor(colorList[1]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_3, toHexColor(colorList[2]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_4, toHexColor(colorList[3]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_5, toHexColor(colorList[4]));
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_6, toHexColor(colorList[5]));
 
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_HOLE_SHAPE, theme.getHoleShape());
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_INFILITY_SHAPE, theme.getInfilityShape());
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_SPEED, theme.getSpeed(), hostActivity);
-            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.LIVE_NOTCH_CHECK, theme.isNotchCheck(), hostActivity);
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_SHAPE, theme.getShape());
-            MySharePreferencesEdge.putInt(MySharePreferencesEdge.LIVE_CHECK_BACKGROUND, theme.getCheckBackground(), hostActivity);
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_COLOR_BG, theme.getColorBg());
-            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.LIVE_LINK_BG, theme.getLinkBg());
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_HOLE_SHAPE, theme.getHoleShape());
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_INFILITY_SHAPE, theme.getInfilityShape());
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_SPEED, theme.getSpeed(), hostActivity);
+            MySharePreferencesEdge.putBoolean(MySharePreferencesEdge.WALLPAPER_NOTCH_CHECK, theme.isNotchCheck(), hostActivity);
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_SHAPE, theme.getShape());
+            MySharePreferencesEdge.putInt(MySharePreferencesEdge.WALLPAPER_CHECK_BACKGROUND, theme.getCheckBackground(), hostActivity);
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_COLOR_BG, theme.getColorBg());
+            MySharePreferencesEdge.putString(hostActivity, MySharePreferencesEdge.WALLPAPER_LINK_BG, theme.getLinkBg());
         }
     }
 

@@ -9,6 +9,6 @@ class LoadDataRunnable implements Runnable {private final EdgeLightListFragment 
 
     @Override
     public void run() {
-        fragment.new GetDataFromDataBase(fragment).execute("");
+        fragment.new GetDataFromDataBase(fragment).loadThemesAsync("");
     }
 }

@@ -76,7 +76,7 @@ public class OnBoardingFragment extends Fragment {
 
                 binding.imageTwo.setImageResource(R.drawable.h0);
                 binding.animationView.setAnimation("liveanim.json");
-                binding.animationView.v();
+                binding.animationView.playAnimation();
                 // The animation loops indefinitely.
                 binding.animationView.setRepeatCount(ValueAnimator.INFINITE);
 
@@ -88,7 +88,7 @@ public class OnBoardingFragment extends Fragment {
 
                 binding.imageTwo.setImageResource(R.drawable.i0);
                 binding.animationView.setAnimation("parallaxanim.json");
-                binding.animationView.v();
+                binding.animationView.playAnimation();
                 binding.animationView.setRepeatCount(ValueAnimator.INFINITE);
 
                 binding.gradientText.setText(getString(R.string.o0));

@@ -38,7 +38,7 @@ class PickImageActivity$2$1 implements AppDataUtils.RewardAdCallback {
      * finishing.
      */
     @Override
-    public void a(boolean rewarded) {
+    public void onRewardResult(boolean rewarded) {
         if (rewarded) {
             PickImageActivity.proceedWithImages(parent.activity, parent.images);
         }
@@ -56,7 +56,7 @@ class PickImageActivity$2$1 implements AppDataUtils.RewardAdCallback {
      * Falls back to an interstitial. The images go on once it calls back.
      */
     @Override
-    public void b() {
+    public void onAdFailed() {
         if (!parent.activity.isFinishing()) {
             try {
                 dialog.dismiss();

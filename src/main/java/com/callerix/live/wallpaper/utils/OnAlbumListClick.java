@@ -1,11 +1,13 @@
 /*
- * Callback that receives a list of strings together with a folder string.
+ * Callback that receives an album's photos together with the album's name.
  */
 package com.callerix.live.wallpaper.utils;
+
+import com.callerix.live.wallpaper.photopicker.ImageModel;
 
 import java.util.ArrayList;
 
 public interface OnAlbumListClick {
 
-    void getAlbumItem(ArrayList<String> list, String folder);
+    void getAlbumItem(ArrayList<ImageModel> list, String folder);
 }

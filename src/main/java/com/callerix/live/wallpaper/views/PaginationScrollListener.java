@@ -26,7 +26,7 @@ public abstract  class PaginationScrollListener extends RecyclerView.OnScrollLis
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             int visibleItemCount = staggeredGridLayoutManager.getChildCount();
             int totalItemCount = staggeredGridLayoutManager.getItemCount();
-            int firstVisibleItemPosition = staggeredGridLayoutManager.z(null)[0];
+            int firstVisibleItemPosition = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)[0];
 
             if (!isLastPage()) {
                 if (!isLoading()) {

@@ -121,7 +121,7 @@ public class ListAlbumAdapter extends ArrayAdapter<ImageModel> {
                 .load(wallpaperModel.getPath())
                 .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                 .thumbnail(0.05f)
-                .transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
