@@ -39,9 +39,11 @@ for d in "$aars"/*/; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done
+# the ad library (a module of its own) reads its ids and drawables through its own R
+pkgs+=(com.jaltanix.customadstimer)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A src/main/assets \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out" -F $t/resources.ap_ \

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the card slider library's com.github.islamkhsh.CardSliderAdapter (the library is not
  * served here): a RecyclerView adapter for CardSliderViewPager whose pages are bound in bindVH.
+ * Each card fills its page, whatever the size its layout asks for (androidx ViewPager2 requires it).
  */
 package com.github.islamkhsh;
+
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,11 @@ public abstract class CardSliderAdapter<VH extends RecyclerView.ViewHolder> exte
 
     @Override
     public final void onBindViewHolder(VH holder, int position) {
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params != null) {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
         bindVH(holder, position);
     }
 }

@@ -220,7 +220,6 @@ public class AppDataUtils {
      * is the values active before, if any.
      */
     public static void fetchAppData(Context context, AppDataCallback callback) {
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         fetchRemoteConfigExtraKeys(context, new RemoteConfigCallbackExtraKeys() {
             @Override
             public void onSuccess(FirebaseRemoteConfig firebaseRemoteConfig) {
@@ -229,7 +228,7 @@ public class AppDataUtils {
 
             @Override
             public void onFailed(String error) {
-                callback.onAppData(toJson(remoteConfig));
+                callback.onAppData(toJson(FirebaseRemoteConfig.getInstance()));
             }
         });
     }

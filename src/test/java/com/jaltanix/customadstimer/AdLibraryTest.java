@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -41,7 +42,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+// the library on its own, without the app's MainApp
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AdLibraryTest {
     private Application app;
     private Activity activity;
@@ -65,6 +68,7 @@ public class AdLibraryTest {
     public void tearDown() {
         System.clearProperty("remoteconfig.app_domain");
         System.clearProperty("remoteconfig.show_key_of_ads");
+        System.clearProperty("remoteconfig.ad_data_ids");
         System.clearProperty("remoteconfig.show_custom_ads_on_back_fill");
     }
 
@@ -135,6 +139,8 @@ public class AdLibraryTest {
     @Test
     public void configReachesTheAppAndWhereAdManagerReadsIt() throws Exception {
         System.setProperty("remoteconfig.app_domain", "http://127.0.0.1:9999/");
+        System.setProperty("remoteconfig.ad_data_ids",
+                "[{\"placement_type\":\"Interstitial\",\"ad_id_1\":\"inter_a\",\"ad_id_2\":\"\",\"ad_id_3\":\"\",\"timer\":7}]");
         fetchConfig();
         AppDataUtils.fetchAppData(app, appData -> events.add(appData));
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,14 +149,16 @@ public class AdLibraryTest {
         assertEquals("http://127.0.0.1:9999/", appData.getString("app_domain"));
         assertEquals(0, new JSONObject(appData.getString("in_app_purchase")).getInt("after_splash_premium_screen_show_count"));
         assertTrue(AppDataUtils.isAdPlacementEnabled("Interstitial_Splash"));
-        assertEquals("interstitial_1", AdManager.interstitialAdId1);
-        assertEquals(10, AdManager.interstitialDelaySeconds);
+        assertEquals("inter_a", AdManager.interstitialAdId1);
+        assertEquals(7, AdManager.interstitialDelaySeconds);
         assertEquals(1500, AdManager.getInterstitialLoadingTime());
         assertEquals("http://127.0.0.1:8080/terms-and-conditions", AppDataUtils.getTermsAndConditions());
     }
 
     @Test
     public void placementSwitchedOffCallsBackAtOnce() {
+        // house ads on: a placement that is switched on would show one
+        System.setProperty("remoteconfig.show_custom_ads_on_back_fill", "true");
         System.setProperty("remoteconfig.show_key_of_ads", "[{\"placement_name\":\"Banner_Home_Screen\",\"show_ad\":false}]");
         fetchConfig();
         AdsManager.showBannerAd(activity, container, loader, "Banner_Home_Screen", AppDataUtils.CustomBannerAdSize.BANNER, bannerCallback());

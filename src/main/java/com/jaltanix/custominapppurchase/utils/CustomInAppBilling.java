@@ -273,6 +273,8 @@ public class CustomInAppBilling {
                             handler.post(() -> {
                                 PlanDetails planDetails1;
                                 planDetails1 = new PlanDetails(planName, planPrice, setPrice, productId, true, currencySymbol);
+                                planDetails1.trialPeriod = selectedOfferDetails.getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
+                                planDetails1.billingPeriod = selectedOfferDetails.getPricingPhases().getPricingPhaseList().get(1).getBillingPeriod();
                                 callback.onDetailsLoaded(planDetails1);
                             });
                         }
@@ -292,6 +294,7 @@ public class CustomInAppBilling {
                             handler.post(() -> {
                                 PlanDetails planDetails1;
                                 planDetails1 = new PlanDetails(planName, planPrice, setPrice, productId, false, currencySymbol);
+                                planDetails1.billingPeriod = selectedOfferDetails.getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
                                 callback.onDetailsLoaded(planDetails1);
                             });
                         }
@@ -299,6 +302,7 @@ public class CustomInAppBilling {
                 }
             }
         } catch (Exception e) {
+
             Log.d("", "");
         }
     }

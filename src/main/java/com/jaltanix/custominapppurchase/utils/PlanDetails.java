@@ -7,6 +7,8 @@ public class PlanDetails {
     String currencySymbol;
     double price;
     boolean free;
+    String trialPeriod = "";
+    String billingPeriod = "";
 
     public String getCurrencySymbol() {
         return currencySymbol;
@@ -31,6 +33,15 @@ public class PlanDetails {
     public boolean isFree() {
         return free;
     }
+
+    public String getTrialPeriod() {
+        return trialPeriod;
+    }
+
+    public String getBillingPeriod() {
+        return billingPeriod;
+    }
+
 
     public PlanDetails(String title, String formattedPrice, double price, String productId, boolean free, String currencySymbol) {
         this.title = title;

@@ -83,8 +83,8 @@ public class AfterPurchaseActivity extends BaseActivity {
     }
 
     private void setupLinks() {
-        String privacyPolicyLink = AppDataUtils.m();
-        String termsLinkUrl = AppDataUtils.t();
+        String privacyPolicyLink = AppDataUtils.getPrivacyPolicy();
+        String termsLinkUrl = AppDataUtils.getTermsAndConditions();
 
         if (!privacyPolicyLink.isEmpty()) {
             privacyLink.getPaint().setUnderlineText(true);
@@ -101,11 +101,11 @@ public class AfterPurchaseActivity extends BaseActivity {
     }
 
     public void handleBackPress() {
-        AdsManager.c(this, SetAdData.SHOW_INTER_PREMIUM_ACTIVITY_CLOSE, new AppDataUtils.InterstitialAdCallback() {
+        AdsManager.loadInterstitialAd(this, SetAdData.SHOW_INTER_PREMIUM_ACTIVITY_CLOSE, new AppDataUtils.InterstitialAdCallback() {
 
 
             @Override
-            public void a() {
+            public void onComplete() {
                 finishScreen();
 
 
@@ -125,7 +125,7 @@ public class AfterPurchaseActivity extends BaseActivity {
 
 
         if (getIntent().getExtras() != null) {
-            isFromPurchase = getIntent().getExtras().getBoolean(Constants.V, false);
+            isFromPurchase = getIntent().getExtras().getBoolean(Constants.IS_FROM_PURCHASE, false);
         }
 
         privacyLink = findViewById(R.id.O8);

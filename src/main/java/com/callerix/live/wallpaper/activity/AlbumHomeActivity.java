@@ -64,7 +64,7 @@ public class AlbumHomeActivity extends BaseActivity {
                 albumWallFragment.updateAlbum();
             }
             fragmentManager.beginTransaction().hide(currentFragment).show(albumWallFragment).commit();
-            if (Utils.v(this).getBoolean("sp_add_album_hint", true)) {
+            if (Utils.getPreferences(this).getBoolean("sp_add_album_hint", true)) {
                 albumWallFragment.showAddAlbumHint();
             }
             currentFragment = albumWallFragment;
@@ -130,7 +130,7 @@ public class AlbumHomeActivity extends BaseActivity {
 
                 if (SharePrefUtils.getInt("RATE_COUNTER", 0) >= 3 && !SharePrefUtils.getBoolean("rate_app", false)) {
 
-                    new CustomRateDialog().s(AlbumHomeActivity.this, null);
+                    new CustomRateDialog().showRateDialog(AlbumHomeActivity.this, null);
                 } else {
                     exit();
                 }

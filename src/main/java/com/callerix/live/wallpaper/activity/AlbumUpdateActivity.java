@@ -63,7 +63,7 @@ public class AlbumUpdateActivity extends BaseActivity {
         adLayout = findViewById(R.id.D4);
         shimmerLayout = findViewById(R.id.v6);
 
-        AdsManager.e(this,adLayout,shimmerLayout,SetAdData.SHOW_NATIVE_ALBUM_WALLPAPER_LIST_SCREEN,R.layout.E,null);
+        AdsManager.showNativeAd(this,adLayout,shimmerLayout,SetAdData.SHOW_NATIVE_ALBUM_WALLPAPER_LIST_SCREEN,R.layout.E,null);
         TextView textViewTitle = this.titleView;
         textViewTitle.setText(this.albumName);
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {

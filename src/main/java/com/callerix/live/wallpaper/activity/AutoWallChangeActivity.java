@@ -243,7 +243,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
         File externalDir = context.getExternalFilesDir(null);
         if (externalDir != null) {
-            ArrayList<File> directories = Utils.getFolders(externalDir.toString() + constants.getAlbumDir());
+            ArrayList<File> directories = Utils.getDirectories(externalDir.toString() + constants.getAlbumFolder());
             Log.e("AlbumFragment", "GetAlbumTask: " + new Gson().toJson(directories));
 
             if (!directories.isEmpty()) {
@@ -280,7 +280,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
         if(dialog.getWindow() != null)
         {
-            Utils.setupWindow(dialog.getWindow());
+            Utils.makeWindowTransparent(dialog.getWindow());
         }
         View dialogView = getLayoutInflater().inflate(R.layout.N, null);
 
@@ -317,7 +317,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     return;
                 } else if (!containsInvalidChar(nameInput.getText().toString())) {
                     AlbumHomeActivity.wallsChanged = true;
-                    File albumDir = new File(getExternalFilesDir(null), constants.getAlbumDir() + nameInput.getText().toString());
+                    File albumDir = new File(getExternalFilesDir(null), constants.getAlbumFolder() + nameInput.getText().toString());
 
                     if (albumDir.exists()) {
                         nameInput.setFocusable(true);
@@ -398,7 +398,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.W0) {
-            Constants.selectedImages.clear();
+            Constants.pendingItems.clear();
             if (inPhotoMode) {
                 inPhotoMode = false;
                 addButton.setImageResource(R.drawable.V);
@@ -424,7 +424,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             } else if (Build.VERSION.SDK_INT >= 34) {
                 if ((checkPermission("android.permission.READ_MEDIA_IMAGES") || checkPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))) {
                     if (AutoWallChangeActivity.this.albumList.size() >= 2) {
-                        if (AdsManager.isPremiumUser()) {
+                        if (AdsManager.isAdsEnabled()) {
                             openPickImage();
                         } else {
                             showCreateAlbumDialog();
@@ -438,7 +438,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             }
         } else {
             if (AutoWallChangeActivity.this.albumList.size() >= 2) {
-                if (AdsManager.isPremiumUser()) {
+                if (AdsManager.isAdsEnabled()) {
                     openPickImage();
                 } else {
                     showCreateAlbumDialog();
@@ -466,8 +466,8 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                         dialog.setCancelable(false);
                         dialog.show();
 
-                        if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM)) {
-                            AdsManager.showRewardedAd(AutoWallChangeActivity.this, SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM, new AppDataUtils.RewardAdCallback() {
+                        if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM)) {
+                            AdsManager.showRewardAd(AutoWallChangeActivity.this, SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM, new AppDataUtils.RewardAdCallback() {
                                 @Override
                                 public void onRewardResult(boolean isUserEarnedReward) {
                                     if (isUserEarnedReward) {
@@ -483,7 +483,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                                     dialog.dismiss();
                                     AdsManager.showInterstitialAd(AutoWallChangeActivity.this, SetAdData.SHOW_INTER_CREATE_ALBUM, new AppDataUtils.InterstitialAdCallback() {
                                         @Override
-                                        public void onAdClosed() {
+                                        public void onComplete() {
                                             openPickImage();
                                         }
                                     });
@@ -495,12 +495,12 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            boolean hasInterstitial = AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_CREATE_ALBUM);
+                            boolean hasInterstitial = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_CREATE_ALBUM);
                             dialog.dismiss();
                             if (hasInterstitial) {
                                 AdsManager.showInterstitialAd(AutoWallChangeActivity.this, SetAdData.SHOW_INTER_CREATE_ALBUM, new AppDataUtils.InterstitialAdCallback() {
                                     @Override
-                                    public void onAdClosed() {
+                                    public void onComplete() {
                                         openPickImage();
                                     }
                                 });
@@ -513,7 +513,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onNegativeClick() {
-                        Constants.openPremiumScreen(AutoWallChangeActivity.this, null);
+                        Constants.startPurchaseActivity(AutoWallChangeActivity.this, null);
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
     private void openAppSettings(Dialog dialog, View view) {
         dialog.dismiss();
-        SharePrefUtils.putBoolean(Constants.KEY_SETTINGS_OPENED, true);
+        SharePrefUtils.putBoolean(Constants.serviceStartKey, true);
         Intent settingsIntent = new Intent();
         settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -695,9 +695,9 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             holder.countText.setText(album.getId() + " " + getResources().getString(R.string.u1));
 
             if (albums.size() == 1) {
-                Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), ((ImageModel)albums.get(0)).getTitle());
+                Utils.setStringPref(AutoWallChangeActivity.this, constants.getAlbumKey(), ((ImageModel)albums.get(0)).getTitle());
             }
-            if(Utils.getPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey()).equals(album.getTitle()))
+            if(Utils.getStringPref(AutoWallChangeActivity.this, constants.getAlbumKey()).equals(album.getTitle()))
             {
                 selectedAlbumIndex=position;
                 holder.selectRadio.setChecked(true);
@@ -723,7 +723,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     try {
                         selectedAlbumIndex=position;
-                        Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), album.getTitle());
+                        Utils.setStringPref(AutoWallChangeActivity.this, constants.getAlbumKey(), album.getTitle());
                 notifyDataSetChanged();
                     } catch (Exception e) {
                         e.fillInStackTrace();
@@ -816,8 +816,8 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     dialog.dismiss();
                     AlbumHomeActivity.wallsChanged = true;
                     Utils.deleteFolder(folderPath);
-                    if (TextUtils.equals(name, Utils.getPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey()))) {
-                        Utils.putPrefString(AutoWallChangeActivity.this, constants.getSelectedAlbumKey(), "");
+                    if (TextUtils.equals(name, Utils.getStringPref(AutoWallChangeActivity.this, constants.getAlbumKey()))) {
+                        Utils.setStringPref(AutoWallChangeActivity.this, constants.getAlbumKey(), "");
                     }
                     Toast.makeText(AutoWallChangeActivity.this.context, AutoWallChangeActivity.this.getResources().getString(R.string.k1), Toast.LENGTH_SHORT).show();
 
@@ -933,7 +933,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                         CropImage.activity(Uri.fromFile(new File(photoModel.getPath()))).start(AutoWallChangeActivity.this);
                     }
                     public void onClick(View view) {
-                        AdsManager.showInterstitialAdForClick(AutoWallChangeActivity.this, SetAdData.SHOW_INTER_ALBUM_WAllPAPER_CLICK, () -> {
+                        AdsManager.showInterstitialAd(AutoWallChangeActivity.this, SetAdData.SHOW_INTER_ALBUM_WAllPAPER_CLICK, () -> {
                             openCrop(photo);
                         });
                     }
@@ -1006,7 +1006,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
         public void pickPhotos(ArrayList photos) {
             int lastIndex = photos.size() - 1;
-            if (!AdsManager.isPremiumUser() && lastIndex >= 5 && lastIndex % 5 == 0) {
+            if (!AdsManager.isAdsEnabled() && lastIndex >= 5 && lastIndex % 5 == 0) {
                 String format = String.format(getResources().getString(R.string.S1), new Object[]{Integer.valueOf(lastIndex)});
                 String wallPaper = context.getResources().getString(R.string.p);
                 DialogUtils.showActionDialog(AutoWallChangeActivity.this, format, wallPaper, R.drawable.Z, new AutoWallChangeActivityListPhotoAdapterClosure5(this, photos));
@@ -1134,10 +1134,10 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         }
 
         if (isUpdate) {
-            Log.e("AlbumFragment", "savePhotos: " + Utils.getFiles(String.valueOf(getExternalFilesDir(null))));
-            Log.e("AlbumFragment", "savePhotos: " + constants.getAlbumDir() + albumName);
+            Log.e("AlbumFragment", "savePhotos: " + Utils.getFileList(String.valueOf(getExternalFilesDir(null))));
+            Log.e("AlbumFragment", "savePhotos: " + constants.getAlbumFolder() + albumName);
 
-            for (File file : Utils.getFiles(getExternalFilesDir(null) + constants.getAlbumDir() + albumName)) {
+            for (File file : Utils.getFileList(getExternalFilesDir(null) + constants.getAlbumFolder() + albumName)) {
                 if (!removeFromList(file.getAbsolutePath(), photos)) {
                     file.delete();
                 }
@@ -1153,7 +1153,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
             try {
                 Utils.saveBitmap(photoBitmap, new File(getExternalFilesDir(null),
-                        constants.getAlbumDir() + albumName + photo.substring(photo.lastIndexOf("/"))));
+                        constants.getAlbumFolder() + albumName + photo.substring(photo.lastIndexOf("/"))));
             } catch (Exception ignored) {
             }
         }
@@ -1252,7 +1252,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                 public void onTargetClick(TapTargetView tapTargetView) {
                     super.onTargetClick(tapTargetView);
 
-                    Utils.getPrefs(AutoWallChangeActivity.this).edit().putBoolean("sp_add_album_hint", false).apply();
+                    Utils.getPreferences(AutoWallChangeActivity.this).edit().putBoolean("sp_add_album_hint", false).apply();
                 }
             });
         }

@@ -30,15 +30,15 @@ class AutoWallChangeActivityListPhotoAdapterClosure5 implements DialogUtils.Dial
         dialog.setCancelable(false);
         dialog.show();
 
-        if (AppDataUtils.p(SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS)) {
-            AdsManager.g(adapter.activity, SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS, new RewardAdListener(this,dialog));
+        if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS)) {
+            AdsManager.showRewardAd(adapter.activity, SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS, new RewardAdListener(this,dialog));
 
         } else {
-            boolean showInterstitial = AppDataUtils.p(SetAdData.SHOW_INTER_ADD_MORE_PHOTOS);
+            boolean showInterstitial = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_ADD_MORE_PHOTOS);
             dialog.dismiss();
 
             if (showInterstitial) {
-                AdsManager.d(adapter.activity, SetAdData.SHOW_INTER_ADD_MORE_PHOTOS, new InterstitialAddCallback(this));
+                AdsManager.showInterstitialAd(adapter.activity, SetAdData.SHOW_INTER_ADD_MORE_PHOTOS, new InterstitialAddCallback(this));
 
             }
             else {

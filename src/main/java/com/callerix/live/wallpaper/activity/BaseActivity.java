@@ -25,19 +25,19 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
 
     @Override
     public void onDialogShow() {
-        LogUtils.b("ConnectDialog", "onDialogShow: ");
+        LogUtils.logError("ConnectDialog", "onDialogShow: ");
     }
 
     @Override
     public void onDialogDismiss() {
-        LogUtils.b("ConnectDialog", "onDialogDismiss: ");
+        LogUtils.logError("ConnectDialog", "onDialogDismiss: ");
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppDataUtils.k2(this);
+        AppDataUtils.setActivity(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -53,7 +53,7 @@ class ChooseTypeActivity : BaseActivity() {
         linearAdContainer = findViewById(R.id.linear_ad_container)
         shimmerDoubleBanner = findViewById(R.id.shimmer_double_banner)
 
-        AdsManager.loadBannerAd(
+        AdsManager.showBannerAd(
             activity,
             linearAdContainer,
             shimmerDoubleBanner,
@@ -69,14 +69,14 @@ class ChooseTypeActivity : BaseActivity() {
                 }
             })
 
-        if (AdsManager.isAdFree()) {
+        if (AdsManager.isAdsEnabled()) {
             shimmerDoubleBanner?.visibility = View.GONE
             linearAdContainer?.visibility = View.GONE
         }
     }
 
     private fun applyWallpaperSettings(activity: ChooseTypeActivity, v: View) {
-        AppDataUtils.isLeavingApp = true
+        AppDataUtils.disableAppOpenAd = true
 
         if (isMyServiceRunning(MyWallpaperWindowEdgeService::class.java)) {
 
@@ -92,8 +92,8 @@ class ChooseTypeActivity : BaseActivity() {
         intent.putExtra(Const.stopLiveWallpaperAction, "run")
         activity.sendBroadcast(intent)
         try {
-            SharePrefUtils.putBoolean(Constants.EDGE_WALLPAPER_APPLYING, true)
-            AppDataUtils.isLeavingApp = true
+            SharePrefUtils.putBoolean(Constants.outOfAppKey, true)
+            AppDataUtils.disableAppOpenAd = true
             val intent1 = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             intent1.putExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
@@ -146,7 +146,7 @@ class ChooseTypeActivity : BaseActivity() {
             val disc          = SharePrefUtils.getBoolean("rate_app", false)
             if (!disc) {
                 val customRateDialog = CustomRateDialog()
-                customRateDialog.show(this, null)
+                customRateDialog.showRateDialog(this, null)
             }
         }
     }

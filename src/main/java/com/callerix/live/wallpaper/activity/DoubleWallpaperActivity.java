@@ -72,7 +72,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            LogUtils.debug("restartState", "onCreate: ");
+            LogUtils.log("restartState", "onCreate: ");
             showSuccess();
         }
         setContentView(R.layout.h);
@@ -97,7 +97,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
             }
         });
 
-        AdsManager.showBanner(DoubleWallpaperActivity.this, bannerContainer,bannerShimmer,
+        AdsManager.showBannerAd(DoubleWallpaperActivity.this, bannerContainer,bannerShimmer,
                 SetAdData.SHOW_BANNER_DOUBLE_WALLPAPER_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, new AppDataUtils.BannerAdCallback() {
                     @Override
                     public void onAdLoaded() {
@@ -166,11 +166,11 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
     }
 
     private void fetchWallpapers() {
-        VolleyService.getInstance(this).sendRequest(this, 1, SharePrefUtils.getString(Constants.BASE_URL, ""), "api/double-wallpaper/list", null, new VolleyService.VolleyResponse() {
+        VolleyService.getInstance(this).sendRequest(this, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/double-wallpaper/list", null, new VolleyService.VolleyResponse() {
             @Override
             public void onFailure(String error, String url) {
                 super.onFailure(error, url);
-                LogUtils.debug("TAG", "onScrollStateChanged:  onVolleyFailed");
+                LogUtils.log("TAG", "onScrollStateChanged:  onVolleyFailed");
             }
 
             @Override
@@ -178,7 +178,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                 super.onSuccess(response, url);
                 List<DoubleWallpaperModel> movies = Arrays.asList(new Gson().fromJson(response, DoubleWallpaperModel[].class));
                 int nativeAdPosition = 2;
-                if (!AdsManager.isPremium() && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_DOUBLE_WALLPAPER_LIST)) {
+                if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_DOUBLE_WALLPAPER_LIST)) {
                     for (int i = 0; i < movies.size(); i++) {
                         if (nativeAdPosition == i) {
                             displayItems.add(new Object());   // Ad placeholder
@@ -209,10 +209,10 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                         if (displayItems.size() > position && displayItems.get(position) instanceof DoubleWallpaperModel) {
                             setButton.setVisibility(View.VISIBLE);
                             adapter.setSelectedPosition(position);
-                            LogUtils.debug("TAG", "onPageSelected:if ");
+                            LogUtils.log("TAG", "onPageSelected:if ");
                         } else {
                             setButton.setVisibility(View.INVISIBLE);
-                            LogUtils.debug("TAG", "onPageSelected:else ");
+                            LogUtils.log("TAG", "onPageSelected:else ");
                         }
 
                         if (position >= 0 && position < models.size()) {
@@ -225,7 +225,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                                 selectModel(position);
                             }
                         } else {
-                            LogUtils.debug("ViewPager", "Invalid position: " + position);
+                            LogUtils.log("ViewPager", "Invalid position: " + position);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
         if (currentTime - lastClickTime < 1500) return; // 1500ms debounce
         lastClickTime = currentTime;
 
-        if (!AdsManager.isPremium() && item.getPremium() == 1) {
+        if (!AdsManager.isAdsEnabled() && item.getPremium() == 1) {
             showRewardDialog();
         } else {
             onInterAdClose();
@@ -298,9 +298,9 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
         }
 
         if (!displayItems.isEmpty() && displayItems.get(viewPager.getCurrentItem()) instanceof DoubleWallpaperModel) {
-            if (Constants.isRateUnlockEnabled() && ((DoubleWallpaperModel) displayItems.get(viewPager.getCurrentItem())).getPremium() == 1) {
-                new CustomRateDialog().show(DoubleWallpaperActivity.this, (result, rating) -> handleRewardResult(result, rating));
-            } else if (!AdsManager.isPremium() && ((DoubleWallpaperModel) displayItems.get(viewPager.getCurrentItem())).getPremium() == 1) {
+            if (Constants.shouldShowRateDialog() && ((DoubleWallpaperModel) displayItems.get(viewPager.getCurrentItem())).getPremium() == 1) {
+                new CustomRateDialog().showRateDialog(DoubleWallpaperActivity.this, (result, rating) -> handleRewardResult(result, rating));
+            } else if (!AdsManager.isAdsEnabled() && ((DoubleWallpaperModel) displayItems.get(viewPager.getCurrentItem())).getPremium() == 1) {
                 showRewardDialog();
             } else {
                 applyWallpaper();
@@ -329,7 +329,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
 
     private void applyWallpaperImage(boolean case1,int priorityFlag) {
         if (displayItems.isEmpty()) {
-            LogUtils.debug("TAG", "setWallpaper: List is empty");
+            LogUtils.log("TAG", "setWallpaper: List is empty");
             return;
         }
 
@@ -337,19 +337,19 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
         DoubleWallpaperModel currentModel = (DoubleWallpaperModel) displayItems.get(currentPosition);
 
         if (currentModel == null) {
-            LogUtils.debug("TAG", "setWallpaper: Wallpaper model is null");
+            LogUtils.log("TAG", "setWallpaper: Wallpaper model is null");
             return;
         }
 
         String imageUrl = case1 ? currentModel.getLockscreenImage() : currentModel.getHomescreenImage();
 
         if (imageUrl == null) {
-            LogUtils.debug("TAG", "setWallpaper: Image URL is null");
+            LogUtils.log("TAG", "setWallpaper: Image URL is null");
             return;
         }
 
-        String fullUrl = SharePrefUtils.getString(Constants.BASE_URL, "") + imageUrl;
-        LogUtils.debug("TAG", "setWallpaper: " + fullUrl);
+        String fullUrl = SharePrefUtils.getString(Constants.appDomainKey, "") + imageUrl;
+        LogUtils.log("TAG", "setWallpaper: " + fullUrl);
 
         WallpaperUtils.setWallpaperFromUrl(this, fullUrl, priorityFlag, new WallpaperUtils.SetWallpaperCallback() {
             @Override
@@ -366,7 +366,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
 
             @Override
             public void onFailure() {
-                LogUtils.debug("TAG", case1 ? "setWallpaper: first" : "setWallpaper: second");
+                LogUtils.log("TAG", case1 ? "setWallpaper: first" : "setWallpaper: second");
                 dismissLoadingDialog();
             }
 
@@ -388,10 +388,10 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
     private void showRateDialog(){
         try {
             if (!SharePrefUtils.getBoolean("rate_app", false)) {
-                new CustomRateDialog().show(this, null);
+                new CustomRateDialog().showRateDialog(this, null);
             }
         }catch (Exception e){
-            LogUtils.error("","");
+            LogUtils.logError("","");
         }
     }
 
@@ -412,8 +412,8 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                             dialog.show();
 
                             // Prefer a rewarded ad when it is enabled
-                            if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_DOUBLE_WALLPAPER_SET)) {
-                                AdsManager.showRewarded(DoubleWallpaperActivity.this, SetAdData.SHOW_REWARD_DOUBLE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
+                            if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_DOUBLE_WALLPAPER_SET)) {
+                                AdsManager.showRewardAd(DoubleWallpaperActivity.this, SetAdData.SHOW_REWARD_DOUBLE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
                                     @Override
                                     public void onAdLoaded() {
                                         dialog.dismiss();
@@ -422,16 +422,16 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                                     @Override
                                     public void onAdFailed() {
                                         dialog.dismiss();
-                                        AdsManager.showInterstitial(DoubleWallpaperActivity.this, SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET, new AppDataUtils.InterstitialAdCallback() {
+                                        AdsManager.showInterstitialAd(DoubleWallpaperActivity.this, SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET, new AppDataUtils.InterstitialAdCallback() {
                                             @Override
-                                            public void onAdClosed() {
+                                            public void onComplete() {
                                                 onInterAdClose();
                                             }
                                         });
                                     }
 
                                     @Override
-                                    public void onRewarded(boolean isRewardGranted) {
+                                    public void onRewardResult(boolean isRewardGranted) {
                                         if (isFinishing()) {
                                             dialog.dismiss();
                                         }
@@ -441,12 +441,12 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                                     }
                                 });
                             } else {
-                                boolean isAdLoadedListLaunch = AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET);
+                                boolean isAdLoadedListLaunch = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET);
                                 dialog.dismiss();
                                 if (isAdLoadedListLaunch) {
-                                    AdsManager.showInterstitial(DoubleWallpaperActivity.this, SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET, new AppDataUtils.InterstitialAdCallback() {
+                                    AdsManager.showInterstitialAd(DoubleWallpaperActivity.this, SetAdData.SHOW_INTER_DOUBLE_WALLPAPER_SET, new AppDataUtils.InterstitialAdCallback() {
                                         @Override
-                                        public void onAdClosed() {
+                                        public void onComplete() {
                                             onInterAdClose();
                                         }
                                     });
@@ -459,7 +459,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
 
                         @Override
                         public void onCancel() {
-                            Constants.openPremium(DoubleWallpaperActivity.this,null);
+                            Constants.startPurchaseActivity(DoubleWallpaperActivity.this,null);
                         }
                     });
     }

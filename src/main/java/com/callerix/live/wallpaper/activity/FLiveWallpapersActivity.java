@@ -56,7 +56,7 @@ public class FLiveWallpapersActivity extends BaseActivity {
         emptyTextView.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.setOnItemClickListener((v, position) -> {
             clickedPosition = position;
-            AdsManager.showInterstitial(this,SetAdData.SHOW_INTER_FAV_WALLPAPER_CLICK,this::onInterAdClose);
+            AdsManager.showInterstitialAd(this,SetAdData.SHOW_INTER_FAV_WALLPAPER_CLICK,this::onInterAdClose);
         });
     }
 
@@ -78,7 +78,7 @@ public class FLiveWallpapersActivity extends BaseActivity {
         nativeAdContainer = findViewById(R.id.E3);
         nativeAdShimmer = findViewById(R.id.v6);
 
-        AdsManager.showNative(this, nativeAdContainer, nativeAdShimmer, SetAdData.SHOW_NATIVE_FAVOURITE_LIST_SCREEN,R.layout.E,null);
+        AdsManager.showNativeAd(this, nativeAdContainer, nativeAdShimmer, SetAdData.SHOW_NATIVE_FAVOURITE_LIST_SCREEN,R.layout.E,null);
 
         backButton = findViewById(R.id.p3);
         backButton.setOnClickListener(new View.OnClickListener() {

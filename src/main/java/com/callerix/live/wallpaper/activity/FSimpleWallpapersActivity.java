@@ -41,7 +41,7 @@ public class FSimpleWallpapersActivity extends BaseActivity {
 
     private void onFavItemClick(View view, int position) {
         selectedPosition = position;
-        AdsManager.showInterstitial(this, SetAdData.SHOW_INTER_FAV_WALLPAPER_CLICK, this::onInterAdClose);
+        AdsManager.showInterstitialAd(this, SetAdData.SHOW_INTER_FAV_WALLPAPER_CLICK, this::onInterAdClose);
     }
 
 
@@ -107,7 +107,7 @@ public class FSimpleWallpapersActivity extends BaseActivity {
         adContainer = findViewById(R.id.native_ad_container);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        AdsManager.showNative(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_LIST_SCREEN, R.layout.layout_native_ad, null);
+        AdsManager.showNativeAd(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_LIST_SCREEN, R.layout.layout_native_ad, null);
 
         backButton.setOnClickListener(view -> onBackClick(view));
 
@@ -124,7 +124,7 @@ public class FSimpleWallpapersActivity extends BaseActivity {
 
         if (path != null) {
             Intent intent = new Intent(this, SimpleWallpaperViewActivity.class);
-            intent.putExtra(Constants.EXTRA_WALLPAPER_PATH, path);
+            intent.putExtra(Constants.WALLPAPER_URL, path);
             intent.putExtra("fName", ((FavModel) wallpapers.get(selectedPosition)).getName());
             startActivity(intent);
         }

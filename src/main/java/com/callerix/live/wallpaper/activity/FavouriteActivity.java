@@ -33,7 +33,7 @@ public class FavouriteActivity extends BaseActivity {
     }
 
     private void onSimpleWallClick(View view) {
-        AdsManager.showInterstitial(this, SetAdData.SHOW_INTER_FAV_SIMPLE_WALLPAPER_BUTTON_CLICK, () -> openSimpleWallpapers());
+        AdsManager.showInterstitialAd(this, SetAdData.SHOW_INTER_FAV_SIMPLE_WALLPAPER_BUTTON_CLICK, () -> openSimpleWallpapers());
     }
 
     private void openLiveWallpapers() {
@@ -41,7 +41,7 @@ public class FavouriteActivity extends BaseActivity {
     }
 
     private void onLiveWallClick(View view) {
-        AdsManager.showInterstitial(this, SetAdData.SHOW_INTER_FAV_LIVE_WALLPAPER_BUTTON_CLICK, () -> openLiveWallpapers());
+        AdsManager.showInterstitialAd(this, SetAdData.SHOW_INTER_FAV_LIVE_WALLPAPER_BUTTON_CLICK, () -> openLiveWallpapers());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FavouriteActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, callback);
 
 
-        AdsManager.showNative(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_WALLPAPER_SCREEN, R.layout.layout_native_ad, null);
+        AdsManager.showNativeAd(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_WALLPAPER_SCREEN, R.layout.layout_native_ad, null);
 
         backButton.setOnClickListener(view -> onBackClick(view));
 

@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-       AdsManager.showBanner(this, binding.linearLayout, binding.shimmerBinding.shimmerLayout, SetAdData.SHOW_BANNER_HOME_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, null);
+       AdsManager.showBannerAd(this, binding.linearLayout, binding.shimmerBinding.shimmerLayout, SetAdData.SHOW_BANNER_HOME_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, null);
 
 
 
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
         binding.fifthLayout.setOnClickListener(this::onSettingTabClick);
         // Store whether night mode is active
         int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        SharePrefUtils.putInt(Constants.UI_MODE, uiMode);
+        SharePrefUtils.putInt(Constants.themeChangeKey, uiMode);
         AppDataUtils.showConsentForm(this, getString(R.string.consent_id), false, new AppDataUtils.ConsentFormCallBack() {
             @Override
             public void onSuccess() {
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity {
         });
     }
     private void onAnimationClick(View view) {
-        Constants.showPremiumDialog(this, null);
+        Constants.startPurchaseActivity(this, null);
     }
 
 
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Constants.isHomeResumed = true;
-        if (AdsManager.isPremium()) {
+        if (AdsManager.isAdsEnabled()) {
             binding.footerLayout.setVisibility(View.GONE);
             homeFragment.updateLive();
             homeFragment.updateCategory();

@@ -19,6 +19,7 @@ import com.callerix.live.wallpaper.adutils.SetAdData;
 import com.callerix.live.wallpaper.databinding.ActivityInAppPurchaseBinding;
 import com.callerix.live.wallpaper.utils.CommonUtils;
 import com.callerix.live.wallpaper.utils.Constants;
+import com.callerix.live.wallpaper.utils.CustomFirebaseEventUtils;
 import com.callerix.live.wallpaper.utils.CustomPremiumDialog;
 import com.callerix.live.wallpaper.utils.InAppPurchaseViewpagerModel;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
@@ -88,7 +89,7 @@ public class InAppPurchaseActivity extends BaseActivity {
     }
 
     private void onContinueClick(View view) {
-        CommonUtils.logEvent(this, "Click_premiumscreen_continue", "Tap Premium Screen Continue");
+        CustomFirebaseEventUtils.logEvent(this, "Click_premiumscreen_continue", "Tap Premium Screen Continue", "");
 
         long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - lastClickTime < 1500) {
@@ -184,7 +185,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         if (owned) {
             Toast.makeText(this, "This product already purchased.", Toast.LENGTH_SHORT).show();
         } else {
-            billing.launchInAppPurchase(this, SharePrefUtils.getString(Constants.OFFER_PRODUCT_ID, ""));
+            billing.launchInAppPurchase(this, SharePrefUtils.getString(Constants.offerPrice1Key, ""));
         }
     }
 
@@ -192,7 +193,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         if (owned) {
             Toast.makeText(this, "This product already purchased.", Toast.LENGTH_SHORT).show();
         } else {
-            billing.launchInAppPurchase(this, SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, ""));
+            billing.launchInAppPurchase(this, SharePrefUtils.getString(Constants.offerPrice2Key, ""));
         }
     }
 
@@ -200,10 +201,10 @@ public class InAppPurchaseActivity extends BaseActivity {
         Long remainingTime = getRemainingRewardTime();
         if (CommonUtils.isPurchaseAllowed()) {
             if (remainingTime > 0L) {
-                billing.checkInAppOwnership(SharePrefUtils.getString(Constants.OFFER_PRODUCT_ID, ""),
+                billing.checkInAppOwnership(SharePrefUtils.getString(Constants.offerPrice1Key, ""),
                         owned -> onOfferProductResult(owned));
             } else {
-                billing.checkInAppOwnership(SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, ""),
+                billing.checkInAppOwnership(SharePrefUtils.getString(Constants.offerPrice2Key, ""),
                         owned -> onRegularProductResult(owned));
             }
         }
@@ -218,14 +219,14 @@ public class InAppPurchaseActivity extends BaseActivity {
 
     private void onRewardCheckResult(boolean rewarded) {
         if (!rewarded) {
-            billing.checkInAppOwnership(SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, ""), owned -> playPurchaseSound(owned));
+            billing.checkInAppOwnership(SharePrefUtils.getString(Constants.offerPrice2Key, ""), owned -> playPurchaseSound(owned));
         }
     }
 
     private void showOffer(PlanDetails productDetails) {
         binding.progressBar1.setVisibility(View.GONE);
         binding.linearLayout2.setVisibility(View.VISIBLE);
-        LogUtils.debug("TAG", "setOffer: ======  > " + productDetails);
+        LogUtils.log("TAG", "setOffer: ======  > " + productDetails);
         binding.textView5.setText(productDetails.getFormattedPrice());
 
     }
@@ -265,21 +266,22 @@ public class InAppPurchaseActivity extends BaseActivity {
         if (remainingTime > 0L) {
             if (SharePrefUtils.getBoolean(Constants.REWARD_CLAIMED, false)) {
                 if (billing != null) {
-                    billing.checkInAppOwnership(SharePrefUtils.getString(Constants.OFFER_PRODUCT_ID, ""),
+                    billing.checkInAppOwnership(SharePrefUtils.getString(Constants.offerPrice1Key, ""),
                             owned -> onRewardCheckResult(owned));
                 }
             }
             if (billing != null) {
-                billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.OFFER_PRODUCT_ID, ""), details -> showOffer(details));
+                billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.offerPrice1Key, ""), details -> showOffer(details));
             }
         } else {
-            billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, ""), details -> showDefaultOffer(details));
+            billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.offerPrice2Key, ""), details -> showDefaultOffer(details));
             binding.linearLayout6.setVisibility(View.GONE);
         }
     }
 
     private void setupViewPager() {
-        List<InAppPurchaseViewpagerModel> imagesModels = new ArrayList<>();
+        ArrayList<InAppPurchaseViewpagerModel> imagesModels = new ArrayList<>();
+
         offerTitles[0] = getResources().getString(R.string.premium_title_1);
         offerTitles[1] = getResources().getString(R.string.premium_title_2);
         offerTitles[2] = getResources().getString(R.string.premium_title_3);
@@ -347,7 +349,7 @@ public class InAppPurchaseActivity extends BaseActivity {
                 public void onFinish() {
                     binding.linearLayout6.setVisibility(View.GONE);
                     if (billing != null && billing.isBillingReady()) {
-                        billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, ""), productDetails -> showCountdownOffer(productDetails));
+                        billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.offerPrice2Key, ""), productDetails -> showCountdownOffer(productDetails));
                     }
                 }
             }.start();
@@ -355,8 +357,8 @@ public class InAppPurchaseActivity extends BaseActivity {
     }
 
     private void setupLinks() {
-        String getTermsConditionUrl = AppDataUtils.getTermsConditionUrl();
-        String getPrivacyPolicyUrl = AppDataUtils.getPrivacyPolicyUrl();
+        String getTermsConditionUrl = AppDataUtils.getTermsAndConditions();
+        String getPrivacyPolicyUrl = AppDataUtils.getPrivacyPolicy();
 
         if (!getTermsConditionUrl.isEmpty()) {
             binding.textView20.getPaint().setUnderlineText(true);
@@ -372,9 +374,9 @@ public class InAppPurchaseActivity extends BaseActivity {
         billing.querySubscriptionProductDetails(SharePrefUtils.getString("oneWeek", ""),
                 productDetails -> onWeekDetails(productDetails));
 
-        if (!SharePrefUtils.getString(Constants.ORIGINAL_PRICE_PRODUCT_ID, "").isEmpty()) {
+        if (!SharePrefUtils.getString(Constants.basePriceIdKey, "").isEmpty()) {
             binding.relativeLayout1.setVisibility(View.VISIBLE);
-            billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.ORIGINAL_PRICE_PRODUCT_ID, ""),
+            billing.queryInAppProductDetails(SharePrefUtils.getString(Constants.basePriceIdKey, ""),
                     productDetails -> onOfferDetails(productDetails));
         } else {
             binding.relativeLayout1.setVisibility(View.GONE);
@@ -391,7 +393,7 @@ public class InAppPurchaseActivity extends BaseActivity {
             currentDate = dateFormat.parse(date);
             nextRewardDate = dateFormat.parse(SharePrefUtils.getString("time_to_next_reward", "0"));
         } catch (ParseException e) {
-            LogUtils.debug("inApp", "getTimerBetweenClaimReward: " + e);
+            LogUtils.log("inApp", "getTimerBetweenClaimReward: " + e);
         }
         return nextRewardDate != null && currentDate != null ?
                 ((nextRewardDate.getTime() - currentDate.getTime()) / 1000) : 0;
@@ -408,8 +410,8 @@ public class InAppPurchaseActivity extends BaseActivity {
 
             @Override
             public void onPurchaseSuccessFully(String productId, Purchase purchase) {
-                LogUtils.debug("inAppPur", "onProductPurchased Success: ");
-                AppDataUtils.setPremium(true);
+                LogUtils.log("inAppPur", "onProductPurchased Success: ");
+                AppDataUtils.setPremiumUser(true);
                 Toast.makeText(InAppPurchaseActivity.this, getResources().getString(R.string.purchase_successful), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent("premium_purchase");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
@@ -418,12 +420,12 @@ public class InAppPurchaseActivity extends BaseActivity {
 
             @Override
             public void onPurchasesError() {
-                LogUtils.debug("inAppPur", "onProductPurchased Error: ");
+                LogUtils.log("inAppPur", "onProductPurchased Error: ");
             }
 
             @Override
             public void onSetupError() {
-                LogUtils.debug("inAppPur", "Setup Error: ");
+                LogUtils.log("inAppPur", "Setup Error: ");
             }
         });
     }
@@ -505,7 +507,7 @@ public class InAppPurchaseActivity extends BaseActivity {
     void navigateHome() {
         if (fromOnboarding || fromHome) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra(Constants.IS_FROM_ONBOARDING, true);
+            intent.putExtra(Constants.fromBoardKey, true);
             startActivity(intent);
         }
         finish();
@@ -515,7 +517,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         List<?> listNonConsumable = billing.getInAppProductIds();
         List<?> listSubs = billing.getSubscriptionProductIds();
 
-        AppDataUtils.setPremium(!listNonConsumable.isEmpty() || !listSubs.isEmpty());
+        AppDataUtils.setPremiumUser(!listNonConsumable.isEmpty() || !listSubs.isEmpty());
         if (listNonConsumable.isEmpty() && listSubs.isEmpty()) {
             Toast.makeText(InAppPurchaseActivity.this, getResources().getString(R.string.no_purchase_found), Toast.LENGTH_SHORT).show();
         } else {
@@ -530,7 +532,7 @@ public class InAppPurchaseActivity extends BaseActivity {
             }
         }
 
-        AdsManager.showInterstitial(this, SetAdData.SHOW_INTER_PREMIUM_ACTIVITY_CLOSE, this::navigateHome);
+        AdsManager.showInterstitialAd(this, SetAdData.SHOW_INTER_PREMIUM_ACTIVITY_CLOSE, this::navigateHome);
     }
 
     @Override
@@ -542,7 +544,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         setupViewPager();
 
         if (getIntent().getExtras() != null) {
-            fromOnboarding = getIntent().getExtras().getBoolean(Constants.IS_FROM_ONBOARDING, false);
+            fromOnboarding = getIntent().getExtras().getBoolean(Constants.fromBoardKey, false);
             fromHome = getIntent().getExtras().getBoolean(Constants.IS_FROM_HOME, false);
         }
         setupLinks();
@@ -555,9 +557,9 @@ public class InAppPurchaseActivity extends BaseActivity {
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        if (!SharePrefUtils.getString(Constants.ORIGINAL_PRICE_PRODUCT_ID, "").isEmpty() && !SharePrefUtils.getString(Constants.OFFER_PRODUCT_ID, "").isEmpty() && !SharePrefUtils.getString(Constants.REGULAR_PRODUCT_ID, "").isEmpty()) {
+        if (!SharePrefUtils.getString(Constants.basePriceIdKey, "").isEmpty() && !SharePrefUtils.getString(Constants.offerPrice1Key, "").isEmpty() && !SharePrefUtils.getString(Constants.offerPrice2Key, "").isEmpty()) {
             binding.relativeLayout1.setVisibility(View.VISIBLE);
-            if (!AdsManager.isPremium() && !SharePrefUtils.getBoolean(Constants.PREMIUM_DIALOG_SHOWN, false)) {
+            if (!AdsManager.isAdsEnabled() && !SharePrefUtils.getBoolean(Constants.PREMIUM_DIALOG_SHOWN, false)) {
                 SharePrefUtils.putBoolean(Constants.PREMIUM_DIALOG_SHOWN, true);
                 CustomPremiumDialog.show();
             }
@@ -570,7 +572,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         } else {
             binding.relativeLayout1.setVisibility(View.GONE);
         }
-        if (AdsManager.isPremium()) {
+        if (AdsManager.isAdsEnabled()) {
             binding.linearLayout3.setVisibility(View.GONE);
             binding.constraintLayout1.setVisibility(View.VISIBLE);
         } else {

@@ -38,17 +38,17 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
         setContentView(binding.getRoot());
 
         if (getIntent() != null && getIntent().getExtras() != null) {
-            fromSplash = getIntent().getExtras().getBoolean(Constants.IS_FROM_SPLASH, false);
-            fromSplashDirect = getIntent().getExtras().getBoolean(Constants.IS_DIRECT_PREMIUM, false);
+            fromSplash = getIntent().getExtras().getBoolean(Constants.fromSplashKey, false);
+            fromSplashDirect = getIntent().getExtras().getBoolean(Constants.fromSplashDirectKey, false);
             if (fromSplash) {
-                binding.K.setVisibility(View.VISIBLE);
+                binding.innerLayout.setVisibility(View.VISIBLE);
             }
         }
 
         if (fromSplash || fromSplashDirect) {
-            binding.z.setVisibility(View.GONE);
+            binding.image1.setVisibility(View.GONE);
 
-            long timerSeconds = AppDataUtils.getCloseButtonDelaySeconds();
+            long timerSeconds = AppDataUtils.getWaitTimeInSecond();
             if (timerSeconds != 0) {
                 new CountDownTimer(timerSeconds * 1000, 1000) {
                     @Override
@@ -57,15 +57,15 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
 
                     @Override
                     public void onFinish() {
-                        binding.z.setVisibility(View.VISIBLE);
+                        binding.image1.setVisibility(View.VISIBLE);
                     }
 
                 }.start();
             } else {
-                binding.z.setVisibility(View.VISIBLE);
+                binding.image1.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.z.setVisibility(View.VISIBLE);
+            binding.image1.setVisibility(View.VISIBLE);
         }
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -81,14 +81,14 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
     }
 
     private void setupClickListeners() {
-        binding.T.setSelected(true);
+        binding.subtitle2.setSelected(true);
 
-        binding.A0.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | binding.A0.getPaint().getFlags());
-        binding.Y.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | binding.Y.getPaint().getFlags());
+        binding.titlesubName1_in.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | binding.titlesubName1_in.getPaint().getFlags());
+        binding.subtitle9.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | binding.subtitle9.getPaint().getFlags());
 
-        binding.z.setOnClickListener(this::onCloseClicked);
-        binding.A0.setOnClickListener(this::onTermsClicked);
-        binding.Y.setOnClickListener(this::onPrivacyClicked);
+        binding.image1.setOnClickListener(this::onCloseClicked);
+        binding.titlesubName1_in.setOnClickListener(this::onTermsClicked);
+        binding.subtitle9.setOnClickListener(this::onPrivacyClicked);
     }
 
     @Override
@@ -106,25 +106,25 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
 
     private void restorePurchase() {
         if (billing != null) {
-            String productId = SharePrefUtils.getString(Constants.PREF_WEEKLY_PRODUCT_ID, "");
-            billing.queryProductDetails(productId, this::updatePlanDetails);
+            String productId = SharePrefUtils.getString(Constants.subscriptionKey, "");
+            billing.querySubscriptionProductDetails(productId, this::updatePlanDetails);
         }
     }
 
     private void updatePlanDetails(PlanDetails planDetails) {
         if (isFinishing() || planDetails == null) return;
 
-        priceText = planDetails.getPrice();
+        priceText = planDetails.getFormattedPrice();
         periodText = planDetails.getTrialPeriod();
-        isFreeTrial = planDetails.isFreeTrial();
-        binding.M.setVisibility(View.GONE);
+        isFreeTrial = planDetails.isFree();
+        binding.progressBar.setVisibility(View.GONE);
 
         if (isFreeTrial) {
-            binding.O.setText(getString(R.string.e1));
-            binding.B0.setText(priceText + "/" + periodText);
+            binding.title.setText(getString(R.string.e1));
+            binding.titleName_in.setText(priceText + "/" + periodText);
         } else {
-            binding.O.setText(getString(R.string.g1));
-            binding.B0.setText(priceText + "/" + planDetails.getBillingPeriod());
+            binding.title.setText(getString(R.string.g1));
+            binding.titleName_in.setText(priceText + "/" + planDetails.getBillingPeriod());
         }
 
         setupPurchaseButton();
@@ -132,8 +132,9 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
 
     @Override
     public void onPurchaseSuccessFully(String productId, Purchase purchase) {
-        AppDataUtils.setPremium(true);
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(new Intent("premium_purchase"));
+        AppDataUtils.setPremiumUser(true);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("premium_purchase"));
+
 
         Toast.makeText(this, getResources().getString(R.string.t), Toast.LENGTH_LONG).show();
         navigateBack();
@@ -144,11 +145,11 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
     }
 
     private void onTermsClicked(View view) {
-        String termsUrl = AppDataUtils.getTermsUrl();
+        String termsUrl = AppDataUtils.getTermsAndConditions();
         if (!termsUrl.isEmpty()) {
             Intent intent = new Intent(InAppWeeklyActivity.this, WebViewActivity.class);
             intent.putExtra("URL", termsUrl);
-            intent.putExtra("TITLE", binding.A0.getText().toString());
+            intent.putExtra("TITLE", binding.titlesubName1_in.getText().toString());
             startActivity(intent);
         } else {
             Toast.makeText(this, getResources().getString(R.string.n0), Toast.LENGTH_SHORT).show();
@@ -156,11 +157,11 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
     }
 
     private void onPrivacyClicked(View view) {
-        String privacyUrl = AppDataUtils.getPrivacyUrl();
+        String privacyUrl = AppDataUtils.getPrivacyPolicy();
         if (!privacyUrl.isEmpty()) {
             Intent intent = new Intent(InAppWeeklyActivity.this, WebViewActivity.class);
             intent.putExtra("URL", privacyUrl);
-            intent.putExtra("TITLE", binding.Y.getText().toString());
+            intent.putExtra("TITLE", binding.subtitle9.getText().toString());
             startActivity(intent);
         } else {
             Toast.makeText(this, getResources().getString(R.string.m0), Toast.LENGTH_SHORT).show();
@@ -170,31 +171,34 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
     private void navigateBack() {
         if (fromSplash || fromSplashDirect) {
             // Closing is blocked until the close button has been revealed
-            if (binding.z.getVisibility() != View.VISIBLE)
+            if (binding.image1.getVisibility() != View.VISIBLE)
                 return;
 
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra(Constants.IS_FROM_SPLASH, true);
+            intent.putExtra(Constants.fromSplashKey, true);
             startActivity(intent);
         }
         finish();
     }
 
     private void setupPurchaseButton() {
-        binding.w.setOnClickListener(this::onPurchaseClicked);
+        binding.footer.
+setOnClickListener(this::onPurchaseClicked);
     }
 
     private void onPurchaseClicked(View v) {
-        binding.w.setClickable(false);
+        binding.footer.
+setClickable(false);
         new Handler(Looper.getMainLooper()).postDelayed(this::enablePurchaseButton, 1000);
 
-        String productId = SharePrefUtils.getString(Constants.PREF_WEEKLY_PRODUCT_ID, "");
-        billing.isPurchased(productId, isPurchased -> onPurchaseResult(productId, isPurchased));
+        String productId = SharePrefUtils.getString(Constants.subscriptionKey, "");
+        billing.checkSubscriptionOwnership(productId, isPurchased -> onPurchaseResult(productId, isPurchased));
     }
 
     private void enablePurchaseButton() {
         if (!isFinishing()) {
-            binding.w.setClickable(true);
+            binding.footer.
+setClickable(true);
         }
     }
 
@@ -203,7 +207,8 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
             Toast.makeText(InAppWeeklyActivity.this, R.string.y0, Toast.LENGTH_SHORT).show();
         } else {
             CustomFirebaseUtils.logEvent(InAppWeeklyActivity.this, "Click_On_New_Weekly_Plan", "msg", "new weekly plan clicked");
-            billing.launchPurchaseFlow(InAppWeeklyActivity.this, productId);
+            billing.launchSubscriptionPurchase(InAppWeeklyActivity.this, productId);
+
         }
     }
 

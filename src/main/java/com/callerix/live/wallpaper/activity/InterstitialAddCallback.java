@@ -10,7 +10,7 @@ class InterstitialAddCallback implements AppDataUtils.InterstitialAdCallback {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
         parent.adapter.openPickImageForUpdate(parent.photos, parent.adapter.albumName);
     }

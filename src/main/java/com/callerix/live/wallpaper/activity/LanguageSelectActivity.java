@@ -66,8 +66,8 @@ public class LanguageSelectActivity extends BaseActivity {
         }
 
         if (getIntent().getExtras() != null) {
-            fromSplash = getIntent().getExtras().getBoolean(Constants.IS_FROM_SPLASH, false);
-            fromSplashDirect = getIntent().getExtras().getBoolean(Constants.IS_FROM_SPLASH_DIRECT, false);
+            fromSplash = getIntent().getExtras().getBoolean(Constants.fromSplashKey, false);
+            fromSplashDirect = getIntent().getExtras().getBoolean(Constants.fromSplashDirectKey, false);
 
             if ((fromSplashDirect || fromSplash)) {
                 if (android.provider.Settings.canDrawOverlays(this) && Constants.hasPhoneStatePermission(LanguageSelectActivity.this)) {
@@ -80,7 +80,7 @@ public class LanguageSelectActivity extends BaseActivity {
             }
         }
         if (fromSplash && !fromSplashDirect) {
-            AppDataUtils.showNativeAdDelayed(this,
+            AppDataUtils.showPreloadedNativeAd(this,
                     adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_LANGUAGE_SCREEN, R.layout.F, 500, null);
         } else {
             {
@@ -97,7 +97,7 @@ public class LanguageSelectActivity extends BaseActivity {
             }
         };
         getOnBackPressedDispatcher().addCallback(LanguageSelectActivity.this, callback);
-        selectedIndex = SharePrefUtils.getInt(Constants.PREF_LANGUAGE_INDEX, 0);
+        selectedIndex = SharePrefUtils.getInt(Constants.languageIndexKey, 0);
         itemClickListener = index -> languageList.post(() -> {
             selectedIndex = index;
             adapter.notifyDataSetChanged();
@@ -151,84 +151,84 @@ public class LanguageSelectActivity extends BaseActivity {
     private Locale localeForIndex(int index) {
         switch (index) {
             case 0:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "English");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 0);
+                SharePrefUtils.putString(Constants.languageNameKey, "English");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 0);
                 return Locale.ENGLISH;
             case 1:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Afrikaans");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 1);
+                SharePrefUtils.putString(Constants.languageNameKey, "Afrikaans");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 1);
                 return new Locale("af");
             case 2:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Chinese");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 2);
+                SharePrefUtils.putString(Constants.languageNameKey, "Chinese");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 2);
                 return new Locale("zh");
             case 3:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "German");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 3);
+                SharePrefUtils.putString(Constants.languageNameKey, "German");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 3);
                 return new Locale("de");
             case 4:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Spanish");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 4);
+                SharePrefUtils.putString(Constants.languageNameKey, "Spanish");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 4);
                 return new Locale("es");
             case 5:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "French");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 5);
+                SharePrefUtils.putString(Constants.languageNameKey, "French");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 5);
                 return new Locale("fr");
             case 6:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Hindi");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 6);
+                SharePrefUtils.putString(Constants.languageNameKey, "Hindi");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 6);
                 return new Locale("hi");
             case 7:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Indonesian");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 7);
+                SharePrefUtils.putString(Constants.languageNameKey, "Indonesian");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 7);
                 return new Locale("id");
             case 8:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Italian");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 8);
+                SharePrefUtils.putString(Constants.languageNameKey, "Italian");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 8);
                 return new Locale("it");
             case 9:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Japanese");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 9);
+                SharePrefUtils.putString(Constants.languageNameKey, "Japanese");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 9);
                 return new Locale("ja");
             case 10:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Korean");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 10);
+                SharePrefUtils.putString(Constants.languageNameKey, "Korean");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 10);
                 return new Locale("ko");
             case 11:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Malay");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 11);
+                SharePrefUtils.putString(Constants.languageNameKey, "Malay");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 11);
                 return new Locale("ms");
             case 12:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Dutch");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 12);
+                SharePrefUtils.putString(Constants.languageNameKey, "Dutch");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 12);
                 return new Locale("nl");
             case 13:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Portuguese");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 13);
+                SharePrefUtils.putString(Constants.languageNameKey, "Portuguese");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 13);
                 return new Locale("pt");
             case 14:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Roman");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 14);
+                SharePrefUtils.putString(Constants.languageNameKey, "Roman");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 14);
                 return new Locale("ro");
             case 15:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Russian");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 15);
+                SharePrefUtils.putString(Constants.languageNameKey, "Russian");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 15);
                 return new Locale("ru");
             case 16:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Swedish");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 16);
+                SharePrefUtils.putString(Constants.languageNameKey, "Swedish");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 16);
                 return new Locale("sv");
             case 17:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Thai");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 17);
+                SharePrefUtils.putString(Constants.languageNameKey, "Thai");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 17);
                 return new Locale("th");
             case 18:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Turkish");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 18);
+                SharePrefUtils.putString(Constants.languageNameKey, "Turkish");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 18);
                 return new Locale("tr");
             case 19:
-                SharePrefUtils.putString(Constants.PREF_LANGUAGE_NAME, "Vietnamese");
-                SharePrefUtils.putInt(Constants.PREF_LANGUAGE_INDEX, 19);
+                SharePrefUtils.putString(Constants.languageNameKey, "Vietnamese");
+                SharePrefUtils.putInt(Constants.languageIndexKey, 19);
                 return new Locale("vi");
             default:
                 Locale deviceLocale = getResources().getConfiguration().getLocales().get(0);
@@ -259,23 +259,23 @@ public class LanguageSelectActivity extends BaseActivity {
         if (fromSplash) {
             if (!SharePrefUtils.getBoolean("show_on_boarding_screen", false)) {
                 intent = new Intent(this, OnBoardingActivity.class);
-                intent.putExtra(Constants.IS_FROM_SPLASH, true);
+                intent.putExtra(Constants.fromSplashKey, true);
                 startActivity(intent);
-            } else if (!AppDataUtils.isPremium() && SharePrefUtils.getBoolean("not_show_premium_screen_first_time", false) && !SharePrefUtils.getBoolean("IS_PREMIUM_SCREEN_SHOW", false)) {
+            } else if (!AppDataUtils.isPremiumUser() && SharePrefUtils.getBoolean("not_show_premium_screen_first_time", false) && !SharePrefUtils.getBoolean("IS_PREMIUM_SCREEN_SHOW", false)) {
                 SharePrefUtils.putBoolean("IS_PREMIUM_SCREEN_SHOW", true);
                 intent = new Intent(this, HomeActivity.class);
-                intent.putExtra(Constants.IS_FROM_SPLASH, fromSplash);
+                intent.putExtra(Constants.fromSplashKey, fromSplash);
                 startActivity(intent);
             } else if (SharePrefUtils.getInt("PremiumCount", 0) > 0 && SharePrefUtils.getInt("count_show_premium_screen", 0) < SharePrefUtils.getInt("PremiumCount", 0)) {
 
                 SharePrefUtils.putInt("count_show_premium_screen", SharePrefUtils.getInt("count_show_premium_screen", 0) + 1);
                 Log.e("TAG", "goToHomeScreen:Premium ");
                 Bundle b = new Bundle();
-                b.putBoolean(Constants.IS_FROM_SPLASH, fromSplash);
-                Constants.openPremiumScreen(this, b);
+                b.putBoolean(Constants.fromSplashKey, fromSplash);
+                Constants.startPurchaseActivity(this, b);
             } else {
                 intent = new Intent(this, HomeActivity.class);
-                intent.putExtra(Constants.IS_FROM_SPLASH, fromSplash);
+                intent.putExtra(Constants.fromSplashKey, fromSplash);
                 startActivity(intent);
             }
         } else {

@@ -110,7 +110,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                                 try {
                                     if (!SharePrefUtils.getBoolean("rate_app", false)) {
                                         CustomRateDialog customRateDialog = new CustomRateDialog();
-                                        customRateDialog.show(LiveWallPreviewActivity.this, null);
+                                        customRateDialog.showRateDialog(LiveWallPreviewActivity.this, null);
                                     }
                                 } catch (Exception e) {
                                     LogUtils.verbose("", "");
@@ -181,7 +181,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
         super.onDestroy();
         AndroidNetworking.cancel("downloadingVideo");
         savedVideoPath = "4kWallpaper";
-        LogUtils.debug(TAG, "onDestroy: btnYes");
+        LogUtils.log(TAG, "onDestroy: btnYes");
     }
 
     private void findViews() {
@@ -249,7 +249,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.m));
             startActivity(Intent.createChooser(shareIntent, "Share Via"));
         } catch (Exception e) {
-            LogUtils.error("notShare", "shareImageAndText error = " + e);
+            LogUtils.logError("notShare", "shareImageAndText error = " + e);
         }
     }
 
@@ -288,7 +288,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
 
             originalVideoLink = videoLink;
             if (!isFromFav) {
-                String baseUrl = SharePrefUtils.getString(Constants.KEY_SERVER_URL, "");
+                String baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
                 if (baseUrl.endsWith("/")) {
                     baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                 }
@@ -304,7 +304,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             videoLink = encodedURL;
 
             if (backgroundImageLink != null) {
-                String baseUrl = SharePrefUtils.getString(Constants.KEY_SERVER_URL, "");
+                String baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
                 if (baseUrl.endsWith("/")) {
                     baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                 }
@@ -354,7 +354,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     public void onError(ANError error) {
         dialogBg.setVisibility(View.GONE);
         loadingDialog.dismiss();
-        LogUtils.debug(TAG, "onError:Downloading " + error.getLocalizedMessage() + " And  \n" + error.getErrorBody() + " And \n" + error.getErrorDetail());
+        LogUtils.log(TAG, "onError:Downloading " + error.getLocalizedMessage() + " And  \n" + error.getErrorBody() + " And \n" + error.getErrorDetail());
         Toast.makeText(this, error.getErrorDetail().equals("requestCancelledError") ? R.string.C : R.string.D, Toast.LENGTH_SHORT).show();
     }
 
@@ -383,7 +383,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
         loadingDialog.setContentView(R.layout.S);
 
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
-        Utils.applyDialogStyle(loadingDialog);
+        DialogUtils.applyDialogStyle(loadingDialog);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
@@ -446,7 +446,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogUtils.debug(TAG, "onError: " + mp + "  AND  " + what + "  AND  " + extra);
+        LogUtils.log(TAG, "onError: " + mp + "  AND  " + what + "  AND  " + extra);
         return false;
     }
 
@@ -479,7 +479,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
 
     @Override
     public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-        LogUtils.debug(TAG, "surfaceChanged: ");
+        LogUtils.log(TAG, "surfaceChanged: ");
 
     }
 
@@ -517,19 +517,19 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     }
 
     private void enableAutoStart() {
-        SharePrefUtils.putBoolean(Constants.KEY_AUTO_START, true);
+        SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
         isFromResume = true;
         final WallpaperCard card = new WallpaperCard(fileName, savedVideoPath, Uri.fromFile(new File(savedVideoPath)), WallpaperCard.Type.EXTERNAL);
         MainApp.setSelectedWallpaperCard(card);
 
         try {
-            AppDataUtils.isOpeningExternalActivity = true;
+            AppDataUtils.disableAppOpenAd = true;
             final Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, GLWallpaperService.class));
             startActivityForResult.launch(intent);
         } catch (final ActivityNotFoundException ignored) {
-            Log.d(TAG, "enableAutoStart: " + SharePrefUtils.getString(Constants.KEY_SERVER_URL, "") + imageLink);
-            DialogUtils.showSetWallpaperDialog(this, SharePrefUtils.getString(Constants.KEY_SERVER_URL, "") + imageLink, true);
+            Log.d(TAG, "enableAutoStart: " + SharePrefUtils.getString(Constants.appDomainKey, "") + imageLink);
+            DialogUtils.showSetWallpaperDialog(this, SharePrefUtils.getString(Constants.appDomainKey, "") + imageLink, true);
         } catch (final Exception ex) {
             Log.d(TAG, "enableAutoStart: " + ex.getMessage());
         }

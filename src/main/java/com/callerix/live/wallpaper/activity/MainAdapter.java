@@ -75,7 +75,7 @@ class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         this.titles = titles;
         this.context = context;
         this.listener = listener;
-        selectedPosition = SharePrefUtils.getInt(Constants.SELECTED_POSITION_KEY, 0);
+        selectedPosition = SharePrefUtils.getInt(Constants.languageIndexKey, 0);
     }
 
     @Override

@@ -1546,18 +1546,18 @@ public class MainEdgeWallActivity extends BaseActivity {
         });
 
         if (mode.equals("update")) {
-            // In update mode, apply runs functionApply straight away when AdsManager.isAdFree() is
+            // In update mode, apply runs functionApply straight away when AdsManager.isAdsEnabled() is
             // true. Otherwise it runs functionApply as the callback passed to showInterstitial.
             applyConfirm.setOnClickListener(view -> {
                 confirmDialog.dismiss();
-                if (AdsManager.isAdFree()) {
+                if (AdsManager.isAdsEnabled()) {
                     if (mode.equals("update")) {
                         functionApply();
                     } else {
                         showTitleDialog();
                     }
                 } else {
-                    AdsManager.showInterstitial(MainEdgeWallActivity.this, SetAdData.SHOW_INTER_UPDATE_EDGE_WALLPAPER, () -> functionApply());
+                    AdsManager.showInterstitialAd(MainEdgeWallActivity.this, SetAdData.SHOW_INTER_UPDATE_EDGE_WALLPAPER, () -> functionApply());
                 }
             });
         } else {

@@ -47,7 +47,7 @@ public class MainSettingActivity extends BaseActivity {
     private long lastClickTime = 0;
 
     private void restorePurchases() {
-        billing.restorePurchases(new CustomInAppBilling.IPurchasesResponseListener() {
+        billing.queryInAppPurchasesThenSubs(new CustomInAppBilling.IPurchasesResponseListener() {
             @Override
             public void onSuccess() {
                 showRestoreResult();
@@ -61,10 +61,10 @@ public class MainSettingActivity extends BaseActivity {
     }
 
     private void showRestoreResult() {
-        List<?> restored = billing.getSubscriptionPurchases();
-        AppDataUtils.setPurchased(!billing.getInAppPurchases().isEmpty()
+        List<?> restored = billing.getSubscriptionProductIds();
+        AppDataUtils.setPremiumUser(!billing.getInAppProductIds().isEmpty()
                 || !restored.isEmpty());
-        if (AppDataUtils.isPurchased()) {
+        if (AppDataUtils.isPremiumUser()) {
             Toast.makeText(this, getResources().getString(R.string.P0), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, getResources().getString(R.string.j0), Toast.LENGTH_SHORT).show();
@@ -78,10 +78,11 @@ public class MainSettingActivity extends BaseActivity {
     private void onResetClicked(View ignored) {
         if(billing != null)
         {
-            billing.release();
+            billing.endConnection();
+
         }
 
-        Constants.resetApp(this,null);
+        Constants.startPurchaseActivity(this,null);
 
     }
 
@@ -98,7 +99,7 @@ public class MainSettingActivity extends BaseActivity {
     }
 
     private void onPolicyClicked(View ignored) {
-        String url = AppDataUtils.getPolicyUrl();
+        String url = AppDataUtils.getPrivacyPolicy();
         if (!url.isEmpty()) {
             Intent intent = new Intent(MainSettingActivity.this, WebViewActivity.class);
             intent.putExtra("URL", url);
@@ -113,11 +114,11 @@ public class MainSettingActivity extends BaseActivity {
         if (SystemClock.elapsedRealtime() - lastClickTime < 2000) return;
         lastClickTime = SystemClock.elapsedRealtime();
         CustomRateDialog customRateDialog = new CustomRateDialog();
-        customRateDialog.show(MainSettingActivity.this, null);
+        customRateDialog.showRateDialog(MainSettingActivity.this, null);
     }
 
     private void onTermsClicked(View ignored) {
-        String url = AppDataUtils.getTermsUrl();
+        String url = AppDataUtils.getTermsAndConditions();
         Intent intent = new Intent(MainSettingActivity.this, WebViewActivity.class);
         intent.putExtra("URL", url);
         intent.putExtra("TITLE", getResources().getString(R.string.g0));
@@ -125,7 +126,7 @@ public class MainSettingActivity extends BaseActivity {
     }
 
     private void onSupportClicked(View ignored) {
-        String url = AppDataUtils.getSupportUrl();
+        String url = AppDataUtils.getStoreDomain();
         if (!url.isEmpty()) {
             Intent intent = new Intent(MainSettingActivity.this, WebViewActivity.class);
             intent.putExtra("URL", url);
@@ -207,7 +208,8 @@ public class MainSettingActivity extends BaseActivity {
 
         if(billing != null)
         {
-            billing.release();
+            billing.endConnection();
+
         }
     }
 
@@ -215,7 +217,7 @@ public class MainSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (nativeAdLayout != null) {
-            if (AdsManager.isAdFree()) {
+            if (AdsManager.isAdsEnabled()) {
                 nativeAdLayout.setVisibility(View.GONE);
             } else {
                 nativeAdLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class OnBoardingActivity extends BaseActivity {
 
     private void finishOnboarding() {
         SharePrefUtils.putBoolean("show_on_boarding_screen", true);
-        Constants.openNextScreen(OnBoardingActivity.this);
+        Constants.showPremiumScreen(OnBoardingActivity.this);
     }
 
     private void onNextClicked(View v) {
@@ -59,7 +59,7 @@ public class OnBoardingActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 SharePrefUtils.putBoolean("show_on_boarding_screen", true);
-                Constants.openNextScreen(OnBoardingActivity.this);
+                Constants.showPremiumScreen(OnBoardingActivity.this);
             }
         };
         getOnBackPressedDispatcher().addCallback(OnBoardingActivity.this, callback);

@@ -22,7 +22,7 @@ class RewardAdListener implements AppDataUtils.RewardAdCallback {
     }
 
     @Override
-    public void a(boolean rewarded) {
+    public void onRewardResult(boolean rewarded) {
         if (rewarded) {
             parent.adapter.openPickImageForUpdate(parent.photos, parent.adapter.albumName);
 
@@ -30,10 +30,10 @@ class RewardAdListener implements AppDataUtils.RewardAdCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdFailed() {
         dialog.dismiss();
 
-        AdsManager.d(parent.adapter.activity, SetAdData.SHOW_INTER_ADD_MORE_PHOTOS, new RewardInterstitialCallback(this));
+        AdsManager.showInterstitialAd(parent.adapter.activity, SetAdData.SHOW_INTER_ADD_MORE_PHOTOS, new RewardInterstitialCallback(this));
 
     }
 }

@@ -10,7 +10,7 @@ class RewardInterstitialCallback implements AppDataUtils.InterstitialAdCallback 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
         listener.parent.adapter.openPickImageForUpdate(listener.parent.photos, listener.parent.adapter.albumName);
     }

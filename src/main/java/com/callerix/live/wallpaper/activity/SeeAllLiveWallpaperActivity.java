@@ -87,7 +87,7 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
         // Clearing first means a repeated load replaces the items instead of appending duplicates.
         wallpaperItems.clear();
 
-        if (!AdsManager.isPremium() && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_LIVE_WALLPAPER_LIST)) {
+        if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_LIVE_WALLPAPER_LIST)) {
             for (int i = 0; i < liveWallpaperModelList1.size(); i++) {
                 // The placeholder Object is added once, before the first wallpaper. With N
                 // wallpapers the list then holds N+1 items, and each wallpaper sits one position
@@ -236,10 +236,10 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
                 dialog.setCancelable(false);
                 dialog.show();
 
-                if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER)) {
+                if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER)) {
                     AdsManager.showRewardAd(SeeAllLiveWallpaperActivity.this, SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER, new AppDataUtils.RewardAdCallback() {
                         @Override
-                        public void onAdClosed(boolean reward) {
+                        public void onRewardResult(boolean reward) {
                             if (isFinishing()) {
                                 dialog.dismiss();
                             }
@@ -304,7 +304,7 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
                     SeeAllLiveWallpaperActivity.this,
                     (isRewarded, count) -> handleRewardResult(isRewarded, count)
             );
-        } else if (!AdsManager.isPremium() && liveWallpaperItem.getPremium() == 1) {
+        } else if (!AdsManager.isAdsEnabled() && liveWallpaperItem.getPremium() == 1) {
             showPremiumDialog();
         } else {
             AdsManager.showInterstitialAd(SeeAllLiveWallpaperActivity.this, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> {

@@ -131,7 +131,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         items.clear();
 
         if (!wallpapers.isEmpty()) {
-            if (!AdsManager.isPremium() && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_PARALLAX_WALLPAPER_LIST)) {
+            if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_PARALLAX_WALLPAPER_LIST)) {
 
                 for (int i = 0; i < wallpapers.size(); i++) {
                     if (i == 0) {
@@ -227,9 +227,9 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         try {
             Boolean mIsRated = SharePrefUtils.getBoolean("rate_app", false);
             if (!mIsRated)
-                new CustomRateDialog().show(this, null);
+                new CustomRateDialog().showRateDialog(this, null);
         } catch (Exception e) {
-            LogUtils.e("", "");
+            LogUtils.logError("", "");
         }
     }
 
@@ -254,7 +254,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
     }
 
     private static void onDialogClick(View v) {
-        LogUtils.d("tt", "onClick: ");
+        LogUtils.log("tt", "onClick: ");
 
     }
 
@@ -266,7 +266,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
 
         params.put("parallax_id", String.valueOf(parallaxId));
 
-        VolleyService.getInstance(SeeAllParallaxActivity.this).sendRequest(SeeAllParallaxActivity.this, 1, SharePrefUtils.getString(Constants.BASE_URL, ""),
+        VolleyService.getInstance(SeeAllParallaxActivity.this).sendRequest(SeeAllParallaxActivity.this, 1, SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/parallax-gallery/list", params, new VolleyService.VolleyResponse() {
                     @Override
                     public void onError(String tag, String errorMessage) {
@@ -278,11 +278,11 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                         super.onSuccess(response, tag);
                         parallaxModels = Arrays.asList(new Gson().fromJson(response, ParallaxWallpaperModel[].class));
 
-                        baseUrl = SharePrefUtils.getString(Constants.BASE_URL, "");
+                        baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
                         if (baseUrl.endsWith("/"))
                             baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                         SharePrefUtils.putInt("layerSize", parallaxModels.size());
-                        if (AdsManager.isPremium()) {
+                        if (AdsManager.isAdsEnabled()) {
                             applying = false;
                             File cachedImage = new File(getCacheDir() + "/" + cachedFileName);
                             if (cachedImage.exists()) {
@@ -297,8 +297,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                                 }
 
                                 try {
-                                    SharePrefUtils.putBoolean(Constants.IS_PARALLAX_WALLPAPER, true);
-                                    AppDataUtils.isOpeningWallpaperChooser = true;
+                                    SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                                    AppDataUtils.disableAppOpenAd = true;
                                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                             new ComponentName(SeeAllParallaxActivity.this, WallPaperService.class));
@@ -306,7 +306,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                                 } catch (ActivityNotFoundException e) {
                                     DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
                                 } catch (Exception e) {
-                                    LogUtils.e("", "");
+                                    LogUtils.logError("", "");
                                     if (SeeAllParallaxActivity.this != null)
                                     Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
                                 }
@@ -314,8 +314,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                                 downloadParallaxImages(parallaxId, name);
                             }
                         } else {
-                            if (Constants.shouldAskForRating() && mList == 1) {
-                                new CustomRateDialog().show(SeeAllParallaxActivity.this, (isRated, starCount) -> {
+                            if (Constants.shouldShowRateDialog() && mList == 1) {
+                                new CustomRateDialog().showRateDialog(SeeAllParallaxActivity.this, (isRated, starCount) -> {
                                     handleRateResult(parallaxId, isRated, starCount);
 
                                 });
@@ -373,8 +373,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
             }
 
             try {
-                SharePrefUtils.putBoolean(Constants.IS_PARALLAX_WALLPAPER, true);
-                AppDataUtils.isWallpaperChooserLaunched = true;
+                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                AppDataUtils.disableAppOpenAd = true;
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(this, WallPaperService.class));
@@ -382,7 +382,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
             } catch (ActivityNotFoundException e) {
                 DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + imageName, false);
             } catch (Exception e) {
-                LogUtils.e("noSet", "" + e);
+                LogUtils.logError("noSet", "" + e);
                 Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -428,8 +428,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
             }
 
             try {
-                SharePrefUtils.putBoolean(Constants.IS_PARALLAX_WALLPAPER, true);
-                AppDataUtils.isWallpaperChooserLaunched = true;
+                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                AppDataUtils.disableAppOpenAd = true;
 
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -439,7 +439,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
             } catch (ActivityNotFoundException e) {
                 DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
             } catch (Exception e) {
-                LogUtils.e("noSet", "" + e);
+                LogUtils.logError("noSet", "" + e);
                 Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
             }
 
@@ -542,7 +542,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                     if (progress == 100) {
                         downloadedCount++;
 
-                        LogUtils.d("Download Progress", "onReceiveResult: " + (downloadedCount == totalParallaxModels));
+                        LogUtils.log("Download Progress", "onReceiveResult: " + (downloadedCount == totalParallaxModels));
                     }
 
                     // If all models are downloaded, clear wallpaper and apply it
@@ -554,7 +554,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                         new Thread(() -> {
                             try {
                                 wallpaperManager.clear();
-                                LogUtils.d("Wallpaper", "Wallpaper cleared successfully.");
+                                LogUtils.log("Wallpaper", "Wallpaper cleared successfully.");
 
                                 // Apply wallpaper on the UI thread
                                 runOnUiThread(this::applyWallpaperAfterDownload);
@@ -578,8 +578,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                     }
 
                     // Set live wallpaper
-                    SharePrefUtils.putBoolean(Constants.IS_PARALLAX_WALLPAPER, true);
-                    AppDataUtils.isOpeningWallpaperChooser = true;
+                    SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                    AppDataUtils.disableAppOpenAd = true;
 
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -593,7 +593,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.e("Error", "Exception occurred while changing wallpaper.");
+                LogUtils.logError("Error", "Exception occurred while changing wallpaper.");
                 if (!isFinishing() && !isDestroyed()) {
                     Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
                 }

@@ -33,7 +33,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
         loadingDialog.setContentView(R.layout.dialog_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        boolean show_reward_parallax_wallpaper_download = AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD);
+        boolean show_reward_parallax_wallpaper_download = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD);
         if (show_reward_parallax_wallpaper_download) {
             AdsManager.showRewardAd(parallaxActivity, SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD, new AppDataUtils.RewardAdCallback() {
                 @Override
@@ -48,8 +48,8 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                                 e.fillInStackTrace();
                             }
                             try {
-                                SharePrefUtils.putBoolean(Constants.KEY_LIVE_WALLPAPER_SET, true);
-                                AppDataUtils.launchedAfterReward = true;
+                                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                                AppDataUtils.disableAppOpenAd = true;
                                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(parallaxActivity, WallPaperService.class));
                                 SeeAllParallaxActivity.getApplyLauncher(parallaxActivity).launch(intent);
@@ -87,7 +87,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                 }
             });
         } else {
-            boolean show_inter_parallax_wallpaper_click = AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK);
+            boolean show_inter_parallax_wallpaper_click = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK);
             loadingDialog.dismiss();
             if (show_inter_parallax_wallpaper_click) {
                 parallaxActivity.showInter(position, fileName);
@@ -105,15 +105,15 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                         parallaxActivity.applyDialog.dismiss();
                     }
                     try {
-                        SharePrefUtils.putBoolean(Constants.KEY_LIVE_WALLPAPER_SET, true);
-                        AppDataUtils.launchedWithoutAd = true;
+                        SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                        AppDataUtils.disableAppOpenAd = true;
                         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(parallaxActivity, WallPaperService.class));
                         SeeAllParallaxActivity.getApplyLauncher(parallaxActivity).launch(intent);
                     } catch (ActivityNotFoundException e) {
                         DialogUtils.showFallbackDialog(parallaxActivity, parallaxActivity.baseUrl + fileName, false);
                     } catch (Exception e) {
-                        LogUtils.debug("noSet", "" + e);
+                        LogUtils.log("noSet", "" + e);
                         Toast.makeText(parallaxActivity, parallaxActivity.getResources().getString(R.string.set_wallpaper_error), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -125,7 +125,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
 
     @Override
     public void onNegative() {
-        Constants.handleNegativeAction(parallaxActivity, null);
+        Constants.startPurchaseActivity(parallaxActivity, null);
     }
 
     SeeAllParallaxActivityClosure6(SeeAllParallaxActivity parallaxActivity2, String str, int i) {

@@ -74,11 +74,11 @@ public class SeeEdgeWallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivitySeeEdgeWallBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Utils.setupWindow(this);
+        Utils.prepareActivity(this);
         binding.titleText.setText(getString(R.string.edge_wallpaper));
 
 
-        AdsManager.showBanner(this,
+        AdsManager.showBannerAd(this,
                 binding.actionsLayout,
                 binding.shimmerLayout.shimmerLayout,
                 SetAdData.SHOW_BANNER_EDGE_WALLPAPER_LIST_SCREEN,
@@ -820,7 +820,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                 boolean isNotchChecked = cursor.getInt(21) == 1;
                 int themeId = cursor.getInt(0);
                 // Themes 1 and 8 stay locked unless the user is premium
-                boolean isAdActive = !AdsManager.isPremium() && (themeId == 1 || themeId == 8);
+                boolean isAdActive = !AdsManager.isAdsEnabled() && (themeId == 1 || themeId == 8);
                 themesFromDatabase.add(new Theme(themeId, cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), colors, cursor.getString(12), cursor.getInt(13), "#" + cursor.getString(14), cursor.getString(15), cursor.getInt(16), cursor.getInt(17), cursor.getInt(18), cursor.getInt(19), cursor.getInt(20), isNotchChecked, cursor.getInt(22), cursor.getInt(23), cursor.getInt(24), cursor.getInt(25), cursor.getInt(26), cursor.getString(27), cursor.getInt(28), cursor.getInt(29), cursor.getInt(30), cursor.getInt(31), cursor.getString(32), isAdActive));
             }
             return themesFromDatabase;
@@ -844,8 +844,8 @@ public class SeeEdgeWallActivity extends BaseActivity {
                 activity.edgeThemes.clear();
             }
             if (themes != null && !themes.isEmpty()) {
-                if (!AdsManager.isPremium()
-                        && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST)) {
+                if (!AdsManager.isAdsEnabled()
+                        && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST)) {
 
                     // Placeholder item for the native ad at position 2
                     for (int i = 0; i < themes.size(); i++) {
@@ -918,9 +918,9 @@ public class SeeEdgeWallActivity extends BaseActivity {
     }
 
     public void firstLoadData() {
-        LogUtils.d("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
+        LogUtils.log("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
         if (AddNewEdgeFragment.firstLaunch) {
-            LogUtils.d("ThemeFragment", "firstLoadData: ");
+            LogUtils.log("ThemeFragment", "firstLoadData: ");
             runOnUiThread(this::reloadThemes);
         }
     }
@@ -932,7 +932,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
             WallpaperManager.getInstance(context).clear();
 
         } catch (Exception e) {
-            LogUtils.e("", "");
+            LogUtils.logError("", "");
 
         }
     }
@@ -958,7 +958,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     CustomFirebaseEventUtils.logEvent(SeeEdgeWallActivity.this, "EdgeWallpaper_use_success", "", "");
                     Toast.makeText(SeeEdgeWallActivity.this, getString(R.string.edge_applied), Toast.LENGTH_SHORT).show();
                     if (!SharePrefUtils.getBoolean("rate_app", false)) {
-                        new CustomRateDialog().show(SeeEdgeWallActivity.this, null);
+                        new CustomRateDialog().showRateDialog(SeeEdgeWallActivity.this, null);
                     }
                     // Save theme ID after wallpaper is successfully set
                     if (pendingThemeId != -1) {
@@ -998,7 +998,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
         if(wallpaperAdapter!=null){
             wallpaperAdapter.notifyDataSetChanged();
         }
-        if (AdsManager.isPremium()) {
+        if (AdsManager.isAdsEnabled()) {
             binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
             binding.actionsLayout.setVisibility(View.GONE);
         }

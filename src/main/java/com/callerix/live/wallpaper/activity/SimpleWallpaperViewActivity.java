@@ -116,6 +116,36 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     long countFlag = 0;
     private File cacheFile;
     private boolean sharing = false;
+    // Full-screen toggle of the controls, driven by SimpleWallpaperViewActivityClosure3.
+    CompoundButton toggleSwitch;
+    View bottomLabel;
+    View topControls;
+    View topToolbar;
+    private View bottomControls;
+    private boolean toggleAllowed = true;
+    private boolean controlsVisible = true;
+    private boolean controlsToggled;
+
+    static boolean isToggleAllowed(SimpleWallpaperViewActivity activity) {
+        return activity.toggleAllowed;
+    }
+
+    static boolean areControlsVisible(SimpleWallpaperViewActivity activity) {
+        return activity.controlsVisible;
+    }
+
+    static void setControlsToggled(SimpleWallpaperViewActivity activity, boolean toggled) {
+        activity.controlsToggled = toggled;
+
+    }
+
+    static void setControlsVisible(SimpleWallpaperViewActivity activity, boolean visible) {
+        activity.controlsVisible = visible;
+    }
+
+    static View getBottomControls(SimpleWallpaperViewActivity activity) {
+        return activity.bottomControls;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +219,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         setLoadingVisible(true);
         // Loaded here and incremented by the checkbox listener, which writes it back on every
         // increment.
-        countFlag = SharePrefUtils.getLong(Constants.COUNTER_KEY, 0L);
+        countFlag = SharePrefUtils.getLong(Constants.countFlagKey, 0L);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -202,7 +232,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
                 } else {
                     imageFailed = false;
                     countFlag += 1;
-                    SharePrefUtils.putLong(Constants.COUNTER_KEY, countFlag);
+                    SharePrefUtils.putLong(Constants.countFlagKey, countFlag);
                     overlayLayout.setVisibility(View.VISIBLE);
                     extraView.setVisibility(View.GONE);
                     unusedPublicFlag = true;
@@ -294,7 +324,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         try {
             // Loads the bitmap at the full screen pixel size taken from system resources. If
             // loading fails, shareUri keeps its earlier value, which is null on the first attempt.
-            shareUri = CommonUtils.getShareImageUri(this, Glide.with(this).asBitmap().load(imageUrl).submit(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels).get(), fileName);
+            shareUri = getBitmapFromDrawable(Glide.with(this).asBitmap().load(imageUrl).submit(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels).get());
         } catch (ExecutionException | InterruptedException e) {
             e.fillInStackTrace();
         }
@@ -462,6 +492,10 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         }
     }
 
+    static void setWallpaperFromBitmap(SimpleWallpaperViewActivity activity, Bitmap bitmap, String fileName) {
+        activity.saveBitmapAsync(bitmap, true);
+    }
+
     private void saveBitmapAsync(Bitmap bitmap, boolean addToPreferences) {
         if (bitmap != null) {
             Executors.newSingleThreadExecutor().execute(() -> saveBitmapToFile(bitmap, addToPreferences));
@@ -481,7 +515,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             // wallpaper. Nothing is posted on IOException.
             runOnUiThread(() -> onImageSaved(fileName, bitmap, addToPreferences));
         } catch (IOException e) {
-            LogUtils.logDebug("FileOutputStream ", e.toString());
+            LogUtils.log("FileOutputStream ", e.toString());
         }
     }
 
@@ -489,9 +523,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     // the wallpaper through onFileSaved using lastOption.
     private void onImageSaved(File fileName, Bitmap bitmap, boolean addToPreferences) {
         scanMediaFile(this, Uri.fromFile(fileName));
-        LogUtils.logDebug("filePath ", "filePath :" + fileName);
+        LogUtils.log("filePath ", "filePath :" + fileName);
         final String path = fileName.getAbsolutePath().substring(19);
-        LogUtils.logDebug("filePath ", "result :" + bitmap);
+        LogUtils.log("filePath ", "result :" + bitmap);
 
         if (!addToPreferences) {
             CustomFirebaseEventUtils.logEvent(SimpleWallpaperViewActivity.this, "wallpaper_download_success","","");
@@ -623,7 +657,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     private void onSettingsClick(Dialog dialog, final View view) {
         dialog.dismiss();
-        SharePrefUtils.putBoolean(Constants.SETTINGS_OPENED, true);
+        SharePrefUtils.putBoolean(Constants.serviceStartKey, true);
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -870,7 +904,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         if (isImageDownloaded(this, fileName)) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getResources().getString(com.callerix.live.wallpaper.R.string.R1) + Utils.getPathFromUri(SimpleWallpaperViewActivity.this, uri), Toast.LENGTH_SHORT).show();
-            CommonUtils.logEvent(SimpleWallpaperViewActivity.this, "wallpaper_download_success","Wallpaper Download Successfully");
+            CustomFirebaseEventUtils.logEvent(SimpleWallpaperViewActivity.this, "wallpaper_download_success","Wallpaper Download Successfully", "");
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getResources().getString(com.callerix.live.wallpaper.R.string.a1), Toast.LENGTH_SHORT).show();
@@ -908,6 +942,20 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     public class DownloadTask {
         private boolean enabled;
         private View view;
+        final SimpleWallpaperViewActivity activity = SimpleWallpaperViewActivity.this;
+
+        static Bitmap downloadBitmap(DownloadTask task, URL url) {
+            return task.downloadBitmap(url);
+        }
+
+        static View getImageView(DownloadTask task) {
+            return task.view;
+        }
+
+        static String getFileName(DownloadTask task) {
+            return task.activity.fileName;
+        }
+
 
         /**
          * Returns null on IOException. The bitmap is fully decoded before finally disconnects,

@@ -25,7 +25,7 @@ class SimpleWallpaperViewActivityDownloadTaskClosure implements Runnable {
                 if (downloadBitmap != null) {
                     SimpleWallpaperViewActivity.setWallpaperFromBitmap(task.activity, downloadBitmap, SimpleWallpaperViewActivity.DownloadTask.getFileName(task));
                 } else {
-                    LogUtils.error("DownloadTask", "Failed to download the image");
+                    LogUtils.logError("DownloadTask", "Failed to download the image");
                     Toast.makeText(SimpleWallpaperViewActivity.DownloadTask.getImageView(task).getContext(),
                             "Image download failed",
                             Toast.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ class SplashActivity : AppCompatActivity() {
                     if (!isSafeToContinue(this@SplashActivity)) return
 
                     // A query error counts as not premium but still completes the billing step.
-                    AppDataUtils.setPremium(false)
+                    AppDataUtils.setPremiumUser(false)
                     billingChecked = true
                     proceedIfReady()
                 }
@@ -142,7 +142,7 @@ class SplashActivity : AppCompatActivity() {
                 }, splashDelay)
 
                 // First launch with internet: wait longer and preload ads
-                if (InternetUtils.isConnected(this)) {
+                if (InternetUtils.isInternetAvailable(this)) {
                     // A first launch is one where neither onboarding nor language selection has
                     // been completed.
                     if (!SharePrefUtils.getBoolean("show_on_boarding_screen", false) &&
@@ -255,7 +255,7 @@ class SplashActivity : AppCompatActivity() {
         // Cleared before leaving so that code reading this shared flag knows the splash is gone.
         AppDataUtils.isSplashShowing = false
 
-        var isPremium = AppDataUtils.isPremium()
+        var isPremium = AppDataUtils.isPremiumUser()
 
         // Branches are checked in order: language, onboarding, the one-time premium flag, the
         // counted purchase screen, then home. For example, with PremiumCount 2 and a count of 0,
@@ -545,12 +545,12 @@ class SplashActivity : AppCompatActivity() {
 
             // Owning any in-app product or subscription counts as premium.
             if (!inAppProductIds.isNullOrEmpty() || !subscriptionProductIds.isNullOrEmpty()) {
-                AppDataUtils.setPremium(true)
+                AppDataUtils.setPremiumUser(true)
                 // With zero delay, any later postDelayed in the flow runs immediately for premium
                 // users.
                 splashDelay = 0L
             } else {
-                AppDataUtils.setPremium(false)
+                AppDataUtils.setPremiumUser(false)
             }
         }
 

@@ -400,11 +400,11 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
      */
     private void onImageSaved(File imageFile, Bitmap loadedBitmap, boolean silentDownload) {
         scanMediaFile(TrendingWallActivity.this, Uri.fromFile(imageFile));
-        LogUtils.logDebug("filePath ", "filePath :" + imageFile);
+        LogUtils.log("filePath ", "filePath :" + imageFile);
         // Drops the first 19 characters of the absolute path for the toast text; a path shorter
         // than that would throw StringIndexOutOfBoundsException.
         String result = imageFile.getAbsolutePath().substring(19);
-        LogUtils.logDebug("filePath ", "result :" + loadedBitmap);
+        LogUtils.log("filePath ", "result :" + loadedBitmap);
         if (!silentDownload) {
             CustomFirebaseEventUtils.logEvent(TrendingWallActivity.this, "wallpaper_download_success", "", "");
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.R1) + " " + result, Toast.LENGTH_LONG).show();
@@ -428,7 +428,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             // Skipped on IOException, so a failed write shows no toast and applies nothing.
             runOnUiThread(() -> onImageSaved(imageFile, loadedBitmap, silentDownload));
         } catch (IOException e) {
-            LogUtils.logDebug("FileOutputStream ", e.toString()); // handle exception
+            LogUtils.log("FileOutputStream ", e.toString()); // handle exception
         }
     }
 
@@ -666,7 +666,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                                 // more executor hop for the file write.
                                 saveBitmapAsync(bitmap, silent);
                             } else {
-                                LogUtils.logDebug("DownloadTask", "Failed to download the image");
+                                LogUtils.log("DownloadTask", "Failed to download the image");
                                 Toast.makeText(progressView.getContext(), "Image download failed", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -744,7 +744,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         } catch (ExecutionException | InterruptedException | IOException e) {
             LogUtils.logError("", "");
         } catch (Exception e) {
-            LogUtils.logDebug("ttt", "onPositiveButtonClick: " + e);
+            LogUtils.log("ttt", "onPositiveButtonClick: " + e);
         }
         // Runs after the try block even on failure, so the success event and toast appear whether
         // or not the file was written.
@@ -756,7 +756,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
      * short toast.
      */
     private void notifySaved(File file) {
-        CommonUtils.logEvent(TrendingWallActivity.this, "wallpaper_download_success",  "Wallpaper Download Successfully");
+        CustomFirebaseEventUtils.logEvent(TrendingWallActivity.this, "wallpaper_download_success",  "Wallpaper Download Successfully", "");
 
         scanMediaFile(TrendingWallActivity.this, Uri.fromFile(file));
         // Drops the first 19 characters of the absolute path, the same trimming onImageSaved uses.
@@ -1137,7 +1137,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             applyDialog.setCancelable(false);
             applyDialog.getWindow().setLayout(-1, -1);
             applyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            CommonUtils.logEvent(TrendingWallActivity.this, "wallpaper_apply_success",  "Tap Wallpaper Apply Successfully");
+            CustomFirebaseEventUtils.logEvent(TrendingWallActivity.this, "wallpaper_apply_success",  "Tap Wallpaper Apply Successfully", "");
             // Only versions above N (API 24) offer the three-target dialog; older versions set the
             // home screen directly.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {

@@ -122,7 +122,7 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
 
 
         if (!catList.isEmpty()) {
-            if (!AdsManager.isAdFree() && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_WALLPAPER_LIST)) {
+            if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_WALLPAPER_LIST)) {
                 for (int i = 0; i < catList.size(); i++) {
                     if (i == 12) {
                         items.add(new Object());

@@ -57,7 +57,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
         this.context = context;
         this.items = items;
         this.clickListener = clickListener;
-        this.baseUrl = SharePrefUtils.getString(Constants.L, "");
+        this.baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
     }
 
 
@@ -96,7 +96,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
             DoubleWallpaperModel model = (DoubleWallpaperModel) items.get(position);
 
 
-            if (!AdsManager.a() && model.getPremium() != 0) {
+            if (!AdsManager.isAdsEnabled() && model.getPremium() != 0) {
                 holder.premiumBadge.setVisibility(View.VISIBLE);
             } else {
                 holder.premiumBadge.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
 
         } else {
             AdViewHolder holder = (AdViewHolder) viewHolder;
-            AdsManager.f((Activity) context, holder.adContainer, holder.shimmerLayout, SetAdData.SHOW_NATIVE_DOUBLE_WALLPAPER_LIST, R.layout.D, items, position, null);
+            AdsManager.showNativeAdWithList((Activity) context, holder.adContainer, holder.shimmerLayout, SetAdData.SHOW_NATIVE_DOUBLE_WALLPAPER_LIST, R.layout.D, items, position, null);
         }
     }
 

@@ -99,11 +99,11 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.setIsRecyclable(false);
             bindThemeHolder(holder, position);
         } else if (getItemViewType(position) == 2) {
-            if (AdsManager.isAdFree()) {
+            if (AdsManager.isAdsEnabled()) {
                 ((AdViewHolder) holder).adContainer.setVisibility(View.GONE);
                 ((AdViewHolder) holder).shimmerLayout.setVisibility(View.GONE);
             } else {
-                AdsManager.loadNativeAd(activity, ((AdViewHolder) holder).adContainer, (((AdViewHolder) holder).shimmerLayout), SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST, R.layout.G, themes, position, null);
+                AdsManager.showNativeAdWithList(activity, ((AdViewHolder) holder).adContainer, (((AdViewHolder) holder).shimmerLayout), SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST, R.layout.G, themes, position, null);
             }
         }
     }
@@ -118,7 +118,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             themeHolder.borderLightView.configureLight(currentTheme.getInfilityShape(),currentTheme.getInfilityWidth() / 2, currentTheme.getInfilityHeight()/ 2,currentTheme.getInfilityRadiusTop()/ 2,currentTheme.getInfilityRadiusBottom()/ 2);
             themeHolder.borderLightView.configureAnimation(currentTheme.isNotchCheck(), currentTheme.getNotchTop()/ 2,currentTheme.getNotchBottom()/ 2,currentTheme.getNotchHeight()/ 2,currentTheme.getNotchRadiusTop()/ 2,currentTheme.getNotchRadiusBottom()/ 2);
 
-            if (!AdsManager.isAdFree()) {
+            if (!AdsManager.isAdsEnabled()) {
                 if (currentTheme.isPremium()) {
                     themeHolder.premiumIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -163,7 +163,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (Constants.shouldShowRateDialog() && themeHolder.premiumIcon.getVisibility() == View.VISIBLE) {
             selectedPosition = finalPosition1;
-            new CustomRateDialog().show(activity, (isShown, source) -> {
+            new CustomRateDialog().showRateDialog(activity, (isShown, source) -> {
                 if (isShown && source == 5) {
                     playStoreCallback.onRedirect(selectedPosition, "use");
                 } else if (isShown) {
@@ -187,7 +187,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (compactMode && position == 2) return;
 
         if (Constants.shouldShowRateDialog() && themeHolder.premiumIcon.getVisibility() == View.VISIBLE) {
-            new CustomRateDialog().show(activity, (isShown, source) -> {
+            new CustomRateDialog().showRateDialog(activity, (isShown, source) -> {
                 if (isShown && source == 5) {
                     playStoreCallback.onRedirect(finalPosition1, "edit");
                 } else if (isShown) {
@@ -216,7 +216,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (compactMode && position == 2) return;
 
         if (Constants.shouldShowRateDialog() && themeHolder.premiumIcon.getVisibility() == View.VISIBLE) {
-            new CustomRateDialog().show(activity, (isShown, source) -> {
+            new CustomRateDialog().showRateDialog(activity, (isShown, source) -> {
                 if (isShown && source == 5) {
                     playStoreCallback.onRedirect(finalPosition1, "edit");
                 } else if (isShown) {
@@ -293,7 +293,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void showInterstitialAd(String type) {
-        AdsManager.showInterstitial(activity, SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK, () -> runAfterAd(type));
+        AdsManager.showInterstitialAd(activity, SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK, () -> runAfterAd(type));
     }
 
     private void runAfterAd(String type) {
@@ -326,8 +326,8 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                 dialog.setContentView(R.layout.X);
                 dialog.setCancelable(false);
                 dialog.show();
-                if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_EDGE_WALLPAPER_SET)) {
-                    AdsManager.showRewarded(activity, SetAdData.SHOW_REWARD_EDGE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
+                if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_EDGE_WALLPAPER_SET)) {
+                    AdsManager.showRewardAd(activity, SetAdData.SHOW_REWARD_EDGE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
                         @Override
                         public void onAdLoaded() {
                             if (!activity.isFinishing() && !activity.isFinishing() && !activity.isDestroyed())
@@ -342,7 +342,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                         @Override
-                        public void onAdClosed(boolean rewardEarned) {
+                        public void onRewardResult(boolean rewardEarned) {
                             if (rewardEarned) {
                                 if (type.equals("edit")) {
                                     Intent intent = new Intent(activity, MainEdgeWallActivity.class);
@@ -360,7 +360,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 dialog.dismiss();
                         }
                     });
-                } else if (AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK)) {
+                } else if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK)) {
                     if (!activity.isFinishing() && !activity.isDestroyed()) dialog.dismiss();
                     showInterstitialAd(type);
                 } else {
@@ -382,7 +382,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onSkipped() {
-                Constants.handleRewardDeclined(activity,null);
+                Constants.startPurchaseActivity(activity,null);
             }
         });
     }

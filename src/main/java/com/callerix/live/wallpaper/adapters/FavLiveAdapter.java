@@ -44,7 +44,7 @@ public class FavLiveAdapter extends RecyclerView.Adapter<FavLiveAdapter.MyClass>
 
         Log.e("ttt", "onBindViewHolder: "+item.getImageUrl());
         Glide.with(context.getApplicationContext())
-                .load(SharePrefUtils.getString(Constants.KEY_IMAGE_BASE_URL, "") + item.getImageUrl())
+                .load(SharePrefUtils.getString(Constants.appDomainKey, "") + item.getImageUrl())
                 .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {

@@ -132,7 +132,8 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             @Override
                             public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                                vh.title.setBackground(ContextCompat.e(activity, R.drawable.title_background));
+                                vh.title.setBackground(ContextCompat.getDrawable(activity, R.drawable.title_background)
+);
                                 vh.title.setVisibility(View.VISIBLE);
 
                                 if (count.decrementAndGet() == 0) {

@@ -140,10 +140,10 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
     private void handleCheckChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.j5) {
             firstRadio.setChecked(isChecked);
-            Utils.setBooleanPref(getContext(), keys.getFirstRadioKey(), isChecked);
+            Utils.setBooleanPref(getContext(), keys.getDoubleTapKey(), isChecked);
             if (isChecked) {
                 secondRadio.setChecked(false);
-                Utils.setBooleanPref(getContext(), keys.getSecondRadioKey(), false);
+                Utils.setBooleanPref(getContext(), keys.getShakeKey(), false);
                 return;
             }
         } else {
@@ -159,9 +159,9 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
                     SharePrefUtils.putBoolean("auto_change_wallpaper", isChecked);
                     statusText.setText(getActivity().getResources().getText(isChecked
                             ? R.string.F1 : R.string.E1));
-                    Utils.setBooleanPref(getContext(), keys.getAutoChangeKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getActiveKey(), isChecked);
                     if (isChecked) {
-                        if (TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()))) {
+                        if (TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getAlbumKey()))) {
                             showSnackbar();
                         }
                     } else {
@@ -176,23 +176,23 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
                     return;
                 }
                 if (buttonView.getId() == R.id.T6) {
-                    Utils.setBooleanPref(getContext(), keys.getHomeScreenKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getScreenKey(), isChecked);
                     return;
                 }
                 if (buttonView.getId() == R.id.V6) {
-                    Utils.setBooleanPref(getContext(), keys.getLockScreenKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getVibrateKey(), isChecked);
                     return;
                 }
                 if (buttonView.getId() == R.id.S6) {
-                    Utils.setBooleanPref(getContext(), keys.getThirdOptionKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getRandomKey(), isChecked);
                     return;
                 }
                 if (buttonView.getId() == R.id.R6) {
-                    Utils.setBooleanPref(getContext(), keys.getDarkKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey(), isChecked);
                     return;
                 }
                 if (buttonView.getId() == R.id.Q6) {
-                    Utils.setBooleanPref(getContext(), keys.getBlurKey(), isChecked);
+                    Utils.setBooleanPref(getContext(), keys.getBlurLiveWallpaperKey(), isChecked);
                     return;
                 } else if (buttonView.getId() == R.id.U6) {
                     Utils.setBooleanPref(getContext(), keys.getTimerKey(), isChecked);
@@ -202,10 +202,10 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
                 }
             }
             secondRadio.setChecked(isChecked);
-            Utils.setBooleanPref(getContext(), keys.getSecondRadioKey(), isChecked);
+            Utils.setBooleanPref(getContext(), keys.getShakeKey(), isChecked);
             if (isChecked) {
                 firstRadio.setChecked(false);
-                Utils.setBooleanPref(getContext(), keys.getFirstRadioKey(), false);
+                Utils.setBooleanPref(getContext(), keys.getDoubleTapKey(), false);
                 return;
             }
         }
@@ -248,26 +248,26 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         if (isChecked) {
             blurProgressBar.setEnabled(true);
             SharePrefUtils.putBoolean("blur_wallpaper", true);
-            Utils.setBooleanPref(getContext(), keys.getBlurKey(), true);
+            Utils.setBooleanPref(getContext(), keys.getBlurLiveWallpaperKey(), true);
         } else {
             blurProgressBar.setEnabled(false);
             blurProgressBar.setProgress(0);
             SharePrefUtils.putBoolean("blur_wallpaper", false);
             SharePrefUtils.putInt("blur_wallpaper_progress", 0);
-            Utils.setBooleanPref(getContext(), keys.getBlurKey(), false);
+            Utils.setBooleanPref(getContext(), keys.getBlurLiveWallpaperKey(), false);
         }
     }
 
     private void onThirdOptionChanged(CompoundButton buttonView, boolean isChecked) {
-        Utils.setBooleanPref(getContext(), keys.getThirdOptionKey(), isChecked);
+        Utils.setBooleanPref(getContext(), keys.getRandomKey(), isChecked);
     }
 
     private void onLockScreenChanged(CompoundButton buttonView, boolean isChecked) {
-        Utils.setBooleanPref(getContext(), keys.getLockScreenKey(), isChecked);
+        Utils.setBooleanPref(getContext(), keys.getVibrateKey(), isChecked);
     }
 
     private void onHomeScreenChanged(CompoundButton buttonView, boolean isChecked) {
-        Utils.setBooleanPref(getContext(), keys.getHomeScreenKey(), isChecked);
+        Utils.setBooleanPref(getContext(), keys.getScreenKey(), isChecked);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -279,9 +279,9 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             }
             mLastClickTime = SystemClock.elapsedRealtime();
             if (albumFiles != null && !albumFiles.isEmpty()) {
-                String selectedAlbum = Utils.getStringPref(getContext(), keys.getSelectedAlbumKey());
+                String selectedAlbum = Utils.getStringPref(getContext(), keys.getAlbumKey());
                 if (!TextUtils.isEmpty(selectedAlbum)) {
-                    AppDataUtils.isExternalActivityOpen = true;
+                    AppDataUtils.disableAppOpenAd = true;
                     requestLiveWallpaper();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.t1), Toast.LENGTH_SHORT).show();
@@ -296,13 +296,13 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         if (isChecked) {
             darkProgressBar.setEnabled(true);
             SharePrefUtils.putBoolean("dark_wallpaper", true);
-            Utils.setBooleanPref(getContext(), keys.getDarkKey(), true);
+            Utils.setBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey(), true);
         } else {
             darkProgressBar.setEnabled(false);
             darkProgressBar.setProgress(0);
             SharePrefUtils.putBoolean("dark_wallpaper", false);
             SharePrefUtils.putInt("dark_wallpaper_progress", 0);
-            Utils.setBooleanPref(getContext(), keys.getDarkKey(), false);
+            Utils.setBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey(), false);
         }
     }
 
@@ -322,7 +322,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
     private void showRateDialog() {
         try {
             if (!SharePrefUtils.getBoolean("rate_app", false)) {
-                new CustomRateDialog().showDialog(getActivity(), null);
+                new CustomRateDialog().showRateDialog(getActivity(), null);
             }
         } catch (Exception e) {
             LogUtils.log("", "");
@@ -334,7 +334,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             return;
         }
         try {
-            SharePrefUtils.putBoolean(Constants.IS_FROM_SETTINGS, true);
+            SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             ComponentName componentChooseWallpaper = new ComponentName(context, MyWallpaperService.class);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentChooseWallpaper);
@@ -365,12 +365,12 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         updateAlbumList();
         Utils.getPreferences(getContext()).registerOnSharedPreferenceChangeListener(this);
         bindViews(rootView);
-        if (Utils.getBooleanPref(getContext(), keys.getAutoChangeKey())) {
+        if (Utils.getBooleanPref(getContext(), keys.getActiveKey())) {
             setOptionsEnabled(SharePrefUtils.getBoolean("auto_change_wallpaper", false));
         } else {
             setOptionsEnabled(SharePrefUtils.getBoolean("auto_change_wallpaper", false));
-            if (Utils.getBooleanPref(getContext(), keys.getAutoChangeKey())
-                    && TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()))) {
+            if (Utils.getBooleanPref(getContext(), keys.getActiveKey())
+                    && TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getAlbumKey()))) {
                 showSnackbar();
             }
         }
@@ -409,13 +409,13 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         timerValueEdit.setText(String.valueOf(timerValue));
         blurProgressBar.setProgress(SharePrefUtils.getInt("blur_wallpaper_progress", 0));
         darkProgressBar.setProgress(SharePrefUtils.getInt("dark_wallpaper_progress", 0));
-        lockScreenSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getLockScreenKey()));
+        lockScreenSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getVibrateKey()));
         autoChangeSwitch.setChecked(SharePrefUtils.getBoolean("auto_change_wallpaper", false));
-        thirdOptionSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getThirdOptionKey()));
-        homeScreenSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getHomeScreenKey()));
-        secondRadio.setChecked(Utils.getBooleanPref(getContext(), keys.getSecondRadioKey()));
-        firstRadio.setChecked(Utils.getBooleanPref(getContext(), keys.getFirstRadioKey()));
-        darkWallpaperSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getDarkKey()));
+        thirdOptionSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getRandomKey()));
+        homeScreenSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getScreenKey()));
+        secondRadio.setChecked(Utils.getBooleanPref(getContext(), keys.getShakeKey()));
+        firstRadio.setChecked(Utils.getBooleanPref(getContext(), keys.getDoubleTapKey()));
+        darkWallpaperSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey()));
         darkWallpaperSwitch.setChecked(SharePrefUtils.getBoolean("dark_wallpaper", false));
         blurWallpaperSwitch.setChecked(SharePrefUtils.getBoolean("blur_wallpaper", false));
         if (timerSwitch.isChecked()) {
@@ -431,19 +431,19 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             darkProgressBar.setEnabled(true);
             darkProgressBar.setEnabled(darkWallpaperSwitch.isChecked());
             SharePrefUtils.putBoolean("dark_wallpaper", darkWallpaperSwitch.isChecked());
-            Utils.setBooleanPref(getContext(), keys.getDarkKey(), true);
+            Utils.setBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey(), true);
         } else {
             darkProgressBar.setEnabled(false);
-            Utils.setBooleanPref(getContext(), keys.getDarkKey(), false);
+            Utils.setBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey(), false);
         }
         if (blurWallpaperSwitch.isChecked()) {
             blurProgressBar.setEnabled(true);
             blurProgressBar.setEnabled(blurWallpaperSwitch.isChecked());
             SharePrefUtils.putBoolean("blur_wallpaper", blurWallpaperSwitch.isChecked());
-            Utils.setBooleanPref(getContext(), keys.getBlurKey(), true);
+            Utils.setBooleanPref(getContext(), keys.getBlurLiveWallpaperKey(), true);
         } else {
             blurProgressBar.setEnabled(false);
-            Utils.setBooleanPref(getContext(), keys.getBlurKey(), false);
+            Utils.setBooleanPref(getContext(), keys.getBlurLiveWallpaperKey(), false);
         }
         timerValueEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -497,13 +497,13 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
 
     private void updateAutoChangeViews() {
         if (!SharePrefUtils.getBoolean("auto_change_wallpaper", false)) {
-            Utils.setBooleanPref(getContext(), keys.getAutoChangeKey(), false);
+            Utils.setBooleanPref(getContext(), keys.getActiveKey(), false);
             autoChangeLayout.setVisibility(View.GONE);
             hintText.setVisibility(View.VISIBLE);
             chevronImage.setVisibility(View.VISIBLE);
             autoChangeSwitch.setChecked(false);
         } else {
-            Utils.setBooleanPref(getContext(), keys.getAutoChangeKey(), true);
+            Utils.setBooleanPref(getContext(), keys.getActiveKey(), true);
             autoChangeLayout.setVisibility(View.VISIBLE);
             autoChangeSwitch.setChecked(true);
             hintText.setVisibility(View.GONE);
@@ -539,8 +539,8 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         if (albumFiles == null || albumFiles.isEmpty()) {
             albumNameText.setText(getActivity().getResources().getString(R.string.s1));
             albumNameText.setTextColor(getActivity().getResources().getColor(R.color.z, null));
-        } else if (!TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()))) {
-            albumNameText.setText(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()));
+        } else if (!TextUtils.isEmpty(Utils.getStringPref(getContext(), keys.getAlbumKey()))) {
+            albumNameText.setText(Utils.getStringPref(getContext(), keys.getAlbumKey()));
             albumNameText.setTextColor(getActivity().getResources().getColor(R.color.r, null));
             albumThumbnail.setImageResource(R.drawable.X);
             albumThumbnail.setColorFilter(getActivity().getResources().getColor(R.color.r, null), PorterDuff.Mode.MULTIPLY);
@@ -592,7 +592,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         }
         int index = 0;
         for (Iterator<File> iterator = albumFiles.iterator(); iterator.hasNext(); ) {
-            boolean matches = iterator.next().getName().equals(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()));
+            boolean matches = iterator.next().getName().equals(Utils.getStringPref(getContext(), keys.getAlbumKey()));
             index++;
             if (matches)
                 return index;
@@ -639,8 +639,8 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         }
 
         if (spinner.getId() == R.id.E6 && position > 0) {
-            Utils.setStringPref(getContext(), keys.getSelectedAlbumKey(), spinner.getSelectedItem().toString());
-            albumNameText.setText(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()));
+            Utils.setStringPref(getContext(), keys.getAlbumKey(), spinner.getSelectedItem().toString());
+            albumNameText.setText(Utils.getStringPref(getContext(), keys.getAlbumKey()));
             albumNameText.setTextColor(getActivity().getResources().getColor(R.color.r, null));
             albumThumbnail.setImageResource(R.drawable.X);
             AlbumHomeActivity.isAlbumChanged = true;
@@ -686,8 +686,8 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals(keys.getSelectedAlbumKey()) && albumSpinner != null
-                && !((String) albumSpinner.getSelectedItem()).equals(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()))) {
+        if (key.equals(keys.getAlbumKey()) && albumSpinner != null
+                && !((String) albumSpinner.getSelectedItem()).equals(Utils.getStringPref(getContext(), keys.getAlbumKey()))) {
             updateAlbumSpinner();
         }
     }
@@ -696,7 +696,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
     public void onResume() {
         super.onResume();
         if (albumSpinner != null && !((String) albumSpinner.getSelectedItem())
-                .equals(Utils.getStringPref(getContext(), keys.getSelectedAlbumKey()))) {
+                .equals(Utils.getStringPref(getContext(), keys.getAlbumKey()))) {
             albumSpinner.setSelection(findSelectedAlbumIndex());
         }
         updateAutoChangeViews();
@@ -705,7 +705,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
     public void updateAlbumList() {
         File directory = context.getExternalFilesDir(null);
         if (directory != null) {
-            albumFiles = Utils.getFileList(directory.toString() + keys.getAlbumFolderPath());
+            albumFiles = Utils.getFileList(directory.toString() + keys.getAlbumFolder());
         }
     }
 

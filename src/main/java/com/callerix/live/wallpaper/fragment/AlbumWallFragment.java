@@ -209,11 +209,11 @@ public class AlbumWallFragment
             }
         } else {
             if (albumList.size() < 2) {
-                AdsManager.showInterstitial(requireActivity(), SetAdData.SHOW_INTER_CREATE_ALBUM, () -> launchImagePicker());
+                AdsManager.showInterstitialAd(requireActivity(), SetAdData.SHOW_INTER_CREATE_ALBUM, () -> launchImagePicker());
                 return;
             }
 
-            if (!AdsManager.isAdFree()) {
+            if (!AdsManager.isAdsEnabled()) {
                 showRewardAdDialog();
                 return;
             }
@@ -267,7 +267,7 @@ public class AlbumWallFragment
 
     private void openAppSettings(Dialog dialog, View view) {
         dialog.dismiss();
-        SharePrefUtils.putBoolean(Constants.KEY_PERMISSION_ASKED, true);
+        SharePrefUtils.putBoolean(Constants.serviceStartKey, true);
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", requireContext().getPackageName(), (String) null));
@@ -330,7 +330,7 @@ public class AlbumWallFragment
         albumList.clear();
         File externalFilesDir = hostContext.getExternalFilesDir(null);
         if (externalFilesDir != null) {
-            ArrayList folders = Utils.getDirectories(externalFilesDir.toString() + constants.getAlbumDir());
+            ArrayList folders = Utils.getDirectories(externalFilesDir.toString() + constants.getAlbumFolder());
             if (!folders.isEmpty()) {
                 Iterator photos = folders.iterator();
                 while (photos.hasNext()) {
@@ -473,7 +473,7 @@ public class AlbumWallFragment
         }
         //Update album
         if (status) {
-            ArrayList s = Utils.getFiles(getActivity().getExternalFilesDir(null) + constants.getAlbumDir() + albumName);
+            ArrayList s = Utils.getFileList(getActivity().getExternalFilesDir(null) + constants.getAlbumFolder() + albumName);
             Iterator it = s.iterator();
             while (it.hasNext()) {
                 File old = (File) it.next();
@@ -486,13 +486,13 @@ public class AlbumWallFragment
         Iterator iterator2 = arrayList.iterator();
         while (iterator2.hasNext()) {
             String path = (String) iterator2.next();
-            Bitmap bitmap = Utils.decodeBitmap(path, wallpaperManager);
+            Bitmap bitmap = Utils.decodeBitmapForWallpaper(path, wallpaperManager);
             try {
-                bitmap = Utils.adjustBitmap(bitmap, path);
+                bitmap = Utils.fixOrientation(bitmap, path);
             } catch (Exception unused) {
             }
             try {
-                Utils.saveBitmap(bitmap, new File(getActivity().getExternalFilesDir(null), constants.getAlbumDir() + albumName + path.substring(path.lastIndexOf("/"))));
+                Utils.saveBitmap(bitmap, new File(getActivity().getExternalFilesDir(null), constants.getAlbumFolder() + albumName + path.substring(path.lastIndexOf("/"))));
             } catch (Exception unused2) {
             }
         }
@@ -515,9 +515,9 @@ public class AlbumWallFragment
                         loadingDialog.setContentView(R.layout.X);
                         loadingDialog.setCancelable(false);
                         loadingDialog.show();
-                        AdsManager.showRewarded(requireActivity(), SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM, new AppDataUtils.RewardAdCallback() {
+                        AdsManager.showRewardAd(requireActivity(), SetAdData.SHOW_REWARD_CREATE_MORE_ALBUM, new AppDataUtils.RewardAdCallback() {
                             @Override
-                            public void onRewarded(boolean rewardEarned) {
+                            public void onRewardResult(boolean rewardEarned) {
                                 if (rewardEarned) {
                                     launchImagePicker();
                                 }
@@ -526,11 +526,11 @@ public class AlbumWallFragment
                                 }
                             }
                             @Override
-                            public void onRewardFailed() {
+                            public void onAdFailed() {
                                 loadingDialog.dismiss();
-                                AdsManager.showInterstitial(requireActivity(), SetAdData.SHOW_INTER_CREATE_ALBUM, new AppDataUtils.InterstitialAdCallback() {
+                                AdsManager.showInterstitialAd(requireActivity(), SetAdData.SHOW_INTER_CREATE_ALBUM, new AppDataUtils.InterstitialAdCallback() {
                                     @Override
-                                    public void onAdClosed() {
+                                    public void onComplete() {
                                         launchImagePicker();
                                     }
                                 });
@@ -543,7 +543,7 @@ public class AlbumWallFragment
                     }
                     @Override
                     public void onCancel() {
-                        Constants.openPremium(requireActivity(), null);
+                        Constants.startPurchaseActivity(requireActivity(), null);
                     }
                 });
     }
@@ -591,7 +591,7 @@ public class AlbumWallFragment
     private void showCreateAlbumDialog(boolean needName, String albumName, ArrayList photos) {
         Dialog dialog = new Dialog(getActivity());
         if (dialog.getWindow() != null) {
-            Utils.setupDialogWindow(dialog.getWindow());
+            Utils.makeWindowTransparent(dialog.getWindow());
         }
         View decorView = getActivity().getLayoutInflater().inflate(R.layout.N, (ViewGroup) null);
         dialog.setContentView(decorView);
@@ -631,7 +631,7 @@ public class AlbumWallFragment
                     return;
                 } else {
                     AlbumHomeActivity.wallsChanged = true;
-                    File file = new File(getActivity().getExternalFilesDir(null), getConstants(AlbumWallFragment.this).getAlbumDir() + nameInput.getText().toString());
+                    File file = new File(getActivity().getExternalFilesDir(null), getConstants(AlbumWallFragment.this).getAlbumFolder() + nameInput.getText().toString());
                     if (file.exists()) {
                         nameInput.setFocusable(true);
                         nameInput.setError(getResources().getString(R.string.C1));
@@ -713,7 +713,7 @@ public class AlbumWallFragment
 
     @Override
     public void OnItemAlbumClick(int position) {                                            //open the album
-        AdsManager.showInterstitial(requireActivity(), SetAdData.SHOW_INTER_ALBUM_CLICK, () -> openAlbumUpdate(position));
+        AdsManager.showInterstitialAd(requireActivity(), SetAdData.SHOW_INTER_ALBUM_CLICK, () -> openAlbumUpdate(position));
     }
 
     @Override
@@ -722,7 +722,7 @@ public class AlbumWallFragment
 
     public void addPhotoToContinue(ArrayList<ImageModel> arrayList, String str) {
         int createdCount = arrayList.size() - 1;
-        if (!AdsManager.isAdFree() && createdCount >= 5 && createdCount % 5 == 0) {
+        if (!AdsManager.isAdsEnabled() && createdCount >= 5 && createdCount % 5 == 0) {
             String mes1 = getResources().getString(R.string.S1);
             String title = getResources().getString(R.string.p);
 
@@ -871,14 +871,14 @@ public class AlbumWallFragment
             albumList = bundle.getParcelableArrayList("albumList");
             name = ((ImageModel) albumList.get(selectedPosition)).getTitle();
             if (supportActionBar != null) {
-                supportActionBar.s(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         } else {
             selectedPosition = -1;
             name = getActivity().getString(R.string.h0);
         }
         if (supportActionBar != null) {
-            supportActionBar.v(name);
+            supportActionBar.setTitle(name);
         }
         if (selectedPosition < 0) {
             GetAlbumTask();
@@ -946,10 +946,11 @@ public class AlbumWallFragment
     public void showAddAlbumHint() {
         FloatingActionButton floatingActionButton = this.fabAdd;
         if (floatingActionButton != null) {
-            TapTargetView.showFor(getActivity(), TapTarget.forView(floatingActionButton, getString(R.string.Q), getString(R.string.P)).b(false).m(R.color.k).o(R.color.l).s(R.color.n).d(R.color.m).r(Typeface.createFromAsset(floatingActionButton.getContext().getAssets(), "fonts/poppins_regular.ttf")).v(false).icon(getResources().getDrawable(R.drawable.V, null)).q(60), new TapTargetView.Listener() {
+            TapTargetView.showFor(getActivity(), TapTarget.forView(floatingActionButton, getString(R.string.Q), getString(R.string.P)).cancelable(false).outerCircleColor(R.color.k).targetCircleColor(R.color.l).titleTextColor(R.color.n).descriptionTextColor(R.color.m).textTypeface(Typeface.createFromAsset(floatingActionButton.getContext().getAssets(), "fonts/poppins_regular.ttf")).transparentTarget(false).icon(getResources().getDrawable(R.drawable.V, null)).targetRadius(60), new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView tapTargetView) {
-                    super.c(tapTargetView);
+                public void onTargetClick(TapTargetView tapTargetView) {
+                    super.onTargetClick(tapTargetView);
+
                     Utils.getPreferences(AlbumWallFragment.this.getContext()).edit().putBoolean("sp_add_album_hint", false).apply();
                 }
             });
@@ -1005,8 +1006,8 @@ public class AlbumWallFragment
             dialog.dismiss();
             AlbumHomeActivity.wallsChanged = true;
             Utils.deleteFolder(albumPath);
-            if (TextUtils.equals(albumName, Utils.getString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey()))) {
-                Utils.putString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey(), "");
+            if (TextUtils.equals(albumName, Utils.getStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey()))) {
+                Utils.setStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey(), "");
             }
             Toast.makeText(AlbumWallFragment.getHostContext(AlbumWallFragment.this), AlbumWallFragment.this.getResources().getString(R.string.k1), 0).show();
             albums.remove(position);
@@ -1019,7 +1020,7 @@ public class AlbumWallFragment
 
         private void setAsCurrentAlbum(ImageModel imageModel,View view) {
             try {
-                Utils.putString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey(), imageModel.getTitle());
+                Utils.setStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey(), imageModel.getTitle());
                 notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.fillInStackTrace();
@@ -1062,7 +1063,7 @@ public class AlbumWallFragment
             myClass.titleView.setText(imageModel.getTitle());
             myClass.countView.setText(imageModel.getId() + " " + AlbumWallFragment.this.getResources().getString(R.string.u1));
 
-            if (Utils.getString(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getCurrentAlbumKey()).equals(imageModel.getTitle())) {        //SETTING ISCHECK
+            if (Utils.getStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey()).equals(imageModel.getTitle())) {        //SETTING ISCHECK
                 myClass.selectRadio.setChecked(true);
                 myClass.moreButton.setVisibility(View.GONE);
             } else {
@@ -1137,7 +1138,7 @@ public class AlbumWallFragment
         }
 
         private void onPhotoClick(ImageModel imageModel,View view) {
-            AdsManager.showClickInterstitial(AlbumWallFragment.this.requireActivity(), SetAdData.SHOW_INTER_ALBUM_WAllPAPER_CLICK, () -> openCropper(imageModel));
+            AdsManager.showInterstitialAd(AlbumWallFragment.this.requireActivity(), SetAdData.SHOW_INTER_ALBUM_WAllPAPER_CLICK, () -> openCropper(imageModel));
         }
 
         private void onAddClick(View view) {

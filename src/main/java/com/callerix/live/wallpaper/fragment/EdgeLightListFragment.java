@@ -389,9 +389,9 @@ public class EdgeLightListFragment extends Fragment {
     }
 
     public void firstLoadData() {
-        LogUtils.a("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
+        LogUtils.log("ThemeFragment", "firstLoadData: " + AddNewEdgeFragment.firstLaunch);
         if (AddNewEdgeFragment.firstLaunch) {
-            LogUtils.a("ThemeFragment", "firstLoadData: ");
+            LogUtils.log("ThemeFragment", "firstLoadData: ");
             if (isAdded()) {
                 getActivity().runOnUiThread(() -> scheduleDataLoad());
             }
@@ -493,7 +493,7 @@ public class EdgeLightListFragment extends Fragment {
         try {
             WallpaperManager.getInstance(context).clear();
         } catch (Exception e) {
-            LogUtils.b("", "");
+            LogUtils.logError("", "");
         }
     }
 
@@ -546,7 +546,7 @@ public class EdgeLightListFragment extends Fragment {
                 colors[6] = Color.parseColor("#" + cursor.getString(6));
                 boolean notchCheck = cursor.getInt(21) == 1;
                 int id = cursor.getInt(0);
-                boolean isLocked = !AdsManager.isPremiumUser() && (id == 1 || id == 8);
+                boolean isLocked = !AdsManager.isAdsEnabled() && (id == 1 || id == 8);
                 arrayList.add(new Theme(id,
                         cursor.getString(1),
                         cursor.getInt(2),
@@ -599,7 +599,7 @@ public class EdgeLightListFragment extends Fragment {
                 fragment.themes.clear();
             }
             if (list != null && !list.isEmpty()) {
-                if (!AdsManager.isPremiumUser() && AppDataUtils.p(SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST)) {
+                if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_EDGE_WALLPAPER_LIST)) {
                     // Insert a native ad placeholder at index 2 and then after every further two themes
                     int adInterval = 2;
                     for (int i = 0; i < list.size(); i++) {
@@ -634,7 +634,7 @@ public class EdgeLightListFragment extends Fragment {
                     }
 
                     private void showInterstitialThenOpen(int position) {
-                        AdsManager.showInterstitial(fragment.requireActivity(), SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK, () -> openThemeChooser(position));
+                        AdsManager.showInterstitialAd(fragment.requireActivity(), SetAdData.SHOW_INTER_EDGE_WALLPAPER_CLICK, () -> openThemeChooser(position));
                     }
 
                     private void openThemeChooser(int position) {

@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
     private void loadLiveWallpapers() {
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.BASE_URL, ""), "api/live-wallpaper/list", null, new VolleyService.VolleyResponse() {
+        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/live-wallpaper/list", null, new VolleyService.VolleyResponse() {
             @Override
             public void onVolleyFailed(String response, String message) {
                 super.onVolleyFailed(response, message);
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
     private void loadParallaxWallpapers() {
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.BASE_URL, ""), "api/parallax-wallpaper/list", null, new VolleyService.VolleyResponse() {
+        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/parallax-wallpaper/list", null, new VolleyService.VolleyResponse() {
             @Override
             public void onVolleyFailed(String response, String message) {
                 super.onVolleyFailed(response, message);
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                 int id = cursor.getInt(0);
                 // Themes 1 and 8 are locked for users without premium
-                boolean isPremiumTheme = !AdsManager.isPremiumUser() && (id == 1 || id == 8);
+                boolean isPremiumTheme = !AdsManager.isAdsEnabled() && (id == 1 || id == 8);
 
                 Theme theme = new Theme(
                         id,
@@ -623,8 +623,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     private void applyLiveWallpaper() {
         try {
             if (hostActivity != null) {
-                SharePrefUtils.putBoolean(Constants.IS_WALLPAPER_CHANGING, true);
-                AppDataUtils.liveWallpaperRequested = true;
+                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                AppDataUtils.disableAppOpenAd = true;
 
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -661,8 +661,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 loadingDialog.dismiss();
             }
             try {
-                SharePrefUtils.putBoolean(Constants.IS_WALLPAPER_CHANGING, true);
-                AppDataUtils.parallaxWallpaperRequested = true;
+                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                AppDataUtils.disableAppOpenAd = true;
 
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -696,8 +696,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 waitDialog.setCancelable(false);
                 waitDialog.show();
 
-                if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER)) {
-                    AdsManager.showRewardedAd(hostActivity, SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER, new AppDataUtils.RewardAdCallback() {
+                if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER)) {
+                    AdsManager.showRewardAd(hostActivity, SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER, new AppDataUtils.RewardAdCallback() {
                         @Override
                         public void onRewardResult(boolean isRewarded) {
                             if (hostActivity.isFinishing()) {
@@ -714,7 +714,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                                 if (waitDialog.isShowing()) {
                                     waitDialog.dismiss();
                                 }
-                                AdsManager.showInterstitial(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
+                                AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
                             }
                         }
 
@@ -727,12 +727,12 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                             }
                         }
                     });
-                } else if (AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK)) {
+                } else if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK)) {
                     if (isAdded() && hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                         if (waitDialog.isShowing()) {
                             waitDialog.dismiss();
                         }
-                        AdsManager.showInterstitial(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
+                        AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
                     }
                 } else {
                     if (isAdded() && hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
@@ -746,7 +746,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
             @Override
             public void onPremiumClick() {
-                Constants.openPremium(hostActivity, null);
+                Constants.startPurchaseActivity(hostActivity, null);
             }
         });
     }
@@ -783,8 +783,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
 
-                if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_SET_PARALLAX_WALLPAPER)) {
-                    AdsManager.showRewardedAd(hostActivity, SetAdData.SHOW_REWARD_SET_PARALLAX_WALLPAPER, new AppDataUtils.RewardAdCallback() {
+                if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD)) {
+                    AdsManager.showRewardAd(hostActivity, SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD, new AppDataUtils.RewardAdCallback() {
                         @Override
                         public void onRewardResult(boolean isRewarded) {
                             if (isRewarded) {
@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         @Override
                         public void onAdFailed() {
                             loadingDialog.dismiss();
-                            if (AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK)) {
+                            if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK)) {
                                 showInter(id, imageUrl);
                             } else {
                                 applyParallaxWallpaper(id);
@@ -814,7 +814,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
             @Override
             public void onPremiumClick() {
-                Constants.openPremium(hostActivity, null);
+                Constants.startPurchaseActivity(hostActivity, null);
             }
         });
     }
@@ -843,7 +843,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             progressDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
 
-            Utils.prepareDialog(progressDialog);
+            Utils.setupFullScreenDialog(progressDialog);
             progressDialog.setCancelable(false);
 
             progressTitle = progressDialog.findViewById(R.id.download_title);
@@ -852,7 +852,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             adContainer = progressDialog.findViewById(R.id.native_ad_container);
             adShimmer = progressDialog.findViewById(R.id.native_ad_shimmer);
 
-            AdsManager.loadNativeAd(hostActivity, adContainer, adShimmer, SetAdData.SHOW_NATIVE_DOWNLOAD_PROGRESS_DIALOG, R.layout.native_ad_small, null);
+            AdsManager.showNativeAd(hostActivity, adContainer, adShimmer, SetAdData.SHOW_NATIVE_DOWNLOAD_PROGRESS_DIALOG, R.layout.native_ad_small, null);
 
             // One download per parallax layer
             for (int i = 0; i < SeeAllParallaxActivity.parallaxModels.size(); i++) {
@@ -924,7 +924,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                 if (progress == 100) {
                     completedCount++;
-                    LogUtils.logDebug("Download Progress", "onReceiveResult: " + completedCount);
+                    LogUtils.log("Download Progress", "onReceiveResult: " + completedCount);
                 }
 
                 // When all files are downloaded, dismiss the progress dialog and proceed
@@ -946,7 +946,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             try {
                 // Clear wallpaper on a background thread
                 wallpaperManager.clear();
-                LogUtils.logDebug("Wallpaper", "Wallpaper cleared successfully.");
+                LogUtils.log("Wallpaper", "Wallpaper cleared successfully.");
 
                 // Update UI and apply live wallpaper on the main thread
                 hostActivity.runOnUiThread(() -> applyLiveWallpaperFromReceiver());
@@ -960,8 +960,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             try {
                 // Ensure hostActivity is not null
                 if (hostActivity != null) {
-                    SharePrefUtils.putBoolean(Constants.IS_WALLPAPER_CHANGING, true);
-                    AppDataUtils.liveWallpaperRequested = true;
+                    SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                    AppDataUtils.disableAppOpenAd = true;
 
                     // Setup the live wallpaper intent
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -1021,7 +1021,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     private void showRateDialog() {
         try{
             if (!SharePrefUtils.getBoolean("rate_app",false)){
-                new CustomRateDialog().showDialog(hostActivity,null);
+                new CustomRateDialog().showRateDialog(hostActivity,null);
             }
         }catch (Exception e){
             LogUtils.logError("","");
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         if ((wallpaper.getImage()).contains("https://")) {
             imageUrl = wallpaper.getImage();
         } else {
-            String baseUrl = SharePrefUtils.getString(Constants.BASE_URL, "");
+            String baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
             if (baseUrl.endsWith("/")) {
                 baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
             }
@@ -1044,7 +1044,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         SharePrefUtils.putString("trending_id",imageUrl);
         SharePrefUtils.putBoolean("get_category_wallpaper",false);
         Intent intent = new Intent(hostActivity, SimpleWallpaperViewActivity.class);
-        intent.putExtra(Constants.IMAGE_URL, imageUrl);
+        intent.putExtra(Constants.WALLPAPER_URL, imageUrl);
         hostActivity.startActivity(intent);
 
     }
@@ -1054,7 +1054,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         this.currentParallaxId = id;
 
         VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
-                SharePrefUtils.getString(Constants.BASE_URL, ""),
+                SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/parallax-gallery/list", params,
                 new VolleyService.VolleyResponse() {
                     @Override
@@ -1069,7 +1069,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         SeeAllParallaxActivity.parallaxModels = Arrays.asList(
                                 new Gson().fromJson(response, ParallaxWallpaperModel[].class));
 
-                        baseUrl = SharePrefUtils.getString(Constants.BASE_URL, "");
+                        baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
                         if (baseUrl.endsWith("/")) {
                             baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                         }
@@ -1077,14 +1077,14 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         SharePrefUtils.putInt("layerSize", SeeAllParallaxActivity.parallaxModels.size());
 
                         // Premium users apply directly, others go through rating, dialog or ad
-                        if (AdsManager.isPremiumUser()) {
+                        if (AdsManager.isAdsEnabled()) {
                             applyCachedWallpaper(id, imageUrl);
-                        } else if (Constants.isRateToUnlockEnabled() && imageRedirectId == 1) {
+                        } else if (Constants.shouldShowRateDialog() && imageRedirectId == 1) {
                             showRateDialogAndApply(id);
                         } else if (imageRedirectId == 1) {
                             showWallpaperSetDialog(id, imageUrl);
                         } else {
-                            AdsManager.showInterstitialNow(hostActivity, SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK, () -> applyParallaxWallpaper(id));
+                            AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK, () -> applyParallaxWallpaper(id));
                         }
                     }
                 });
@@ -1111,8 +1111,8 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             }
 
             try {
-                SharePrefUtils.putBoolean(Constants.IS_WALLPAPER_CHANGING, true);
-                AppDataUtils.liveWallpaperRequested = true;
+                SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                AppDataUtils.disableAppOpenAd = true;
 
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -1135,7 +1135,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     }
 
     private void showRateDialogAndApply(int position) {
-        new CustomRateDialog().showDialog(hostActivity, (isRewarded, requestCode) -> {
+        new CustomRateDialog().showRateDialog(hostActivity, (isRewarded, requestCode) -> {
             if (isRewarded && requestCode == 5) {
                 toGooglePlay(hostActivity, PARALLAX_REQUEST_CODE);
             } else if (isRewarded) {
@@ -1150,10 +1150,10 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("language_name", SharePrefUtils.getString(Constants.LANGUAGE, "English"));
+        params.put("language_name", SharePrefUtils.getString(Constants.languageNameKey, "English"));
 
         VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
-                SharePrefUtils.getString(Constants.BASE_URL, ""),
+                SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/4k-category/list", params,
                 new VolleyService.VolleyResponse() {
                     @Override
@@ -1181,7 +1181,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                             if (!selectedList.isEmpty()) {
                                 String selectedJson = new Gson().toJson(selectedList);
-                                SharePrefUtils.putString(Constants.SPECIAL_CATEGORY, selectedJson);
+                                SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, selectedJson);
                             }
                         }
 
@@ -1193,7 +1193,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         binding.categorySeeAll.setOnClickListener(v -> openCategoryList(items, v));
 
                         // Add items with ad integration
-                        if (!AdsManager.isPremiumUser() && AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_WALLPAPER_LIST)) {
+                        if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_WALLPAPER_LIST)) {
                             for (int i = 0; i < items.size(); i++) {
                                 if (i != 0 && i % 6 == 0) {
                                     categoryItems.add(new Object());
@@ -1248,7 +1248,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         if (wallpaper.getImage() != null && wallpaper.getImage().contains("https://")) {
             imageUrl = wallpaper.getImage();
         } else {
-            String baseUrl = SharePrefUtils.getString(Constants.BASE_URL, "");
+            String baseUrl = SharePrefUtils.getString(Constants.appDomainKey, "");
             if (baseUrl.endsWith("/")) {
                 baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
             }
@@ -1257,7 +1257,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
         trendingWallpaper.setTrending_wallpaper_image(imageUrl);
         trendingWallpapers.add(trendingWallpaper);
-        AdsManager.showInterstitial(hostActivity, SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK, () -> openTrendingWallpaper(trendingWallpapers, wallpaper));
+        AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK, () -> openTrendingWallpaper(trendingWallpapers, wallpaper));
     }
 
     public void getTrendingList(int page, String search) {
@@ -1267,10 +1267,10 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         params.put("per_page", "30");
         params.put("is_cache_enable", String.valueOf(1));
 
-        Log.e("ddd", "getTrendingList: " + SharePrefUtils.getString(Constants.BASE_URL, ""));
+        Log.e("ddd", "getTrendingList: " + SharePrefUtils.getString(Constants.appDomainKey, ""));
 
         VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
-                SharePrefUtils.getString(Constants.BASE_URL, ""),
+                SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/search-4k-wallpapers", params,
                 new VolleyService.VolleyResponse() {
                     @Override
@@ -1347,7 +1347,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         new IntentFilter("edge_update"));
         edgeLoadData();
 
-        AdsManager.loadNativeAd(hostActivity, binding.nativeAdContainer, binding.nativeAdShimmer.shimmerContainer, SetAdData.SHOW_NATIVE_HOME_FRAGMENT, R.layout.native_ad_home, null);
+        AdsManager.showNativeAd(hostActivity, binding.nativeAdContainer, binding.nativeAdShimmer.shimmerContainer, SetAdData.SHOW_NATIVE_HOME_FRAGMENT, R.layout.native_ad_home, null);
         return binding.getRoot();
     }
 
@@ -1407,7 +1407,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     @Override
     public void onResume() {
         super.onResume();
-        if (AppDataUtils.shouldAdjustLayout()) {
+        if (AppDataUtils.isPremiumUser()) {
             binding.emptyLayout.setGravity(View.GONE);
         }
     }
@@ -1416,7 +1416,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     public void onListFragmentInteraction(SimpleWallpaperCategory item) {
         selectedCategory = item;
         hideKeyboard();
-        AdsManager.showInterstitial(hostActivity, SetAdData.SHOW_INTER_WALLPAPER_CATEGORY_CLICK, () -> openSearchForCategory());
+        AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_WALLPAPER_CATEGORY_CLICK, () -> openSearchForCategory());
     }
 
     public void onSimpleWallpaperCategoryListFragmentInteraction(SimpleWallpaperCategory item) {
@@ -1445,18 +1445,18 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     @Override
     public void onVideoClick(View view, LiveWallpaperModel home) {
         liveModel = home;
-        if (Constants.isRateToUnlockEnabled() && home.getPremium() == 1) {
-            new CustomRateDialog().showDialog(hostActivity, (isRewarded, requestCode) -> handleRewardResult(isRewarded, requestCode));
-        } else if (!AdsManager.isPremiumUser() && home.getPremium() == 1) {
+        if (Constants.shouldShowRateDialog() && home.getPremium() == 1) {
+            new CustomRateDialog().showRateDialog(hostActivity, (isRewarded, requestCode) -> handleRewardResult(isRewarded, requestCode));
+        } else if (!AdsManager.isAdsEnabled() && home.getPremium() == 1) {
             showPremiumDialog();
         } else {
-            AdsManager.showInterstitial(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
+            AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> openLivePreview());
         }
 
     }
 
     public void showInter(int id, String imageUrl){
-        AdsManager.showInterstitialNow(hostActivity, SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK, () -> applyDownloadedParallax(imageUrl, id));
+        AdsManager.showInterstitialAd(hostActivity, SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK, () -> applyDownloadedParallax(imageUrl, id));
     }
 
     @Override
@@ -1500,7 +1500,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 Toast.makeText(hostActivity, getString(R.string.wallpaper_set_success), Toast.LENGTH_SHORT).show();
 
                 if (!SharePrefUtils.getBoolean("rate_app", false)) {
-                    new CustomRateDialog().showDialog(hostActivity, null);
+                    new CustomRateDialog().showRateDialog(hostActivity, null);
                 }
                 return;
             }

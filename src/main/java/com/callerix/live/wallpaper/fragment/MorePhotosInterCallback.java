@@ -11,7 +11,7 @@ class MorePhotosInterCallback implements AppDataUtils.InterstitialAdCallback {pr
         }
 
         @Override
-        public void onAdClosed() {
+        public void onComplete() {
             this.rewardCallback.dialogCallback.fragment.updateAlbum(this.rewardCallback.dialogCallback.photos, this.rewardCallback.dialogCallback.albumName);
         }
     }

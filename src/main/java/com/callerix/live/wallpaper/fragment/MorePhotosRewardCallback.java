@@ -21,7 +21,7 @@ class MorePhotosRewardCallback implements AppDataUtils.RewardAdCallback {final M
         }
 
         @Override
-        public void onRewardAdClosed(boolean isEarned) {
+        public void onRewardResult(boolean isEarned) {
             // The album is updated only when the reward was earned. Closing the ad early leaves
             // the album unchanged.
             if (isEarned) {

@@ -46,13 +46,13 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
 
         // Ads are tried in order: a reward ad if enabled, else an interstitial, else the wallpaper
         // is applied directly with no ad.
-        if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD)) {
+        if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD)) {
             AdsManager.showRewardAd(
                     fragment.hostActivity,
                     SetAdData.SHOW_REWARD_PARALLAX_WALLPAPER_DOWNLOAD,
                     new ParallaxRewardCallback(this, loadingDialog)
             );
-        } else if (AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK)) {
+        } else if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK)) {
             loadingDialog.dismiss();
             fragment.showInter(position, imageName);
         } else {
@@ -75,16 +75,17 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
                     fragment.loadingDialog.dismiss();
                 }
                 try {
-                    SharePrefUtils.putBoolean(Constants.PARALLAX_WALLPAPER_APPLIED, true);
-                    // Sets wallpaperPickerOpened, not the FromReward flag used after a reward.
-                    AppDataUtils.wallpaperPickerOpened = true;
+                    SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                    // No app-open ad when the user comes back from the picker.
+                    AppDataUtils.disableAppOpenAd = true;
 
                     Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     intent.putExtra(
                             "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                             new ComponentName(fragment.hostActivity, WallPaperService.class)
                     );
-                    HomeFragment.getWallpaperLauncher(fragment).b(intent);
+                    HomeFragment.getWallpaperLauncher(fragment).launch(intent);
+
                 } catch (ActivityNotFoundException e) {
                     // Used when no activity handles the change intent: shows the static wallpaper
                     // dialog for baseUrl + imageName.
@@ -94,7 +95,7 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
                             false
                     );
                 } catch (Exception e) {
-                    LogUtils.debug("noSet", String.valueOf(e));
+                    LogUtils.log("noSet", String.valueOf(e));
                     if (fragment.hostActivity != null) {
                         Toast.makeText(
                                 fragment.hostActivity,

@@ -41,7 +41,7 @@ class ParallaxRewardCallback implements AppDataUtils.RewardAdCallback {
         }
 
         @Override
-        public void onRewardAdClosed(boolean isEarned) {
+        public void onRewardResult(boolean isEarned) {
             // A close without an earned reward changes nothing here.
             if (isEarned) {
                 callback.fragment.isLoading = false;
@@ -58,17 +58,17 @@ class ParallaxRewardCallback implements AppDataUtils.RewardAdCallback {
                     }
                     Log.e("WallpaperP", "onVolleySuccess: " + System.currentTimeMillis());
                     try {
-                        SharePrefUtils.putBoolean(Constants.PARALLAX_WALLPAPER_APPLIED, true);
-                        // Marks that the picker was opened from the reward path.
-                        // ParallaxDownloadCallback sets wallpaperPickerOpened instead.
-                        AppDataUtils.wallpaperPickerOpenedFromReward = true;
+                        SharePrefUtils.putBoolean(Constants.outOfAppKey, true);
+                        // No app-open ad when the user comes back from the picker.
+                        AppDataUtils.disableAppOpenAd = true;
                         // Opens the system live wallpaper preview for WallPaperService. Devices
                         // without that activity get the static wallpaper dialog for baseUrl +
                         // imageName.
                         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                                 new ComponentName(callback.fragment.hostActivity, WallPaperService.class));
-                        HomeFragment.getWallpaperLauncher(callback.fragment).b(intent);
+                        HomeFragment.getWallpaperLauncher(callback.fragment).launch(intent);
+
                     } catch (ActivityNotFoundException e) {
                         DialogUtils.showStaticWallpaperDialog(
                                 callback.fragment.hostActivity,

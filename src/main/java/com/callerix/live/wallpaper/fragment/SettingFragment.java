@@ -36,7 +36,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void onTermsClick(View v) {
-        String termsUrl = AppDataUtils.getTermsUrl();
+        String termsUrl = AppDataUtils.getTermsAndConditions();
         // An empty terms URL shows a toast instead of opening the web page.
         if (!termsUrl.isEmpty()) {
             Intent intent = new Intent(requireActivity(), WebViewActivity.class);
@@ -58,7 +58,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void onHelpClick(View v) {
-        String helpUrl = AppDataUtils.getHelpUrl();
+        String helpUrl = AppDataUtils.getStoreDomain();
         Intent intent = new Intent(requireActivity(), WebViewActivity.class);
         intent.putExtra("URL", helpUrl);
         intent.putExtra("TITLE", getResources().getString(R.string.g0));
@@ -66,7 +66,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void onFeedbackClick(View v) {
-        String feedbackUrl = AppDataUtils.getFeedbackUrl();
+        String feedbackUrl = AppDataUtils.getStoreDomain();
         if (!feedbackUrl.isEmpty()) {
             Intent intent = new Intent(requireActivity(), WebViewActivity.class);
             intent.putExtra("URL", feedbackUrl);
@@ -107,8 +107,8 @@ public class SettingFragment extends Fragment {
         List subscriptionIds = billing.getSubscriptionProductIds();
         // The user counts as pro if either product list holds any id. The flag is stored before
         // the message reads it back.
-        AppDataUtils.setProUser(!billing.getInAppProductIds().isEmpty() || !subscriptionIds.isEmpty());
-        String message = AppDataUtils.isProUser() ? getResources().getString(R.string.P0) : getResources().getString(R.string.j0);
+        AppDataUtils.setPremiumUser(!billing.getInAppProductIds().isEmpty() || !subscriptionIds.isEmpty());
+        String message = AppDataUtils.isPremiumUser() ? getResources().getString(R.string.P0) : getResources().getString(R.string.j0);
         Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
     }
 

@@ -106,7 +106,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final SimpleWallpaperGalleryList item = (SimpleWallpaperGalleryList) items.get(position);
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.setIsRecyclable(false);
-                String base_url = SharePrefUtils.getString(Constants.IMAGE_BASE_URL, "");
+                String base_url = SharePrefUtils.getString(Constants.appDomainKey, "");
                 String url = base_url + item.getThumbnail_image();
                 Glide.with(activity.getApplicationContext())
                         .load(url)
@@ -132,7 +132,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            String base_url = SharePrefUtils.getString(Constants.IMAGE_BASE_URL, "");
+                            String base_url = SharePrefUtils.getString(Constants.appDomainKey, "");
                             ArrayList<TrendingWallpaper> wallpaper_list = new ArrayList();
                             for (Object obj : items) {
                                 if (obj instanceof SimpleWallpaperGalleryList) {
@@ -164,7 +164,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 e.fillInStackTrace();
             }
         } else if (getItemViewType(position) == 3) {
-            AdsManager.showNativeAd(activity, ((AdViewHolder) holder).adContainer, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_SEARCH_WALLPAPER_LIST, R.layout.native_ad_layout, items, position, null);
+            AdsManager.showNativeAdWithList(activity, ((AdViewHolder) holder).adContainer, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_SEARCH_WALLPAPER_LIST, R.layout.native_ad_layout, items, position, null);
         }
     }
 

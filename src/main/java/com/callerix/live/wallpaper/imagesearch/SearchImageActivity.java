@@ -89,7 +89,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         super.onCreate(savedInstanceState);
         binding = ActivitySearchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AdsManager.loadBanner(this, binding.bannerContainer, binding.bannerShimmer.shimmerContainer, SetAdData.SHOW_BANNER_WALLPAPER_SEARCH, AppDataUtils.CustomBannerAdSize.BANNER, null);
+        AdsManager.showBannerAd(this, binding.bannerContainer, binding.bannerShimmer.shimmerContainer, SetAdData.SHOW_BANNER_WALLPAPER_SEARCH, AppDataUtils.CustomBannerAdSize.BANNER, null);
 
         activity = this;
         initQueryAndRepository();
@@ -157,7 +157,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
     }
 
     private void showAdThenOpen(Wallpaper wallpaper) {
-        AdsManager.showInterstitial(this, SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK, () -> SearchImageActivity.this.openWallpaperDirect(wallpaper));
+        AdsManager.showInterstitialAd(this, SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK, () -> SearchImageActivity.this.openWallpaperDirect(wallpaper));
     }
 
     private void openWallpaperDirect(Wallpaper wallpaper) {
@@ -182,7 +182,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        if (AdsManager.isAdFree()) {
+        if (AdsManager.isAdsEnabled()) {
             binding.bannerContainer.setVisibility(View.GONE);
             binding.bannerShimmer.shimmerContainer.setVisibility(View.GONE);
         } else {
@@ -301,7 +301,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
 
             VolleyService.getInstance(SearchImageActivity.this)
                     .request(activity, 1,
-                            SharePrefUtils.getString(Constants.BASE_URL, ""),
+                            SharePrefUtils.getString(Constants.appDomainKey, ""),
                             "api/search-4k-wallpapers",
                             params, new VolleyService.VolleyResponse() {
                                 @Override
@@ -339,7 +339,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                                         runOnUiThread(() -> {
                                             if (adapter != null) {
                                                 // Mark one random wallpaper in each block of the new page as premium
-                                                if (!AdsManager.isAdFree()) {
+                                                if (!AdsManager.isAdsEnabled()) {
                                                     int preRandomWallpaper = SharePrefUtils.getInt("premium_wallpaper_between_count", 5);
                                                     Log.e("preRandom", "ff: " + preRandomWallpaper);
                                                     if (preRandomWallpaper > 0 && preRandomWallpaper < searchResults.size()) {
@@ -361,8 +361,8 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
 
                                             }
                                         });
-                                        if (!AdsManager.isAdFree()) {
-                                            if (AppDataUtils.isAdEnabled(SetAdData.SHOW_NATIVE_SEARCH_WALLPAPER_LIST)) {
+                                        if (!AdsManager.isAdsEnabled()) {
+                                            if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_SEARCH_WALLPAPER_LIST)) {
                                                 // Placeholder for the native ad at the top of the list
                                                 for (int i = 0; i < searchResults.size(); i++) {
                                                     if (i == 0 && searchResults.get(i) instanceof Wallpaper) {
@@ -416,7 +416,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         if (wallpaper.getImage().contains("https://")) {
             titleUrl = wallpaper.getImage();
         } else {
-            String url = SharePrefUtils.getString(Constants.BASE_URL, "");
+            String url = SharePrefUtils.getString(Constants.appDomainKey, "");
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
 
@@ -453,7 +453,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         if (wallpaper.getImage() != null && wallpaper.getImage().contains("https://")) {
             titleUrl = wallpaper.getImage();
         } else {
-            String url = SharePrefUtils.getString(Constants.BASE_URL, "");
+            String url = SharePrefUtils.getString(Constants.appDomainKey, "");
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
 
@@ -463,12 +463,12 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         trendingWallpaper.setTrending_wallpaper_image(titleUrl);
         items.add(trendingWallpaper);
         SharePrefUtils.putString("trending_wallpaper_data", new Gson().toJson(items));
-        if (com.callerix.live.wallpaper.adutils.AdsManager.isAdFree()) {
+        if (com.callerix.live.wallpaper.adutils.AdsManager.isAdsEnabled()) {
             SharePrefUtils.putString("trending_wallpaper_data", new Gson().toJson(items));
             if (wallpaper.getImage().contains("https://")) {
                 titleUrl = wallpaper.getImage();
             } else {
-                String url = SharePrefUtils.getString(Constants.BASE_URL, "");
+                String url = SharePrefUtils.getString(Constants.appDomainKey, "");
                 if (url.endsWith("/")) {
                     url = url.substring(0, url.length() - 1);
 
@@ -481,8 +481,8 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
             Intent intent = new Intent(this, SimpleWallpaperViewActivity.class);
             intent.putExtra(Constants.WALLPAPER_URL, titleUrl);
             startActivity(intent);
-        } else if (Constants.isRateDialogEnabled() && wallpaper.isPremium()) {
-            new CustomRateDialog().show(SearchImageActivity.this, (b, rewardType) -> {
+        } else if (Constants.shouldShowRateDialog() && wallpaper.isPremium()) {
+            new CustomRateDialog().showRateDialog(SearchImageActivity.this, (b, rewardType) -> {
                 if (b && rewardType == 5) {
                     toGooglePlay(this);
                     return;
@@ -515,8 +515,8 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                 mProgressDialog.setContentView(R.layout.dialog_loading);
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
-                if (AppDataUtils.isAdEnabled(SetAdData.SHOW_REWARD_SIMPLE_WALLPAPER_SET)) {
-                    AdsManager.showRewarded(SearchImageActivity.this, SetAdData.SHOW_REWARD_SIMPLE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
+                if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_SIMPLE_WALLPAPER_SET)) {
+                    AdsManager.showRewardAd(SearchImageActivity.this, SetAdData.SHOW_REWARD_SIMPLE_WALLPAPER_SET, new AppDataUtils.RewardAdCallback() {
                         @Override
                         public void onAdLoaded() {
                             if (!isFinishing() && !isDestroyed()) {
@@ -541,7 +541,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                                 if (wallpaper.getImage().contains("https://")) {
                                     titleUrl = wallpaper.getImage();
                                 } else {
-                                    String url = SharePrefUtils.getString(Constants.BASE_URL, "");
+                                    String url = SharePrefUtils.getString(Constants.appDomainKey, "");
                                     if (url.endsWith("/")) {
                                         url = url.substring(0, url.length() - 1);
 
@@ -560,7 +560,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
 
                         }
                     });
-                } else if (AppDataUtils.isAdEnabled(SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK)) {
+                } else if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_SEARCHED_WALLPAPER_CLICK)) {
                     if (!isFinishing() && !isDestroyed()) {
                         mProgressDialog.dismiss();
                     }
@@ -576,7 +576,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                     if (wallpaper.getImage().contains("https://")) {
                         titleUrl = wallpaper.getImage();
                     } else {
-                        String url = SharePrefUtils.getString(Constants.BASE_URL, "");
+                        String url = SharePrefUtils.getString(Constants.appDomainKey, "");
                         if (url.endsWith("/")) {
                             url = url.substring(0, url.length() - 1);
 
@@ -593,7 +593,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
 
             @Override
             public void onNegative() {
-                Constants.openPremium(SearchImageActivity.this, null);
+                Constants.startPurchaseActivity(SearchImageActivity.this, null);
             }
         });
     }

@@ -38,10 +38,10 @@ class PickImageActivity$2 implements DialogUtils.DialogCallback {
         dialog.show();
         // Tries the reward ad first, then an interstitial. If neither is enabled, a toast shows
         // and the images go on at once.
-        if (AppDataUtils.p(SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS)) {
+        if (AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS)) {
             AdsManager.showRewardAd(activity, SetAdData.SHOW_REWARD_ADD_MORE_PHOTOS, new PickImageActivity$2$1(this, dialog));
         } else {
-            boolean showInterstitial = AppDataUtils.p(SetAdData.SHOW_INTER_ADD_MORE_PHOTOS);
+            boolean showInterstitial = AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_INTER_ADD_MORE_PHOTOS);
             // Closed here because no callback owns the dialog on this path.
             dialog.dismiss();
             if (showInterstitial) {
@@ -56,6 +56,6 @@ class PickImageActivity$2 implements DialogUtils.DialogCallback {
 
     @Override
     public void onCancel() {
-        Constants.openPremium(activity, null);
+        Constants.startPurchaseActivity(activity, null);
     }
 }

@@ -93,6 +93,7 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
                 }
             }
         });
+        showAlbums();
         updateCount();
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -154,6 +155,7 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
         for (int i = 0; i < selected.size(); i++) {
             if (selected.get(i).getPath().equals(image.getPath())) {
                 index = i;
+                break;
             }
         }
         if (index >= 0) {

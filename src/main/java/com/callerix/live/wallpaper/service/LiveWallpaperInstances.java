@@ -72,7 +72,7 @@ public class LiveWallpaperInstances {
         if (constants == null) {
             constants = Constants.getInstance();
         }
-        folderName = Utils.getPrefString(mContext, constants.getAlbumKey());
+        folderName = Utils.getStringPref(mContext, constants.getAlbumKey());
 
         File extDirPath = mContext.getExternalFilesDir(null);
         // Cleared before the null check, so an unavailable directory leaves the list empty and the
@@ -108,7 +108,7 @@ public class LiveWallpaperInstances {
             loadFiles(context, false);
         }
         int currentRandomIndex;
-        boolean useRandom = Utils.getPrefBoolean(context, constants.getRandomKey());
+        boolean useRandom = Utils.getBooleanPref(context, constants.getRandomKey());
         if (useRandom) {
 
             Random random = new Random();

@@ -85,7 +85,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
         sensorManager.registerListener(shakeDetector, this.accelerometer, 2);
         shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
             public void onShake(int count) {
-                if (Utils.r(MyWallpaperService.this.getApplicationContext(), MyWallpaperService.this.constants.getShakeKey())) {
+                if (Utils.getBooleanPref(MyWallpaperService.this.getApplicationContext(), MyWallpaperService.this.constants.getShakeKey())) {
                     if(instanceHandler != null){
                         if(refreshTask != null){
                             instanceHandler.removeCallbacks(refreshTask);
@@ -99,7 +99,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
     }
 
     public WallpaperService.Engine onCreateEngine() {
-        prefs = Utils.v(this.getApplicationContext());
+        prefs = Utils.getPreferences(this.getApplicationContext());
         prefs.registerOnSharedPreferenceChangeListener(this);
         if (prefs.getBoolean(constants.getScreenKey(), false)) {
             try {
@@ -410,8 +410,8 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 ex.getMessage();
             } finally {
 
-                if (!isPreview() && visible && Utils.r(service.getApplicationContext(), constants.getTimerKey())) {
-                    instanceHandler.postDelayed(refreshTask, CommonUtils.c(service.getApplicationContext()));
+                if (!isPreview() && visible && Utils.getBooleanPref(service.getApplicationContext(), constants.getTimerKey())) {
+                    instanceHandler.postDelayed(refreshTask, CommonUtils.getChangeInterval(service.getApplicationContext()));
                 }
             }
 

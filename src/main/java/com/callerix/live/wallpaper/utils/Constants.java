@@ -104,6 +104,19 @@ public class Constants {
      */
     public static ArrayList pendingItems = new ArrayList();
     public static boolean isLoading = false;
+    public static boolean isHomeResumed = false;
+
+    // intent extras
+    public static String WALLPAPER_URL = "wallpaper_url";
+    public static String FROM_NOTIFICATION = "from_notification";
+    public static String IS_FROM_HOME = "from_home";
+    public static String IS_FROM_PURCHASE = "from_purchase";
+
+    // preference keys
+    public static String REWARD_CLAIMED = "reward_claimed";
+    public static String PREMIUM_DIALOG_SHOWN = "premium_dialog_shown";
+    public static String SPECIAL_CATEGORY_LIST = "special_category_list";
+    public static String SET_WALLPAPER_COUNT = "set_wallpaper_count";
 
     private static Constants constants = new Constants();
 
@@ -174,14 +187,14 @@ public class Constants {
      * call goes home.
      */
     public static void showPremiumScreen(Activity activity) {
-        if (!AppDataUtils.isPurchased() && SharePrefUtils.getBoolean("not_show_premium_screen_first_time", false)
+        if (!AppDataUtils.isPremiumUser() && SharePrefUtils.getBoolean("not_show_premium_screen_first_time", false)
                 && !SharePrefUtils.getBoolean("IS_PREMIUM_SCREEN_SHOW", false)) {
             SharePrefUtils.putBoolean("IS_PREMIUM_SCREEN_SHOW", true);
             Intent intent;
             intent = new Intent(activity, HomeActivity.class);
             intent.putExtra(Constants.fromSplashKey, true);
             activity.startActivity(intent);
-        } else if (!AppDataUtils.isPurchased() && SharePrefUtils.getInt("PremiumCount", 0) > 0 &&
+        } else if (!AppDataUtils.isPremiumUser() && SharePrefUtils.getInt("PremiumCount", 0) > 0 &&
                 SharePrefUtils.getInt("count_show_premium_screen", 0) <
                         SharePrefUtils.getInt("PremiumCount", 0)) {
 
@@ -204,7 +217,7 @@ public class Constants {
      */
     public static void startPurchaseActivity(Activity activity, Bundle bundle) {
         Intent intent;
-        if (!AdsManager.isSubscribed()) {
+        if (!AdsManager.isAdsEnabled()) {
             if (SharePrefUtils.getBoolean("show_weekly_plan_premium_screen", false)) {
                 intent = new Intent(activity, InAppWeeklyActivity.class);
             } else {
@@ -230,7 +243,7 @@ public class Constants {
     public static boolean shouldShowRateDialog() {
         boolean canShowAppOpenAds = AppDataUtils.canShowAppOpenAds();
         boolean isAppRated = SharePrefUtils.getBoolean("rate_app", false);
-        boolean isPurchased = AppDataUtils.isPurchased();
+        boolean isPurchased = AppDataUtils.isPremiumUser();
         boolean isShowFirstTime = SharePrefUtils.getBoolean("show_rate_dialog_first_time", false);
 
         return !isAppRated && !isPurchased && isShowFirstTime && !canShowAppOpenAds;

@@ -687,9 +687,9 @@ public final class CustomRateDialog {
                 Log.e("TAG", "userFeedback_Dialog: ");
                 feedbackDialog = new Dialog(this.activity);
                 if(feedbackDialog.getWindow()!=null) {
-                    // Utils.setupDialogWindow runs only when a window exists, and before the
+                    // Utils.makeWindowTransparent runs only when a window exists, and before the
                     // content view is set.
-                    Utils.setupDialogWindow(feedbackDialog.getWindow());
+                    Utils.makeWindowTransparent(feedbackDialog.getWindow());
                 }
                 View inflate = this.activity.getLayoutInflater().inflate(R.layout.J0, null);
                 feedbackDialog.setContentView(inflate);

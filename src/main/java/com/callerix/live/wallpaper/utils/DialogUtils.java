@@ -292,7 +292,7 @@ public class DialogUtils {
         );
     }
 
-    private static void applyDialogStyle(Dialog dialog) {
+    public static void applyDialogStyle(Dialog dialog) {
         dialog.getWindow().getAttributes().windowAnimations = R.style.c;
         dialog.getWindow().setBackgroundDrawableResource(R.color.c);
         dialog.getWindow().getDecorView().setSystemUiVisibility(4871);
@@ -379,7 +379,7 @@ public class DialogUtils {
 
     private static void onTrendingClick(Dialog dialog, Activity activity, LinearLayout offerLayout, View v) {
         dialog.dismiss();
-        CommonUtils.handleClick(activity, offerLayout);
+        CommonUtils.hideKeyboard(activity, offerLayout);
         Intent intent = new Intent(activity, SearchImageActivity.class);
         intent.setAction(Intent.ACTION_SEARCH);
         intent.putExtra(SearchManager.QUERY, "Trending Wallpaper");

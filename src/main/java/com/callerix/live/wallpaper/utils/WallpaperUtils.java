@@ -147,7 +147,7 @@ public class WallpaperUtils {
                     // exception is swallowed.
                     boolean isRated = SharePrefUtils.getBoolean("rate_app", false);
                     if (!isRated) {
-                        new CustomRateDialog().show(activity, null);
+                        new CustomRateDialog().showRateDialog(activity, null);
                     }
                 } catch (Exception e) {
                     LogUtils.log("", "");
