@@ -302,7 +302,6 @@ public class CustomInAppBilling {
                 }
             }
         } catch (Exception e) {
-
             Log.d("", "");
         }
     }

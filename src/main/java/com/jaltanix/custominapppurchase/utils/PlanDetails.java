@@ -42,7 +42,6 @@ public class PlanDetails {
         return billingPeriod;
     }
 
-
     public PlanDetails(String title, String formattedPrice, double price, String productId, boolean free, String currencySymbol) {
         this.title = title;
         this.formattedPrice = formattedPrice;

@@ -73,9 +73,9 @@ public class AfterPurchaseActivity extends BaseActivity {
 
         for (int i = 0; i < images.length; i++) {
             InAppPurchaseViewpagerModel inAppPurchaseViewpagerModel = new InAppPurchaseViewpagerModel();
-            inAppPurchaseViewpagerModel.e(images[i]);
-            inAppPurchaseViewpagerModel.f(titles[i]);
-            inAppPurchaseViewpagerModel.d(descriptions[i]);
+            inAppPurchaseViewpagerModel.setIconResId(images[i]);
+            inAppPurchaseViewpagerModel.setTitle(titles[i]);
+            inAppPurchaseViewpagerModel.setDescription(descriptions[i]);
             sliderList.add(inAppPurchaseViewpagerModel);
         }
         PremiumSilderPager premiumSilderPager = new PremiumSilderPager(this, sliderList);
@@ -135,7 +135,6 @@ public class AfterPurchaseActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 handleBackPress();
-
             }
         };
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);

@@ -142,7 +142,6 @@ public class AlbumHomeActivity extends BaseActivity {
         currentFragment = albumWallFragment;
         selectedView = bundle != null ? bundle.getInt("selected_view") : 0;
         fragmentManager.beginTransaction().add(R.id.B0, albumWallFragment, "5").hide(albumWallFragment).commit();
-
         bottomNav = (BottomNavigationView) findViewById(R.id.H4);
         setupNavigation(selectedView);
     }

@@ -70,7 +70,6 @@ public class AlbumUpdateActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 Intent intent = new Intent();
-
                 AlbumUpdateActivity.this.setResult(-1, intent);
                 AlbumUpdateActivity.this.finish();
             }

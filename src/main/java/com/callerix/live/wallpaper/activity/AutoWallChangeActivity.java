@@ -414,7 +414,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         if (System.currentTimeMillis() - lastClickTime < 1000L) return;
         lastClickTime = System.currentTimeMillis();
 
-        if (!PermissionUtils.hasStoragePermission(AutoWallChangeActivity.this)) {
+        if (!PermissionUtils.hasMediaPermission(AutoWallChangeActivity.this)) {
             if (Build.VERSION.SDK_INT < 34) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 101);
@@ -454,13 +454,13 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     }
 
     private void showCreateAlbumDialog() {
-        DialogUtils.showActionDialog(AutoWallChangeActivity.this,
+        DialogUtils.showImageDialog(AutoWallChangeActivity.this,
                 getResources().getString(R.string.T1),
                 getResources().getString(R.string.M1),
                 R.drawable.W,
                 new DialogUtils.DialogCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         final Dialog dialog = new Dialog(AutoWallChangeActivity.this, android.R.style.Theme_Black_NoTitleBar);
                         dialog.setContentView(R.layout.X);
                         dialog.setCancelable(false);
@@ -512,7 +512,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         Constants.startPurchaseActivity(AutoWallChangeActivity.this, null);
                     }
                 });
@@ -855,6 +855,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     public class ListPhotoAdapter extends RecyclerView.Adapter<AutoWallChangeActivity.ListPhotoAdapter.MyClass> {
         String albumName;
         Context context;
+        final AutoWallChangeActivity activity = AutoWallChangeActivity.this;
         private long lastClickTime = 0;
         OnListAlbum listener;
         ArrayList photos;
@@ -974,7 +975,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                     public void onClick(View view) {
                         if (!isDoubleClick()) {
 
-                            if (!PermissionUtils.hasStoragePermission(AutoWallChangeActivity.this)) {
+                            if (!PermissionUtils.hasMediaPermission(AutoWallChangeActivity.this)) {
                                 if (Build.VERSION.SDK_INT < 34) {
                                     if (Build.VERSION.SDK_INT >= 33) {
                                         AutoWallChangeActivity.this.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 201);
@@ -1009,7 +1010,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             if (!AdsManager.isAdsEnabled() && lastIndex >= 5 && lastIndex % 5 == 0) {
                 String format = String.format(getResources().getString(R.string.S1), new Object[]{Integer.valueOf(lastIndex)});
                 String wallPaper = context.getResources().getString(R.string.p);
-                DialogUtils.showActionDialog(AutoWallChangeActivity.this, format, wallPaper, R.drawable.Z, new AutoWallChangeActivityListPhotoAdapterClosure5(this, photos));
+                DialogUtils.showImageDialog(AutoWallChangeActivity.this, format, wallPaper, R.drawable.Z, new AutoWallChangeActivityListPhotoAdapterClosure5(this, photos));
             } else {
                 openPickImageForUpdate(photos, albumName);
             }
@@ -1017,7 +1018,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
         public void openPickImageForUpdate(ArrayList photos, String albumName) {
             ArrayList arrayList2 = new ArrayList(photos);
-            DataHolder.photoList = arrayList2;
+            DataHolder.items = arrayList2;
             arrayList2.remove(photos.size() - 1);
             Intent intent = new Intent(AutoWallChangeActivity.this.context, PickImageActivity.class);
             intent.putExtra("KEY_LIMIT_MAX_IMAGE", 6);
@@ -1251,7 +1252,6 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onTargetClick(TapTargetView tapTargetView) {
                     super.onTargetClick(tapTargetView);
-
                     Utils.getPreferences(AutoWallChangeActivity.this).edit().putBoolean("sp_add_album_hint", false).apply();
                 }
             });

@@ -10,7 +10,6 @@ class AutoWallChangeActivityClosure2 extends Random {
 
     @Override
     public int nextBits(int bitCount) {
-
         return 0;
     }
 

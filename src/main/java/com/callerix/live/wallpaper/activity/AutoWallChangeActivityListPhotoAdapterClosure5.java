@@ -22,7 +22,7 @@ class AutoWallChangeActivityListPhotoAdapterClosure5 implements DialogUtils.Dial
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
 
         final Dialog dialog = new Dialog(adapter.activity,
                 android.R.style.Theme_Black_NoTitleBar);
@@ -51,9 +51,9 @@ class AutoWallChangeActivityListPhotoAdapterClosure5 implements DialogUtils.Dial
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
-        Constants.q(adapter.activity, null);
+        Constants.startPurchaseActivity(adapter.activity, null);
 
     }
 }

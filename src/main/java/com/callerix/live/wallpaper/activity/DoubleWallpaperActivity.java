@@ -215,13 +215,13 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
                             LogUtils.log("TAG", "onPageSelected:else ");
                         }
 
-                        if (position >= 0 && position < models.size()) {
+                        if (position >= 0 && position < displayItems.size()) {
                             if (position == 1) {
                                 SharePrefUtils.putBoolean("HintShow", true);
                                 hintLayout.setVisibility(View.GONE);
                                 hintView.setVisibility(View.GONE);
                             }
-                            if (models.get(position) != null) {
+                            if (displayItems.get(position) instanceof DoubleWallpaperModel) {
                                 selectModel(position);
                             }
                         } else {
@@ -241,8 +241,8 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
     }
 
     private void selectModel(int position) {
-        if (models.get(position) != null) {
-            selectedModel = (DoubleWallpaperModel) models.get(position);
+        if (displayItems.get(position) instanceof DoubleWallpaperModel) {
+            selectedModel = (DoubleWallpaperModel) displayItems.get(position);
             String[] parts = selectedModel.getLockscreenImage().split("/");
             imageName = parts[parts.length - 1];
             imageName = imageName.substring(0, imageName.lastIndexOf(".") + 4);
@@ -351,9 +351,9 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
         String fullUrl = SharePrefUtils.getString(Constants.appDomainKey, "") + imageUrl;
         LogUtils.log("TAG", "setWallpaper: " + fullUrl);
 
-        WallpaperUtils.setWallpaperFromUrl(this, fullUrl, priorityFlag, new WallpaperUtils.SetWallpaperCallback() {
+        WallpaperUtils.setWallpaper(this, fullUrl, priorityFlag, new WallpaperUtils.SetWallpaperCallback() {
             @Override
-            public void onPrepare() {
+            public void onStart() {
                 if (case1) {
                     runOnUiThread(() -> {
                         if (!isFinishing() && !isDestroyed()) {
@@ -371,7 +371,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 if (case1) {
                     setWallpaper(priorityFlag - 1, false);
                 } else {
@@ -401,7 +401,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
         String negativeText = getResources().getString(R.string.N);
         String message = getResources().getString(R.string.t0);
 
-            DialogUtils.showConfirmDialog(DoubleWallpaperActivity.this, title, negativeText, positiveText,
+            DialogUtils.showDialog(DoubleWallpaperActivity.this, title, negativeText, positiveText,
                         message, true, new DialogUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {

@@ -39,13 +39,13 @@ public class FLiveWallpapersActivity extends BaseActivity {
     public void GetData(){
         favorites = new ArrayList<>();
         database = new WDatabase(this);
-        Cursor cursor = database.getAllData();
+        Cursor cursor = database.getAllFavorites();
         while (cursor.moveToNext()){
             FavModel favModel = new FavModel();
-            int pos = cursor.getInt(cursor.getColumnIndex(database.favColumn));
+            int pos = cursor.getInt(cursor.getColumnIndex(database.wallTypeColumn));
             if(pos == 1){
                 favModel.setUrl(cursor.getString(cursor.getColumnIndex(database.urlColumn)));
-                favModel.setImageUrl(cursor.getString(cursor.getColumnIndex(database.imageColumn)));
+                favModel.setImageUrl(cursor.getString(cursor.getColumnIndex(database.imagePathColumn)));
                 favorites.add(favModel);
             }
         }

@@ -53,10 +53,10 @@ public class FSimpleWallpapersActivity extends BaseActivity {
     public void GetData() {
         wallpapers = new ArrayList<>();
         database = new WDatabase(this);
-        Cursor cursor = database.getFavourites();
+        Cursor cursor = database.getAllFavorites();
         while (cursor.moveToNext()) {
             FavModel fav = new FavModel();
-            int fav_column_index = cursor.getColumnIndex(database.typeColumn);
+            int fav_column_index = cursor.getColumnIndex(database.wallTypeColumn);
             // Type 0 entries are simple (non-live) wallpapers
             if (cursor.getInt(fav_column_index) == 0) {
 

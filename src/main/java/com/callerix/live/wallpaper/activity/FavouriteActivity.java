@@ -68,7 +68,6 @@ public class FavouriteActivity extends BaseActivity {
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-
         AdsManager.showNativeAd(this, adContainer, shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_WALLPAPER_SCREEN, R.layout.layout_native_ad, null);
 
         backButton.setOnClickListener(view -> onBackClick(view));

@@ -212,7 +212,6 @@ public class HomeActivity extends BaseActivity {
             }
         }
         transaction.commitAllowingStateLoss();
-
     }
 
 

@@ -281,7 +281,6 @@ public class InAppPurchaseActivity extends BaseActivity {
 
     private void setupViewPager() {
         ArrayList<InAppPurchaseViewpagerModel> imagesModels = new ArrayList<>();
-
         offerTitles[0] = getResources().getString(R.string.premium_title_1);
         offerTitles[1] = getResources().getString(R.string.premium_title_2);
         offerTitles[2] = getResources().getString(R.string.premium_title_3);
@@ -294,7 +293,7 @@ public class InAppPurchaseActivity extends BaseActivity {
 
         for (int i = 0; i < offerImages.length; i++) {
             InAppPurchaseViewpagerModel myImageModel = new InAppPurchaseViewpagerModel();
-            myImageModel.setImage(offerImages[i]);
+            myImageModel.setIconResId(offerImages[i]);
             myImageModel.setTitle(offerTitles[i]);
             myImageModel.setDescription(offerDescriptions[i]);
             imagesModels.add(myImageModel);
@@ -561,7 +560,7 @@ public class InAppPurchaseActivity extends BaseActivity {
             binding.relativeLayout1.setVisibility(View.VISIBLE);
             if (!AdsManager.isAdsEnabled() && !SharePrefUtils.getBoolean(Constants.PREMIUM_DIALOG_SHOWN, false)) {
                 SharePrefUtils.putBoolean(Constants.PREMIUM_DIALOG_SHOWN, true);
-                CustomPremiumDialog.show();
+                CustomPremiumDialog.saveNextRewardTime();
             }
             startCountdown();
             if (getRemainingRewardTime() > 0L) {

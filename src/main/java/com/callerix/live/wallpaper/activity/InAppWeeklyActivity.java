@@ -135,7 +135,6 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
         AppDataUtils.setPremiumUser(true);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("premium_purchase"));
 
-
         Toast.makeText(this, getResources().getString(R.string.t), Toast.LENGTH_LONG).show();
         navigateBack();
     }
@@ -182,13 +181,11 @@ public class InAppWeeklyActivity extends BaseActivity implements CustomInAppBill
     }
 
     private void setupPurchaseButton() {
-        binding.footer.
-setOnClickListener(this::onPurchaseClicked);
+        binding.footer.setOnClickListener(this::onPurchaseClicked);
     }
 
     private void onPurchaseClicked(View v) {
-        binding.footer.
-setClickable(false);
+        binding.footer.setClickable(false);
         new Handler(Looper.getMainLooper()).postDelayed(this::enablePurchaseButton, 1000);
 
         String productId = SharePrefUtils.getString(Constants.subscriptionKey, "");
@@ -197,8 +194,7 @@ setClickable(false);
 
     private void enablePurchaseButton() {
         if (!isFinishing()) {
-            binding.footer.
-setClickable(true);
+            binding.footer.setClickable(true);
         }
     }
 
@@ -208,7 +204,6 @@ setClickable(true);
         } else {
             CustomFirebaseUtils.logEvent(InAppWeeklyActivity.this, "Click_On_New_Weekly_Plan", "msg", "new weekly plan clicked");
             billing.launchSubscriptionPurchase(InAppWeeklyActivity.this, productId);
-
         }
     }
 

@@ -104,7 +104,7 @@ public class LanguageSelectActivity extends BaseActivity {
         });
 
         languageList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MainAdapter(LocaleManager.languageNames, LocaleManager.languageCodes, itemClickListener, this);
+        adapter = new MainAdapter(LocaleManager.languageNames, LocaleManager.localeIds, itemClickListener, this);
         languageList.setAdapter(adapter);
 
         doneButton.setOnClickListener(view -> {

@@ -218,14 +218,14 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
         btnFavourite.setOnClickListener(v -> {
             if (isFavorite) {
                 btnFavourite.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.d0));
-                wDatabase.removeFavourite(videoLink);
+                wDatabase.deleteFavorite(videoLink);
                 isFavorite = false;
 
             } else {
                 btnFavourite.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.Y));
                 Log.e(TAG, "initView: " + imageLink);
 
-                wDatabase.addFavourite(1, videoLink, fileName, savedVideoPath, imageLink);
+                wDatabase.insertFavorite(1, videoLink, fileName, savedVideoPath, imageLink);
                 isFavorite = true;
             }
         });
@@ -318,7 +318,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                 this.backgroundImageLink = backgroundEncodedURL;
             }
         }
-        if (wDatabase.isFavourite(videoLink)) {
+        if (wDatabase.hasFavoriteUrl(videoLink)) {
             btnFavourite.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.Y));
             isFavorite = true;
         } else {
@@ -329,7 +329,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
 
     public void handleBackPress() {
         if (loadingDialog.isShowing()) {
-            cancelDialog.cancelDownload();
+            cancelDialog.showDialog();
         }
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -362,7 +362,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     public void onDownloadComplete() {
         dialogBg.setVisibility(View.GONE);
         loadingDialog.dismiss();
-        wDatabase.saveDownload(fileName, originalVideoLink, savedVideoPath);
+        wDatabase.insertLiveWallpaper(fileName, originalVideoLink, savedVideoPath);
 
         Handler surfaceCreatedHandler = new Handler(Looper.getMainLooper());
         surfaceCreatedHandler.postDelayed(() -> {
@@ -412,7 +412,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             @Override
             public void onClick(View view) {
                 dialogBg.setVisibility(View.GONE);
-                cancelDialog.cancelDownload();
+                cancelDialog.showDialog();
             }
         });
 
@@ -420,15 +420,15 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 dialogBg.setVisibility(View.GONE);
-                cancelDialog.onDismissed();
+                cancelDialog.dismissDialog();
             }
         });
 
         String[] splitUrl = videoLink.split("/");
         fileName = "LiveWallpaper_" + splitUrl[splitUrl.length - 1];
 
-        if (wDatabase.isDownloaded(fileName)) {
-            savedVideoPath = wDatabase.getSavedPath(fileName);
+        if (wDatabase.hasLiveWallpaper(fileName)) {
+            savedVideoPath = wDatabase.getLiveWallpaperPath(fileName);
             File file = new File(savedVideoPath);
             if (file.exists()) {
                 surfaceHolder.addCallback(this);
@@ -437,7 +437,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                 Glide.with(this).load(savedVideoPath).into(imgPreview);
                 return;
             } else {
-                wDatabase.deleteDownload(fileName);
+                wDatabase.deleteLiveWallpaper(fileName);
                 txtPleaseWait.setText(R.string.s0);
             }
         }
@@ -529,7 +529,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             startActivityForResult.launch(intent);
         } catch (final ActivityNotFoundException ignored) {
             Log.d(TAG, "enableAutoStart: " + SharePrefUtils.getString(Constants.appDomainKey, "") + imageLink);
-            DialogUtils.showSetWallpaperDialog(this, SharePrefUtils.getString(Constants.appDomainKey, "") + imageLink, true);
+            DialogUtils.showStaticWallpaperDialog(this, SharePrefUtils.getString(Constants.appDomainKey, "") + imageLink, true);
         } catch (final Exception ex) {
             Log.d(TAG, "enableAutoStart: " + ex.getMessage());
         }

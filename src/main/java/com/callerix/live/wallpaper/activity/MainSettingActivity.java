@@ -79,7 +79,6 @@ public class MainSettingActivity extends BaseActivity {
         if(billing != null)
         {
             billing.endConnection();
-
         }
 
         Constants.startPurchaseActivity(this,null);
@@ -209,7 +208,6 @@ public class MainSettingActivity extends BaseActivity {
         if(billing != null)
         {
             billing.endConnection();
-
         }
     }
 

@@ -93,8 +93,7 @@ public class OnBoardingActivity extends BaseActivity {
 
         binding.skipText.setOnClickListener(this::onNextClicked);
 
-        AdsManager.showNativeAd(this, binding.indicatorLayout,binding.shimmerLayout.shimmerLayout,
- SetAdData.SHOW_NATIVE_ON_BOARDING_SCREEN, R.layout.F, null);
+        AdsManager.showNativeAd(this, binding.indicatorLayout,binding.shimmerLayout.shimmerLayout, SetAdData.SHOW_NATIVE_ON_BOARDING_SCREEN, R.layout.F, null);
     }
 
     class ViewPagerAdapter extends FragmentStateAdapter {

@@ -59,7 +59,7 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
                 adapter.notifyDataSetChanged();
             }
 
-            binding.shimmerLayout.shimmerViewContainer.setVisibility(View.GONE);
+            binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
             binding.linearLayout.setVisibility(View.GONE);
         }
     };
@@ -183,18 +183,18 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
         AdsManager.showBannerAd(
                 SeeAllLiveWallpaperActivity.this,
                 binding.linearLayout,
-                binding.shimmerLayout.shimmerViewContainer,
+                binding.shimmerLayout.shimmerLayout,
                 SetAdData.SHOW_BANNER_LIVE_WALLPAPER_LIST_SCREEN,
                 AppDataUtils.CustomBannerAdSize.BANNER,
                 new AppDataUtils.BannerAdCallback() {
                     @Override
                     public void onAdLoaded() {
-                        binding.shimmerLayout.shimmerViewContainer.setVisibility(View.VISIBLE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAdFailed() {
-                        binding.shimmerLayout.shimmerViewContainer.setVisibility(View.GONE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
 
                     }
                 }
@@ -230,7 +230,7 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
 
         DialogUtils.showDialog(this, title, ok, description, unlockPremium, true, new DialogUtils.DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 Dialog dialog = new Dialog(SeeAllLiveWallpaperActivity.this, android.R.style.Theme_Black_NoTitleBar);
                 dialog.setContentView(R.layout.dialog_loading);
                 dialog.setCancelable(false);
@@ -275,7 +275,7 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 Constants.startPurchaseActivity(SeeAllLiveWallpaperActivity.this, null);
             }
         });

@@ -91,14 +91,14 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         binding.titleText.setText(getString(R.string.see_all_parallax_title));
         LocalBroadcastManager.getInstance(this).registerReceiver(premiumReceiver, new IntentFilter("premium_purchase"));
 
-        AdsManager.showBannerAd(this, binding.linearLayout, binding.shimmerLayout.shimmerContainer,SetAdData.SHOW_BANNER_PARALLAX_WALLPAPER_LIST_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, new AppDataUtils.BannerAdCallback() {
+        AdsManager.showBannerAd(this, binding.linearLayout, binding.shimmerLayout.shimmerLayout,SetAdData.SHOW_BANNER_PARALLAX_WALLPAPER_LIST_SCREEN, AppDataUtils.CustomBannerAdSize.BANNER, new AppDataUtils.BannerAdCallback() {
             @Override
             public void onAdLoaded() {
-                binding.shimmerLayout.shimmerContainer.setVisibility(View.VISIBLE);
+                binding.shimmerLayout.shimmerLayout.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAdFailed() {
-                binding.shimmerLayout.shimmerContainer.setVisibility(View.GONE);
+                binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
             }
         });
 
@@ -179,7 +179,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
             if (adContainer != null)
                 adContainer.setVisibility(View.GONE);
             binding.linearLayout.setVisibility(View.GONE);
-            binding.shimmerLayout.shimmerContainer.setVisibility(View.GONE);
+            binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
         }
     };
     private long lastClickTime = 0;
@@ -269,8 +269,8 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         VolleyService.getInstance(SeeAllParallaxActivity.this).sendRequest(SeeAllParallaxActivity.this, 1, SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/parallax-gallery/list", params, new VolleyService.VolleyResponse() {
                     @Override
-                    public void onError(String tag, String errorMessage) {
-                        super.onError(tag, errorMessage);
+                    public void onFailure(String tag, String errorMessage) {
+                        super.onFailure(tag, errorMessage);
                     }
 
                     @Override
@@ -304,7 +304,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                                             new ComponentName(SeeAllParallaxActivity.this, WallPaperService.class));
                                     wallpaperLauncher.launch(intent);
                                 } catch (ActivityNotFoundException e) {
-                                    DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
+                                    DialogUtils.showStaticWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
                                 } catch (Exception e) {
                                     LogUtils.logError("", "");
                                     if (SeeAllParallaxActivity.this != null)
@@ -380,7 +380,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                         new ComponentName(this, WallPaperService.class));
                 wallpaperLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + imageName, false);
+                DialogUtils.showStaticWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + imageName, false);
             } catch (Exception e) {
                 LogUtils.logError("noSet", "" + e);
                 Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
@@ -406,7 +406,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         String btnCancel = getResources().getString(R.string.apply_wallpaper_negative);
         String message = getResources().getString(R.string.apply_wallpaper_message);
 
-        DialogUtils.showCustomDialog(SeeAllParallaxActivity.this, title, btnClick, btnCancel, message, true, new SeeAllParallaxActivityClosure6(this, name, parallaxId));
+        DialogUtils.showDialog(SeeAllParallaxActivity.this, title, btnClick, btnCancel, message, true, new SeeAllParallaxActivityClosure6(this, name, parallaxId));
     }
     public void showInter(int parallaxId, String name) {
         AdsManager.showInterstitialAd(SeeAllParallaxActivity.this, SetAdData.SHOW_INTER_PARALLAX_WALLPAPER_CLICK, () -> applyWallpaperByName(name, parallaxId));
@@ -437,7 +437,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                 wallpaperLauncher.launch(intent);
 
             } catch (ActivityNotFoundException e) {
-                DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
+                DialogUtils.showStaticWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + name, false);
             } catch (Exception e) {
                 LogUtils.logError("noSet", "" + e);
                 Toast.makeText(SeeAllParallaxActivity.this, getResources().getString(R.string.wallpaper_set_failed), Toast.LENGTH_SHORT).show();
@@ -448,6 +448,14 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
 
         }
 
+    }
+
+    static ActivityResultLauncher getApplyLauncher(SeeAllParallaxActivity activity) {
+        return activity.wallpaperLauncher;
+    }
+
+    static void callStartDownload(SeeAllParallaxActivity activity, int parallaxId, String name) {
+        activity.downloadParallaxImages(parallaxId, name);
     }
 
     private void downloadParallaxImages(int parallaxId, String name) {
@@ -589,7 +597,7 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                 }
             } catch (ActivityNotFoundException e) {
                 Log.e("TAG", "onReceiveResult: ");
-                DialogUtils.showSetWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + imageName, false);
+                DialogUtils.showStaticWallpaperDialog(SeeAllParallaxActivity.this, baseUrl + imageName, false);
 
             } catch (Exception e) {
                 e.printStackTrace();

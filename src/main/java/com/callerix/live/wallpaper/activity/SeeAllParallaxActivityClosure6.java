@@ -28,7 +28,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
 
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         Dialog loadingDialog = new Dialog(parallaxActivity, android.R.style.Theme_Black_NoTitleBar);
         loadingDialog.setContentView(R.layout.dialog_loading);
         loadingDialog.setCancelable(false);
@@ -54,7 +54,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(parallaxActivity, WallPaperService.class));
                                 SeeAllParallaxActivity.getApplyLauncher(parallaxActivity).launch(intent);
                             } catch (ActivityNotFoundException e) {
-                                DialogUtils.showFallbackDialog(parallaxActivity, parallaxActivity.baseUrl + fileName, false);
+                                DialogUtils.showStaticWallpaperDialog(parallaxActivity, parallaxActivity.baseUrl + fileName, false);
                             } catch (Exception e) {
                                 Log.d("", "");
                                 Toast.makeText(parallaxActivity, parallaxActivity.getResources().getString(R.string.set_wallpaper_error), Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(parallaxActivity, WallPaperService.class));
                         SeeAllParallaxActivity.getApplyLauncher(parallaxActivity).launch(intent);
                     } catch (ActivityNotFoundException e) {
-                        DialogUtils.showFallbackDialog(parallaxActivity, parallaxActivity.baseUrl + fileName, false);
+                        DialogUtils.showStaticWallpaperDialog(parallaxActivity, parallaxActivity.baseUrl + fileName, false);
                     } catch (Exception e) {
                         LogUtils.log("noSet", "" + e);
                         Toast.makeText(parallaxActivity, parallaxActivity.getResources().getString(R.string.set_wallpaper_error), Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         Constants.startPurchaseActivity(parallaxActivity, null);
     }
 

@@ -136,7 +136,6 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     static void setControlsToggled(SimpleWallpaperViewActivity activity, boolean toggled) {
         activity.controlsToggled = toggled;
-
     }
 
     static void setControlsVisible(SimpleWallpaperViewActivity activity, boolean visible) {
@@ -955,7 +954,6 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         static String getFileName(DownloadTask task) {
             return task.activity.fileName;
         }
-
 
         /**
          * Returns null on IOException. The bitmap is fully decoded before finally disconnects,

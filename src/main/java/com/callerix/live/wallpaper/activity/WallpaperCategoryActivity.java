@@ -47,16 +47,16 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
         setContentView(binding.getRoot());
         setupSearchView();
 
-        AdsManager.showBannerAd(WallpaperCategoryActivity.this, binding.linearLayout, binding.shimmerLayout.adContainer, SetAdData.SHOW_BANNER_WALLPAPER_CATEGORY_LIST_SCREEN,
+        AdsManager.showBannerAd(WallpaperCategoryActivity.this, binding.linearLayout, binding.shimmerLayout.shimmerLayout, SetAdData.SHOW_BANNER_WALLPAPER_CATEGORY_LIST_SCREEN,
                 AppDataUtils.CustomBannerAdSize.BANNER, new AppDataUtils.BannerAdCallback() {
                     @Override
                     public void onAdLoaded() {
-                        binding.shimmerLayout.adContainer.setVisibility(View.VISIBLE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAdFailed() {
-                        binding.shimmerLayout.adContainer.setVisibility(View.GONE);
+                        binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
 
@@ -103,7 +103,7 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
     public void getCategoryList() {
 
         binding.progressBar.setVisibility(View.GONE);
-        List catList = Arrays.asList(new Gson().fromJson(categoryJson, SimpleWallpaperCategory[].class));
+        List<SimpleWallpaperCategory> catList = Arrays.asList(new Gson().fromJson(categoryJson, SimpleWallpaperCategory[].class));
         items.clear();
 
 

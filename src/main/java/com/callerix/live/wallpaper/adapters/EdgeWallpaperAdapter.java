@@ -319,9 +319,9 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
         String yes = activity.getResources().getString(R.string.v0);
         String message = activity.getResources().getString(R.string.N);
         String no = activity.getResources().getString(R.string.t0);
-        DialogUtils.showConfirmDialog(activity, title,message, yes, no, true, new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(activity, title,message, yes, no, true, new DialogUtils.DialogCallback() {
             @Override
-            public void onConfirmed() {
+            public void onConfirm() {
                 Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
                 dialog.setContentView(R.layout.X);
                 dialog.setCancelable(false);
@@ -381,7 +381,7 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onSkipped() {
+            public void onCancel() {
                 Constants.startPurchaseActivity(activity,null);
             }
         });

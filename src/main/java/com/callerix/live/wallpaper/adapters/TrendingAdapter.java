@@ -81,8 +81,7 @@ public class TrendingAdapter extends CardSliderAdapter<RecyclerView.ViewHolder> 
             // lasts 100 ms.
             RequestBuilder<Drawable> into = Glide.with(context.getApplicationContext()).load(thumbnailImage).sizeMultiplier(0.95f)
                     .transition(DrawableTransitionOptions.withCrossFade(100)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy
-                            .ALL)).listener(
-new RequestListener<Drawable>() {
+                            .ALL)).listener(new RequestListener<Drawable>() {
                 // The progress bar is hidden on failure as well as on success, so it never keeps
                 // spinning. Returning false still lets Glide set the image or error state.
                 @Override

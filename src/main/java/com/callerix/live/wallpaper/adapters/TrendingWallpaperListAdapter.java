@@ -93,11 +93,11 @@ public class TrendingWallpaperListAdapter extends RecyclerView.Adapter<RecyclerV
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The intent carries no extras, so the whole list, the tapped id and the flag
+                    // The intent carries no extras, so the whole list, the tapped image and the flag
                     // reach TrendingWallActivity only through these preferences.
                     SharePrefUtils.putString("trending_wallpaper_data", new Gson().toJson(wallpapers));
                     // i is the position captured when this row was bound.
-                    SharePrefUtils.putInt("trending_id", ((TrendingWallpaper) wallpapers.get(i)).id);
+                    SharePrefUtils.putString("trending_id", ((TrendingWallpaper) wallpapers.get(i)).trending_wallpaper_image);
                     SharePrefUtils.putBoolean("get_category_wallpaper", true);
                     Intent intent = new Intent(context, TrendingWallActivity.class);
                     context.startActivity(intent);

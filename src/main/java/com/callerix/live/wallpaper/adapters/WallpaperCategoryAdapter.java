@@ -132,8 +132,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             @Override
                             public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                                vh.title.setBackground(ContextCompat.getDrawable(activity, R.drawable.title_background)
-);
+                                vh.title.setBackground(ContextCompat.getDrawable(activity, R.drawable.title_background));
                                 vh.title.setVisibility(View.VISIBLE);
 
                                 if (count.decrementAndGet() == 0) {

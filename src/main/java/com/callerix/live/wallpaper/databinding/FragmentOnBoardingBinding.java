@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.callerix.live.wallpaper.R;
-import com.callerix.live.wallpaper.utils.GradientTextView;
+import com.callerix.live.wallpaper.utils.CustomGradientTextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 public final class FragmentOnBoardingBinding implements ViewBinding {
@@ -43,13 +43,13 @@ public final class FragmentOnBoardingBinding implements ViewBinding {
   public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final GradientTextView gradientText;
+  public final CustomGradientTextView gradientText;
 
   private FragmentOnBoardingBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cardOne,
       @NonNull CardView cardTwo, @NonNull AppCompatImageView imageOne,
       @NonNull AppCompatImageView imageTwo, @NonNull LottieAnimationView animationView,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText,
-      @NonNull GradientTextView gradientText) {
+      @NonNull CustomGradientTextView gradientText) {
     this.rootView = rootView;
     this.cardOne = cardOne;
     this.cardTwo = cardTwo;
@@ -125,7 +125,7 @@ public final class FragmentOnBoardingBinding implements ViewBinding {
       }
 
       id = R.id.J7;
-      GradientTextView gradientText = ViewBindings.findChildViewById(rootView, id);
+      CustomGradientTextView gradientText = ViewBindings.findChildViewById(rootView, id);
       if (gradientText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.callerix.live.wallpaper.R;
-import com.callerix.live.wallpaper.utils.GradientTextView;
+import com.callerix.live.wallpaper.utils.CustomGradientTextView;
 
 public final class FragmentOnBoardingOneBinding implements ViewBinding {
   @NonNull
@@ -29,11 +29,11 @@ public final class FragmentOnBoardingOneBinding implements ViewBinding {
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final GradientTextView gradientText;
+  public final CustomGradientTextView gradientText;
 
   private FragmentOnBoardingOneBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView imageView, @NonNull View divider,
-      @NonNull AppCompatTextView titleText, @NonNull GradientTextView gradientText) {
+      @NonNull AppCompatTextView titleText, @NonNull CustomGradientTextView gradientText) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.divider = divider;
@@ -81,7 +81,7 @@ public final class FragmentOnBoardingOneBinding implements ViewBinding {
       }
 
       id = R.id.J7;
-      GradientTextView gradientText = ViewBindings.findChildViewById(rootView, id);
+      CustomGradientTextView gradientText = ViewBindings.findChildViewById(rootView, id);
       if (gradientText == null) {
         break missingId;
       }

@@ -340,7 +340,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentChooseWallpaper);
             activityLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtils.showErrorDialog((Activity) context, albumName, null);
+            DialogUtils.showStaticWallpaperDialog((Activity) context, albumName, null);
         } catch (Exception e) {
             if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.a1), Toast.LENGTH_SHORT).show();
@@ -643,7 +643,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             albumNameText.setText(Utils.getStringPref(getContext(), keys.getAlbumKey()));
             albumNameText.setTextColor(getActivity().getResources().getColor(R.color.r, null));
             albumThumbnail.setImageResource(R.drawable.X);
-            AlbumHomeActivity.isAlbumChanged = true;
+            AlbumHomeActivity.albumsChanged = true;
             albumThumbnail.setColorFilter(getResources().getColor(R.color.r, null), PorterDuff.Mode.MULTIPLY);
             if (snackbar != null && snackbar.isShown()) {
                 snackbar.dismiss();

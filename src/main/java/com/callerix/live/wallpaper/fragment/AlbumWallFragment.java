@@ -190,7 +190,7 @@ public class AlbumWallFragment
     }
 
     private void requestPhotoPermission() {
-        if (!PermissionUtils.hasStoragePermission(getActivity())) {
+        if (!PermissionUtils.hasMediaPermission(getActivity())) {
             if (Build.VERSION.SDK_INT < 34) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 101);
@@ -225,7 +225,7 @@ public class AlbumWallFragment
         photoList.remove(photoList.size() - 1);
         try {
             Intent photoPickerIntent = new Intent(hostContext,PickImageActivity.class);
-            DataHolder.imageList = photoList;
+            DataHolder.items = photoList;
             photoPickerIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 6);
             photoPickerIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 3);
             photoPickerIntent.putExtra("KEY_IS_UPDATE_ALBUM", true);
@@ -507,7 +507,7 @@ public class AlbumWallFragment
         final String title = requireActivity().getString(R.string.T1);
         final String description = requireActivity().getString(R.string.M1);
 
-        DialogUtils.showDialog(requireActivity(), title, description, R.drawable.W,
+        DialogUtils.showImageDialog(requireActivity(), title, description, R.drawable.W,
                 new DialogUtils.DialogCallback() {
                     @Override
                     public void onConfirm() {
@@ -692,7 +692,7 @@ public class AlbumWallFragment
         ArrayList activityList = new ArrayList(list);
         activityList.remove(list.size() - 1);
         Intent photoPickerIntent = new Intent(hostContext, PickImageActivity.class);
-        DataHolder.imageList = activityList;
+        DataHolder.items = activityList;
         photoPickerIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 6);
         photoPickerIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 3);
         photoPickerIntent.putExtra("KEY_IS_UPDATE_ALBUM", true);
@@ -726,7 +726,7 @@ public class AlbumWallFragment
             String mes1 = getResources().getString(R.string.S1);
             String title = getResources().getString(R.string.p);
 
-            DialogUtils.showDialog(requireActivity(),
+            DialogUtils.showImageDialog(requireActivity(),
                     String.format(mes1,createdCount),
                     title,
                     R.drawable.Z,
@@ -744,7 +744,7 @@ public class AlbumWallFragment
     public void getAlbumItem(ArrayList<ImageModel> arrayList, String str) {
 
         //CHECK PERMISSION
-        if (!PermissionUtils.hasStoragePermission(getActivity())) {
+        if (!PermissionUtils.hasMediaPermission(getActivity())) {
             if (Build.VERSION.SDK_INT < 34) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 201);
@@ -950,7 +950,6 @@ public class AlbumWallFragment
                 @Override
                 public void onTargetClick(TapTargetView tapTargetView) {
                     super.onTargetClick(tapTargetView);
-
                     Utils.getPreferences(AlbumWallFragment.this.getContext()).edit().putBoolean("sp_add_album_hint", false).apply();
                 }
             });

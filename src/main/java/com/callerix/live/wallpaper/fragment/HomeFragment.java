@@ -253,15 +253,15 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
     private void loadLiveWallpapers() {
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/live-wallpaper/list", null, new VolleyService.VolleyResponse() {
+        VolleyService.getInstance(hostActivity).sendRequest(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/live-wallpaper/list", null, new VolleyService.VolleyResponse() {
             @Override
-            public void onVolleyFailed(String response, String message) {
-                super.onVolleyFailed(response, message);
+            public void onFailure(String response, String message) {
+                super.onFailure(response, message);
             }
 
             @Override
-            public void onVolleySuccess(String response, String message) {
-                super.onVolleySuccess(response, message);
+            public void onSuccess(String response, String message) {
+                super.onSuccess(response, message);
                 List items = Arrays.asList(new Gson().fromJson(response, LiveWallpaperModel[].class));
                 liveItems.clear();
                 liveItems.addAll(items);
@@ -270,9 +270,9 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     return;
                 }
                 liveAdapter = new LiveWallpaperListAdapter(hostActivity, liveItems, HomeFragment.this, true);
-                binding.liveWallpaperList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
-                binding.liveWallpaperList.setAdapter(liveAdapter);
-                binding.liveProgress.setVisibility(View.GONE);
+                binding.liveList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
+                binding.liveList.setAdapter(liveAdapter);
+                binding.loadingBar4.setVisibility(View.GONE);
                 liveAdapter.notifyDataSetChanged();
             }
         });
@@ -280,29 +280,29 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
     private void loadParallaxWallpapers() {
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/parallax-wallpaper/list", null, new VolleyService.VolleyResponse() {
+        VolleyService.getInstance(hostActivity).sendRequest(hostActivity, 1, SharePrefUtils.getString(Constants.appDomainKey, ""), "api/parallax-wallpaper/list", null, new VolleyService.VolleyResponse() {
             @Override
-            public void onVolleyFailed(String response, String message) {
-                super.onVolleyFailed(response, message);
+            public void onFailure(String response, String message) {
+                super.onFailure(response, message);
             }
 
             @Override
-            public void onVolleySuccess(String response, String message) {
-                super.onVolleySuccess(response, message);
+            public void onSuccess(String response, String message) {
+                super.onSuccess(response, message);
                 List items = Arrays.asList(new Gson().fromJson(response, ParallaxWallpaperListModel[].class));
                 parallaxItems.clear();
                 if (!items.isEmpty()){
                     parallaxItems.addAll(items);
                 }
 
-                binding.parallaxProgress.setVisibility(View.GONE);
+                binding.loadingBar1.setVisibility(View.GONE);
                 if (parallaxItems.isEmpty()){
                     return;
                 }
 
-                binding.parallaxWallpaperList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
+                binding.bannerList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false));
                 parallaxAdapter = new ParallaxWallpaperListAdapter(hostActivity, parallaxItems, HomeFragment.this, true);
-                binding.parallaxWallpaperList.setAdapter(parallaxAdapter);
+                binding.bannerList.setAdapter(parallaxAdapter);
             }
         });
     }
@@ -500,10 +500,10 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     hostActivity, RecyclerView.HORIZONTAL, false
             );
 
-            binding.edgeWallpaperList.setLayoutManager(layoutManager);
-            binding.edgeWallpaperList.setItemViewCacheSize(10);
-            binding.edgeWallpaperList.setHasFixedSize(true);
-            binding.edgeWallpaperList.setAdapter(edgeAdapter);
+            binding.themeList.setLayoutManager(layoutManager);
+            binding.themeList.setItemViewCacheSize(10);
+            binding.themeList.setHasFixedSize(true);
+            binding.themeList.setAdapter(edgeAdapter);
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -633,7 +633,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 wallpaperLauncher.launch(intent);
             }
         } catch (ActivityNotFoundException e) {
-            DialogUtils.showWallpaperErrorDialog(hostActivity, baseUrl + imageUrl, false);
+            DialogUtils.showStaticWallpaperDialog(hostActivity, baseUrl + imageUrl, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -670,7 +670,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                 wallpaperLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtils.showWallpaperErrorDialog(hostActivity, baseUrl + imageUrl, false);
+                DialogUtils.showStaticWallpaperDialog(hostActivity, baseUrl + imageUrl, false);
             } catch (Exception e) {
                 LogUtils.logError("noSet", e + "");
                 if (hostActivity != null) {
@@ -688,9 +688,9 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         String noText = hostActivity.getResources().getString(R.string.premium_dialog_no);
         String yesText = hostActivity.getResources().getString(R.string.premium_dialog_yes);
 
-        DialogUtils.showPremiumDialog(hostActivity, title, noText, premiumText, yesText, true, new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(hostActivity, title, noText, premiumText, yesText, true, new DialogUtils.DialogCallback() {
             @Override
-            public void onWatchAdClick() {
+            public void onConfirm() {
                 final Dialog waitDialog = new Dialog(hostActivity, android.R.style.Theme_Black_NoTitleBar);
                 waitDialog.setContentView(R.layout.dialog_ad_loading);
                 waitDialog.setCancelable(false);
@@ -745,8 +745,10 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             }
 
             @Override
-            public void onPremiumClick() {
-                Constants.startPurchaseActivity(hostActivity, null);
+            public void onCancel() {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean(Constants.IS_FROM_HOME, true);
+                Constants.startPurchaseActivity(hostActivity, bundle);
             }
         });
     }
@@ -775,9 +777,9 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         String noText = hostActivity.getResources().getString(R.string.premium_dialog_no);
         String yesText = hostActivity.getResources().getString(R.string.premium_dialog_yes);
 
-        DialogUtils.showPremiumDialog(hostActivity, title, noText, premiumText, yesText, true, new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(hostActivity, title, noText, premiumText, yesText, true, new DialogUtils.DialogCallback() {
             @Override
-            public void onWatchAdClick() {
+            public void onConfirm() {
                 Dialog loadingDialog = new Dialog(hostActivity, android.R.style.Theme_Black_NoTitleBar);
                 loadingDialog.setContentView(R.layout.dialog_ad_loading);
                 loadingDialog.setCancelable(false);
@@ -813,8 +815,10 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
             }
 
             @Override
-            public void onPremiumClick() {
-                Constants.startPurchaseActivity(hostActivity, null);
+            public void onCancel() {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean(Constants.IS_FROM_HOME, true);
+                Constants.startPurchaseActivity(hostActivity, bundle);
             }
         });
     }
@@ -832,6 +836,14 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         } else {
             downloadParallaxImages(id);
         }
+    }
+
+    static ActivityResultLauncher<Intent> getWallpaperLauncher(HomeFragment fragment) {
+        return fragment.wallpaperLauncher;
+    }
+
+    static void downloadParallaxImagesFor(HomeFragment fragment, int id) {
+        fragment.downloadParallaxImages(id);
     }
 
     private void downloadParallaxImages(int id) {
@@ -972,7 +984,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                     wallpaperLauncher.launch(intent);
                 }
             } catch (ActivityNotFoundException e) {
-                DialogUtils.showWallpaperErrorDialog(hostActivity, baseUrl + imageUrl, false);
+                DialogUtils.showStaticWallpaperDialog(hostActivity, baseUrl + imageUrl, false);
             } catch (Exception e) {
                 LogUtils.logError("Error", "Exception occurred while changing wallpaper.");
                 if (hostActivity != null && !hostActivity.isFinishing()) {
@@ -1053,18 +1065,18 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         params.put("parallax_id", String.valueOf(id));
         this.currentParallaxId = id;
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
+        VolleyService.getInstance(hostActivity).sendRequest(hostActivity, 1,
                 SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/parallax-gallery/list", params,
                 new VolleyService.VolleyResponse() {
                     @Override
-                    public void onVolleyFailed(String response, String message) {
-                        super.onVolleyFailed(response, message);
+                    public void onFailure(String response, String message) {
+                        super.onFailure(response, message);
                     }
 
                     @Override
-                    public void onVolleySuccess(String response, String message) {
-                        super.onVolleySuccess(response, message);
+                    public void onSuccess(String response, String message) {
+                        super.onSuccess(response, message);
 
                         SeeAllParallaxActivity.parallaxModels = Arrays.asList(
                                 new Gson().fromJson(response, ParallaxWallpaperModel[].class));
@@ -1120,7 +1132,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                 wallpaperLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtils.showWallpaperErrorDialog(hostActivity, imageUrl, false);
+                DialogUtils.showStaticWallpaperDialog(hostActivity, imageUrl, false);
             } catch (Exception e) {
                 LogUtils.logError("", "");
                 if (hostActivity != null) {
@@ -1152,20 +1164,20 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         Map<String, String> params = new HashMap<>();
         params.put("language_name", SharePrefUtils.getString(Constants.languageNameKey, "English"));
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
+        VolleyService.getInstance(hostActivity).sendRequest(hostActivity, 1,
                 SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/4k-category/list", params,
                 new VolleyService.VolleyResponse() {
                     @Override
-                    public void onVolleyFailed(String response, String message) {
-                        super.onVolleyFailed(response, message);
+                    public void onFailure(String response, String message) {
+                        super.onFailure(response, message);
                     }
 
                     @Override
-                    public void onVolleySuccess(String response, String message) {
-                        super.onVolleySuccess(response, message);
+                    public void onSuccess(String response, String message) {
+                        super.onSuccess(response, message);
 
-                        binding.categoryProgress.setVisibility(View.GONE);
+                        binding.loadingBar2.setVisibility(View.GONE);
 
                         List items = Arrays.asList(
                                 new Gson().fromJson(response, SimpleWallpaperCategory[].class));
@@ -1190,7 +1202,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         }
 
                         // Handle category click
-                        binding.categorySeeAll.setOnClickListener(v -> openCategoryList(items, v));
+                        binding.labelText2.setOnClickListener(v -> openCategoryList(items, v));
 
                         // Add items with ad integration
                         if (!AdsManager.isAdsEnabled() && AppDataUtils.isAdPlacementEnabled(SetAdData.SHOW_NATIVE_WALLPAPER_LIST)) {
@@ -1269,24 +1281,24 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
         Log.e("ddd", "getTrendingList: " + SharePrefUtils.getString(Constants.appDomainKey, ""));
 
-        VolleyService.getInstance(hostActivity).callApi(hostActivity, 1,
+        VolleyService.getInstance(hostActivity).sendRequest(hostActivity, 1,
                 SharePrefUtils.getString(Constants.appDomainKey, ""),
                 "api/search-4k-wallpapers", params,
                 new VolleyService.VolleyResponse() {
                     @Override
-                    public void onVolleyFailed(String response, String message) {
-                        super.onVolleyFailed(response, message);
+                    public void onFailure(String response, String message) {
+                        super.onFailure(response, message);
 
-                        binding.trendingProgress.setVisibility(View.GONE);
-                        binding.trendingEmptyView.setVisibility(View.VISIBLE);
+                        binding.loadingBar3.setVisibility(View.GONE);
+                        binding.labelText3.setVisibility(View.VISIBLE);
                         Log.e("TAGss", "onVolleyFailed: ");
                     }
 
                     @Override
-                    public void onVolleySuccess(String response, String message) {
-                        super.onVolleySuccess(response, message);
+                    public void onSuccess(String response, String message) {
+                        super.onSuccess(response, message);
 
-                        binding.trendingProgress.setVisibility(View.GONE);
+                        binding.loadingBar3.setVisibility(View.GONE);
                         binding.trendingList.setVisibility(View.VISIBLE);
                         Log.e("wallT", "onVolleySuccess: " + response);
 
@@ -1295,9 +1307,9 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         trendingItems.clear();
 
                         if (trendingWallpapers.isEmpty()) {
-                            binding.trendingEmptyView.setVisibility(View.VISIBLE);
+                            binding.labelText3.setVisibility(View.VISIBLE);
                         } else {
-                            binding.trendingEmptyView.setVisibility(View.GONE);
+                            binding.labelText3.setVisibility(View.GONE);
                         }
 
                         if (!trendingWallpapers.isEmpty()) {
@@ -1324,9 +1336,9 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         Utils.prepareActivity(context);
 
         // Set click listeners
-        binding.doubleWallpaperButton.setOnClickListener(this::openDoubleWallpaper);
-        binding.autoWallChangeButton.setOnClickListener(this::openAutoWallChange);
-        binding.favouriteButton.setOnClickListener(this::openFavourites);
+        binding.labelText1.setOnClickListener(this::openDoubleWallpaper);
+        binding.labelText4.setOnClickListener(this::openAutoWallChange);
+        binding.labelText5.setOnClickListener(this::openFavourites);
 
         wallDatabase = new WDatabase(hostActivity);
         // Setup search view
@@ -1347,7 +1359,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         new IntentFilter("edge_update"));
         edgeLoadData();
 
-        AdsManager.showNativeAd(hostActivity, binding.nativeAdContainer, binding.nativeAdShimmer.shimmerContainer, SetAdData.SHOW_NATIVE_HOME_FRAGMENT, R.layout.native_ad_home, null);
+        AdsManager.showNativeAd(hostActivity, binding.footerLayout, binding.shimmerBinding.shimmerLayout, SetAdData.SHOW_NATIVE_HOME_FRAGMENT, R.layout.native_ad_home, null);
         return binding.getRoot();
     }
 
@@ -1408,7 +1420,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     public void onResume() {
         super.onResume();
         if (AppDataUtils.isPremiumUser()) {
-            binding.emptyLayout.setGravity(View.GONE);
+            binding.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1464,7 +1476,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         if (loadingDialog != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
             loadingDialog.dismiss();
         }
-        wallDatabase.insertWallpaper(downloadFolder, downloadName, appFolder);
+        wallDatabase.insertLiveWallpaper(downloadFolder, downloadName, appFolder);
         VideoLiveWallpaper.setToWallPaper(hostActivity);
     }
 

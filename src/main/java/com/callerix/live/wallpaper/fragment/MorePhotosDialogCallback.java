@@ -26,7 +26,7 @@ class MorePhotosDialogCallback implements DialogUtils.DialogCallback {
         }
 
         @Override
-        public void onWatchAd() {
+        public void onConfirm() {
             // Full-screen, non-cancelable loading dialog, so the user cannot back out while the ad
             // loads. MorePhotosRewardCallback dismisses it on ad load or on failure.
             Dialog loadingDialog = new Dialog(fragment.requireActivity(), android.R.style.Theme_Black_NoTitleBar);
@@ -41,7 +41,7 @@ class MorePhotosDialogCallback implements DialogUtils.DialogCallback {
         }
 
         @Override
-        public void onGoPremium() {
+        public void onCancel() {
             Constants.startPurchaseActivity(fragment.requireActivity(), null);
         }
     }

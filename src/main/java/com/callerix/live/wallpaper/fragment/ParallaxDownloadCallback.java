@@ -36,7 +36,7 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
     }
 
     @Override
-    public void onWatchAd() {
+    public void onConfirm() {
         // Full-screen, non-cancelable loading dialog. Each branch below, or
         // ParallaxRewardCallback, dismisses it.
         Dialog loadingDialog = new Dialog(fragment.hostActivity, android.R.style.Theme_Black_NoTitleBar);
@@ -85,7 +85,6 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
                             new ComponentName(fragment.hostActivity, WallPaperService.class)
                     );
                     HomeFragment.getWallpaperLauncher(fragment).launch(intent);
-
                 } catch (ActivityNotFoundException e) {
                     // Used when no activity handles the change intent: shows the static wallpaper
                     // dialog for baseUrl + imageName.
@@ -112,7 +111,7 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
     }
 
     @Override
-    public void onGoPremium() {
+    public void onCancel() {
         Constants.startPurchaseActivity(fragment.hostActivity, null);
     }
 }

@@ -68,7 +68,6 @@ class ParallaxRewardCallback implements AppDataUtils.RewardAdCallback {
                         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                                 new ComponentName(callback.fragment.hostActivity, WallPaperService.class));
                         HomeFragment.getWallpaperLauncher(callback.fragment).launch(intent);
-
                     } catch (ActivityNotFoundException e) {
                         DialogUtils.showStaticWallpaperDialog(
                                 callback.fragment.hostActivity,

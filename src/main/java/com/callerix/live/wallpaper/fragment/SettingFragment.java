@@ -117,7 +117,9 @@ public class SettingFragment extends Fragment {
         // This fragment's billing connection is closed before the purchase screen opens.
         if (billing != null)
             billing.endConnection();
-        Constants.startPurchaseActivity(requireActivity(), null);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(Constants.IS_FROM_HOME, true);
+        Constants.startPurchaseActivity(requireActivity(), bundle);
     }
 
     private void onLanguageClick(View v) {

@@ -8,7 +8,6 @@ import kotlin.random.Random;
 class ZeroRandom extends Random {
         @Override
         public int nextBits(int until) {
-
             return 0; // Always returns 0
         }
     }

@@ -40,7 +40,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             int lastVisibleItemPosition = 0;
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] lastPositions = staggeredGridLayoutManager.B(null);
+                int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                 lastVisibleItemPosition = findMax(lastPositions);
             } else if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;

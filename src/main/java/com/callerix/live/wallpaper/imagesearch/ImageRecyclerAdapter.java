@@ -75,7 +75,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .load(url)
                         .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -112,7 +112,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .load(url)
                         .placeholder(new ColorDrawable(Color.parseColor(Utils.getPlaceholderColor())))
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -151,8 +151,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     private void openTrending(ArrayList wallpaper_list, SimpleWallpaperGalleryList item) {
                         SharePrefUtils.putString("trending_wallpaper_data", new Gson().toJson(wallpaper_list));
-                        int recentId = item.getThird_party_image_id();
-                        SharePrefUtils.putInt("trending_id", recentId);
+                        SharePrefUtils.putString("trending_id", SharePrefUtils.getString(Constants.appDomainKey, "") + item.getImage());
                         SharePrefUtils.putBoolean("get_category_wallpaper", false);
 
                         Intent intent = new Intent(activity, TrendingWallActivity.class);

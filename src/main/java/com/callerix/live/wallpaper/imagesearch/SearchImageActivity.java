@@ -89,7 +89,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         super.onCreate(savedInstanceState);
         binding = ActivitySearchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        AdsManager.showBannerAd(this, binding.bannerContainer, binding.bannerShimmer.shimmerContainer, SetAdData.SHOW_BANNER_WALLPAPER_SEARCH, AppDataUtils.CustomBannerAdSize.BANNER, null);
+        AdsManager.showBannerAd(this, binding.emptyState, binding.shimmerLayout.shimmerLayout, SetAdData.SHOW_BANNER_WALLPAPER_SEARCH, AppDataUtils.CustomBannerAdSize.BANNER, null);
 
         activity = this;
         initQueryAndRepository();
@@ -116,7 +116,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                 onInterAdClose();
             }
         });
-        binding.ivBack.setOnClickListener(view -> {
+        binding.backButton.setOnClickListener(view -> {
             SearchImageActivity.this.getOnBackPressedDispatcher().onBackPressed();
         });
     }
@@ -183,16 +183,16 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
             adapter.notifyDataSetChanged();
         }
         if (AdsManager.isAdsEnabled()) {
-            binding.bannerContainer.setVisibility(View.GONE);
-            binding.bannerShimmer.shimmerContainer.setVisibility(View.GONE);
+            binding.emptyState.setVisibility(View.GONE);
+            binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
         } else {
-            binding.bannerContainer.setVisibility(View.VISIBLE);
-            binding.bannerShimmer.shimmerContainer.setVisibility(View.VISIBLE);
+            binding.emptyState.setVisibility(View.VISIBLE);
+            binding.shimmerLayout.shimmerLayout.setVisibility(View.VISIBLE);
         }
     }
 
     void addLoadingItem() {
-        adapter.addLoadingFooter();
+        adapter.showLoading();
         searchResults.add(new Wallpaper());
         adapter.notifyItemInserted(searchResults.size() - 1);
     }
@@ -210,7 +210,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         if (!ConnectivityReceiver.isConnected()) return;
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        binding.rvWallpapers.setLayoutManager(gridLayoutManager);
+        binding.resultsList.setLayoutManager(gridLayoutManager);
 
         firstPageLoaded = false;
         isLoadingMore = false;
@@ -218,7 +218,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         currentPage = 1;
 
         adapter = new WallpaperAdapter(activity, searchResults, query, false, binding.searchView, this);
-        binding.rvWallpapers.setAdapter(adapter);
+        binding.resultsList.setAdapter(adapter);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -230,8 +230,8 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
             }
         });
 
-        binding.rvWallpapers.setItemViewCacheSize(100);
-        binding.rvWallpapers.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.resultsList.setItemViewCacheSize(100);
+        binding.resultsList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -251,7 +251,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                 imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
             }
         });
-        binding.rvWallpapers.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
+        binding.resultsList.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -289,8 +289,8 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
     void fetchSearchPage(int page) {
         try {
             if (!firstPageLoaded && searchResults != null && searchResults.isEmpty()) {
-                binding.progressBar.setVisibility(View.VISIBLE);
-                binding.tvNoData.setVisibility(View.GONE);
+                binding.progressBar4.setVisibility(View.VISIBLE);
+                binding.noResultsLayout.setVisibility(View.GONE);
             }
 
             Map<String, String> params = new HashMap<>();
@@ -300,21 +300,21 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
             params.put("is_cache_enable", String.valueOf(1));
 
             VolleyService.getInstance(SearchImageActivity.this)
-                    .request(activity, 1,
+                    .sendRequest(activity, 1,
                             SharePrefUtils.getString(Constants.appDomainKey, ""),
                             "api/search-4k-wallpapers",
                             params, new VolleyService.VolleyResponse() {
                                 @Override
-                                public void onError(String error, String message) {
-                                    binding.progressBar.setVisibility(View.GONE);
-                                    binding.tvNoData.setVisibility(View.VISIBLE);
+                                public void onFailure(String error, String message) {
+                                    binding.progressBar4.setVisibility(View.GONE);
+                                    binding.noResultsLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
                                 public void onSuccess(String jsonArrData, String jsonStringData) {
                                     if (!firstPageLoaded) {
-                                        binding.progressBar.setVisibility(View.GONE);
-                                        binding.tvNoData.setVisibility(View.VISIBLE);
+                                        binding.progressBar4.setVisibility(View.GONE);
+                                        binding.noResultsLayout.setVisibility(View.VISIBLE);
                                         firstPageLoaded = true;
                                     }
                                     try {
@@ -331,9 +331,9 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
                                         searchResults.addAll(wallpaperList);
 
                                         if (searchResults.isEmpty()) {
-                                            binding.tvNoData.setVisibility(View.VISIBLE);
+                                            binding.noResultsLayout.setVisibility(View.VISIBLE);
                                         } else {
-                                            binding.tvNoData.setVisibility(View.GONE);
+                                            binding.noResultsLayout.setVisibility(View.GONE);
                                         }
 
                                         runOnUiThread(() -> {
@@ -397,7 +397,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
 
     void removeLoadingItem() {
         if (searchResults != null && !searchResults.isEmpty()) {
-            adapter.removeLoadingFooter();
+            adapter.hideLoading();
             int size = searchResults.size();
             int lastIndex = size - 1;
             if (lastIndex >= 0 && searchResults.get(lastIndex) != null) {
@@ -510,7 +510,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
         DialogUtils.showDialog(SearchImageActivity.this, title, positiveLabel, infoMessage, negativeLabel, true, new DialogUtils.DialogCallback() {
 
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 Dialog mProgressDialog = new Dialog(SearchImageActivity.this, android.R.style.Theme_Black_NoTitleBar);
                 mProgressDialog.setContentView(R.layout.dialog_loading);
                 mProgressDialog.setCancelable(false);
@@ -592,7 +592,7 @@ public class SearchImageActivity extends BaseActivity implements OnWallpaperClic
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 Constants.startPurchaseActivity(SearchImageActivity.this, null);
             }
         });

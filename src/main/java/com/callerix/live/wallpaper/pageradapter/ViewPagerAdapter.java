@@ -1,6 +1,7 @@
 package com.callerix.live.wallpaper.pageradapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -12,6 +13,12 @@ import java.util.List;
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
+
+    public ViewPagerAdapter(FragmentManager fragmentManager, List fragments, List titles) {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
 
     @Override
     public int getCount() {

@@ -202,6 +202,7 @@ public class Constants {
                     SharePrefUtils.getInt("count_show_premium_screen", 0) + 1);
             Bundle bundle = new Bundle();
             bundle.putBoolean(fromSplashKey, true);
+            bundle.putBoolean(fromBoardKey, true);
             Constants.startPurchaseActivity(activity, bundle);
         } else {
             Intent intent = new Intent(activity, HomeActivity.class);

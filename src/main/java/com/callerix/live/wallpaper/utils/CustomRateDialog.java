@@ -82,11 +82,11 @@ public final class CustomRateDialog {
     LottieAnimationView star1, star2, star3, star4, star5;
 
     /**
-     * Accepts a null view and calls j only when q returns true.
+     * Accepts a null view and cancels the animation only while it is playing.
      */
     public static void stopIfPlaying(LottieAnimationView view) {
-        if (view != null && view.q()) {
-            view.j();
+        if (view != null && view.isAnimating()) {
+            view.cancelAnimation();
         }
     }
 
@@ -381,17 +381,17 @@ public final class CustomRateDialog {
             customRateDialog.rateButton.setEnabled(false);
         }
         // The text colour is applied again on every call, whichever branch ran.
-        customRateDialog.rateButton.setTextColor(ContextCompat.c(context, R.color.z));
+        customRateDialog.rateButton.setTextColor(ContextCompat.getColor(context, R.color.z));
     }
 
     /**
-     * Plays the given star's animation through v, then queues message i, which plays the next
+     * Plays the given star's animation, then queues message i, which plays the next
      * star. The wait is 400 ms after stars 1 to 4 and 1000 ms after star 5, whose message 5 starts
      * the rotation. Example: message 2 plays star 3 with i = 3 and queues message 3 after 400 ms.
      */
     static void playStarSequence(CustomRateDialog customRateDialog, LottieAnimationView lottieAnimationView, int i) {
         if (i <= 5) {
-            lottieAnimationView.v();
+            lottieAnimationView.playAnimation();
             int intValue = i;
             if (intValue < 5) {
                 customRateDialog.animHandler.sendEmptyMessageDelayed(intValue, 400L);

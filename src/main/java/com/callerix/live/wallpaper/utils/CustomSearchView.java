@@ -49,7 +49,7 @@ public class CustomSearchView extends SearchView implements TextWatcher {
     private void setSearch(Context context) {
         this.context = context;
         searchRepository = new SearchRepository(context);
-        searchAutoComplete = findViewById(androidx.appcompat.R.id.J);
+        searchAutoComplete = findViewById(androidx.appcompat.R.id.search_src_text);
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/poppins_regular.ttf");
         searchAutoComplete.setTypeface(typeface);
         searchAutoComplete.setTextColor(getResources().getColor(android.R.color.white));
@@ -92,12 +92,12 @@ public class CustomSearchView extends SearchView implements TextWatcher {
     }
 
     private void applyIconTint() {
-        ImageView mSearchButton = findViewById(androidx.appcompat.R.id.H);
+        ImageView mSearchButton = findViewById(androidx.appcompat.R.id.search_button);
         if (mSearchButton != null) {
             mSearchButton.setColorFilter(ContextCompat.getColor(context, R.color.z));
         }
 
-        ImageView clearButton = findViewById(androidx.appcompat.R.id.E);
+        ImageView clearButton = findViewById(androidx.appcompat.R.id.search_close_btn);
         if (clearButton != null) {
             clearButton.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
         }

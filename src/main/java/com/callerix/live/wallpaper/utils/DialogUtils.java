@@ -1,6 +1,7 @@
 package com.callerix.live.wallpaper.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -292,6 +293,16 @@ public class DialogUtils {
         );
     }
 
+    /**
+     * Says that the live wallpaper could not be applied, for devices with no live wallpaper picker.
+     */
+    public static void showLiveWallpaperErrorDialog(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.apply_error)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
     public static void applyDialogStyle(Dialog dialog) {
         dialog.getWindow().getAttributes().windowAnimations = R.style.c;
         dialog.getWindow().setBackgroundDrawableResource(R.color.c);
@@ -392,17 +403,17 @@ public class DialogUtils {
 
     private static void onSearchTypeTwoClick(Dialog typeDialog, Activity activity, String url, Dialog optionDialog, View v) {
         typeDialog.dismiss();
-        WallpaperUtils.setWallpaper(activity, url, 2, optionDialog);
+        WallpaperUtils.setWallpaperWithDialog(activity, url, 2, optionDialog);
     }
 
     private static void onSearchTypeOneClick(Dialog typeDialog, Activity activity, String url, Dialog optionDialog, View v) {
         typeDialog.dismiss();
-        WallpaperUtils.setWallpaper(activity, url, 1, optionDialog);
+        WallpaperUtils.setWallpaperWithDialog(activity, url, 1, optionDialog);
     }
 
     private static void onSearchTypeThreeClick(Dialog typeDialog, Activity activity, String url, Dialog optionDialog, View v) {
         typeDialog.dismiss();
-        WallpaperUtils.setWallpaper(activity, url, 3, optionDialog);
+        WallpaperUtils.setWallpaperWithDialog(activity, url, 3, optionDialog);
     }
 
     private static void onDialogDismissClick(Dialog dialog, View v) {

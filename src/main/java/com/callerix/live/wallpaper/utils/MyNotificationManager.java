@@ -45,18 +45,18 @@ public class MyNotificationManager {
     public void showNotification(String title, String message, PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "channel_id")
                 .setSmallIcon(R.drawable.b0)
-                .l(title)
-                .k(message)
-                .setStyle(new NotificationCompat.BigTextStyle().h(message))
-                .w(4)
-                .e(true);
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setAutoCancel(true);
 
         int currentVersionCode = Build.VERSION.SDK_INT;
         builder.setSmallIcon(R.drawable.b0);
         builder.setColor(appContext.getResources().getColor(R.color.o, null));
 
-        builder.j(pendingIntent);
-        builder.m(1);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -83,7 +83,7 @@ public class MyNotificationManager {
         int uniqueId = (int) System.currentTimeMillis(); // Unique ID based on timestamp
 
         if (notificationManager != null) {
-            notificationManager.notify(uniqueId, builder.build());
+            notificationManager.notify(uniqueId, notification);
         }
     }
 }
