@@ -1,10 +1,13 @@
 /*
- * Stand-in for the app's wallpaper server (the real one can't be had here). It listens on 127.0.0.1
- * only, on a free port, and serves from one small data file (data.json beside this class) and a few
- * small files (files/): it checks the Api-key header, filters each list by the request's parameters
- * and pages by page/per_page, answering {"code":1,"data":[...]} as the app reads it. Any other path
- * serves the file with that name. Requests for the search-suggestion host (reached through the JVM's
- * http.proxyHost/http.proxyPort, which start() points here) get suggestions from the same data.
+ * Stand-in for the app's wallpaper server and its store server (the real ones can't be had here).
+ * It listens on 127.0.0.1 only, on a free port, and serves from one small data file (data.json beside
+ * this class) and a few small files (files/): it checks the Api-key header against the keys in the
+ * remote-config settings file (app_api_key for the lists, store_api_key for api/feedback), filters each
+ * list by the request's parameters and pages by page/per_page, answering {"code":1,"data":...} as the
+ * app reads it. It keeps the feedback it receives, serves the privacy and terms pages, and any other
+ * path serves the file with that name. start() points the settings (remoteconfig.* properties) at it,
+ * and the search-suggestion host too (http.proxyHost/http.proxyPort), which gets suggestions from the
+ * same data.
  */
 package wallpaperserver;
 
@@ -18,8 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,21 +32,32 @@ import org.json.JSONObject;
 public class WallpaperServer {
     private static final String SUGGEST_HOST = "suggestqueries.google.com";
 
+    private static final String SETTINGS = "/com/google/firebase/remoteconfig/remote_config.json";
+
     private final HttpServer server;
     private final String apiKey;
+    private final String storeApiKey;
     private final JSONObject data;
+    /** The feedback posted to api/feedback, newest last. */
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
 
-    private WallpaperServer(String apiKey) throws IOException, JSONException {
-        this.apiKey = apiKey;
+    private WallpaperServer() throws IOException, JSONException {
+        JSONObject settings = new JSONObject(new String(read(SETTINGS), StandardCharsets.UTF_8));
+        this.apiKey = settings.getString("app_api_key");
+        this.storeApiKey = settings.getString("store_api_key");
         this.data = new JSONObject(new String(read("data.json"), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    /** Starts the server on a free port and points the search-suggestion host at it. */
-    public static WallpaperServer start(String apiKey) throws IOException, JSONException {
-        WallpaperServer s = new WallpaperServer(apiKey);
+    /** Starts the server on a free port and points the app's settings and the suggestion host at it. */
+    public static WallpaperServer start() throws IOException, JSONException {
+        WallpaperServer s = new WallpaperServer();
+        System.setProperty("remoteconfig.app_domain", s.getBaseUrl());
+        System.setProperty("remoteconfig.store_domain", s.getBaseUrl());
+        System.setProperty("remoteconfig.privacy_policy", s.getBaseUrl() + "privacy-policy");
+        System.setProperty("remoteconfig.terms_and_conditions", s.getBaseUrl() + "terms-and-conditions");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.getPort()));
         return s;
@@ -68,6 +84,19 @@ public class WallpaperServer {
                 return;
             }
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            if (path.equals("api/feedback")) {
+                if (!storeApiKey.equals(ex.getRequestHeaders().getFirst("Api-key"))) {
+                    send(ex, 401, "application/json", "{\"code\":0,\"message\":\"Invalid Api-key\"}");
+                    return;
+                }
+                feedback.add(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                send(ex, 200, "application/json", "{\"code\":1,\"data\":\"Thank you\"}");
+                return;
+            }
+            if (path.equals("privacy-policy") || path.equals("terms-and-conditions")) {
+                send(ex, 200, "text/html", "<html><body><h1>" + path + "</h1></body></html>");
+                return;
+            }
             if (path.startsWith("api/")) {
                 if (!apiKey.equals(ex.getRequestHeaders().getFirst("Api-key"))) {
                     send(ex, 401, "application/json", "{\"code\":0,\"message\":\"Invalid Api-key\"}");

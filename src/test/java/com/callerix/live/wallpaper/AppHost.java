@@ -1,0 +1,66 @@
+package com.callerix.live.wallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import wallpaperserver.WallpaperServer;
+
+/**
+ * Runs the app as its host would: the server stand-in on this machine, the launcher activity from
+ * the manifest, and every activity the app starts in turn, until the screen settles.
+ */
+final class AppHost {
+    private static WallpaperServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the server stand-in once and points the app's settings at it; call before the app starts. */
+    static synchronized WallpaperServer server() throws Exception {
+        if (server == null) {
+            server = WallpaperServer.start();
+        }
+        return server;
+    }
+
+    /** Opens the launcher activity the manifest declares and follows the app until it settles. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return settle(start(launcher));
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Lets the main looper run, opening each activity the app starts, until nothing new has started
+     * for three seconds (or a minute has passed); returns the activity on top.
+     */
+    static Activity settle(Activity top) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        int quiet = 0;
+        for (int second = 0; second < 60 && quiet < 3; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                top = start(next);
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        return top;
+    }
+}
