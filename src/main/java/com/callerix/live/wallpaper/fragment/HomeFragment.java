@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 String color5 = cursor.getString(10);
 
                 colors[4] = Color.parseColor("#" + color5);
-                colors[5] = Color.parseColor("#" + color5);
+                colors[5] = Color.parseColor("#" + cursor.getString(11));
                 colors[6] = Color.parseColor("#" + cursor.getString(6));
 
                 boolean notchCheckValue = cursor.getInt(21) == 1;
