@@ -54,13 +54,18 @@ public class WallpaperServer {
     /** Starts the server on a free port and points the app's settings and the suggestion host at it. */
     public static WallpaperServer start() throws IOException, JSONException {
         WallpaperServer s = new WallpaperServer();
-        System.setProperty("remoteconfig.app_domain", s.getBaseUrl());
-        System.setProperty("remoteconfig.store_domain", s.getBaseUrl());
-        System.setProperty("remoteconfig.privacy_policy", s.getBaseUrl() + "privacy-policy");
-        System.setProperty("remoteconfig.terms_and_conditions", s.getBaseUrl() + "terms-and-conditions");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(s.getPort()));
+        s.pointSettingsHere();
         return s;
+    }
+
+    /** Points the app's settings and the suggestion host at this server. */
+    public void pointSettingsHere() {
+        System.setProperty("remoteconfig.app_domain", getBaseUrl());
+        System.setProperty("remoteconfig.store_domain", getBaseUrl());
+        System.setProperty("remoteconfig.privacy_policy", getBaseUrl() + "privacy-policy");
+        System.setProperty("remoteconfig.terms_and_conditions", getBaseUrl() + "terms-and-conditions");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
 
     public int getPort() {

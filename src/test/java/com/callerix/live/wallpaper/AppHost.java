@@ -15,22 +15,27 @@ import wallpaperserver.WallpaperServer;
  * Runs the app as its host would: the server stand-in on this machine, the launcher activity from
  * the manifest, and every activity the app starts in turn, until the screen settles.
  */
-final class AppHost {
+public final class AppHost {
     private static WallpaperServer server;
 
     private AppHost() {
     }
 
-    /** Starts the server stand-in once and points the app's settings at it; call before the app starts. */
-    static synchronized WallpaperServer server() throws Exception {
+    /**
+     * Starts the server stand-in once and points the app's settings at it; call before the app starts.
+     * Each Robolectric sandbox (one per configuration) has its own, so a call points the settings back at this one.
+     */
+    public static synchronized WallpaperServer server() throws Exception {
         if (server == null) {
             server = WallpaperServer.start();
+        } else {
+            server.pointSettingsHere();
         }
         return server;
     }
 
     /** Opens the launcher activity the manifest declares and follows the app until it settles. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return settle(start(launcher));
@@ -38,16 +43,22 @@ final class AppHost {
 
     /** Builds and shows the activity an intent names. */
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper run for a second, and the app's background threads with it. */
+    public static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
      * Lets the main looper run, opening each activity the app starts, until nothing new has started
      * for three seconds (or a minute has passed); returns the activity on top.
      */
-    static Activity settle(Activity top) throws ClassNotFoundException {
+    public static Activity settle(Activity top) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         for (int second = 0; second < 60 && quiet < 3; second++) {

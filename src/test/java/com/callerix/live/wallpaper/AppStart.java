@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: starts the app from its launcher with the server stand-in running,
- * prints the screen it settles on and its visible texts, and saves that screen as target/start-screen.png.
+ * prints the screen it settles on and its visible texts, and saves that screen as target/start-screen.png
+ * (in the -DbuildDir given, if any).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +34,7 @@ public class AppStart {
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(System.getProperty("buildDir", "target"), "start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

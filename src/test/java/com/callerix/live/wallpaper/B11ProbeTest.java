@@ -23,7 +23,7 @@ public class B11ProbeTest {
     public void probe() throws Exception {
         SharePrefUtils.putBoolean("set_language", true);
         SharePrefUtils.putBoolean("show_on_boarding_screen", true);
-        Activity screen = AppHost.launch();
+        Activity screen = AppHost.settle(AppHost.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.callerix.live.wallpaper.activity.SeeEdgeWallActivity.class)));
         System.out.println("B11 Screen: " + screen.getClass().getName());
         dump(screen.getWindow().getDecorView(), "");
     }

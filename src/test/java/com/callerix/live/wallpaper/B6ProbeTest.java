@@ -34,7 +34,7 @@ public class B6ProbeTest {
 
     static void dump(View v, String ind) {
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String extra = v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : "";
+        String extra = v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() + " children=" + ((RecyclerView) v).getChildCount() + " size=" + v.getWidth() + "x" + v.getHeight() : "";
         if (v instanceof android.widget.TextView) extra += " '" + ((android.widget.TextView) v).getText() + "'";
         System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + extra);
         if (v instanceof ViewGroup && !(v instanceof RecyclerView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");

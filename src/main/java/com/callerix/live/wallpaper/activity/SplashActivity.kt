@@ -169,7 +169,7 @@ class SplashActivity : AppCompatActivity() {
                 override fun onSuccess(firebaseRemoteConfig: FirebaseRemoteConfig?) {
                     firebaseRemoteConfig?.let {
 
-                        val not_show_premium_screen = it.getBoolean("not_show_premium_screen_first_time ")
+                        val not_show_premium_screen = it.getBoolean("not_show_premium_screen_first_time")
                         val show_weekly_plan_premium_screen = it.getBoolean("show_weekly_plan_premium_screen")
 
                         // openNextScreen reads the first key to decide on a one-time premium
@@ -286,6 +286,7 @@ class SplashActivity : AppCompatActivity() {
             val intent = Intent(this, HomeActivity::class.java)
 
             intent.putExtra(Constants.fromSplashKey, true)
+            intent.putExtra(Constants.FROM_NOTIFICATION, this.intent.action == "UpdatedNotification")
 
             startActivity(intent)
 
@@ -306,6 +307,7 @@ class SplashActivity : AppCompatActivity() {
             val intent = Intent(this, HomeActivity::class.java)
 
             intent.putExtra(Constants.fromSplashKey, true)
+            intent.putExtra(Constants.FROM_NOTIFICATION, this.intent.action == "UpdatedNotification")
 
             startActivity(intent)
         }

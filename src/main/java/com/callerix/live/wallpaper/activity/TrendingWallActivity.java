@@ -699,8 +699,8 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shows a confirmation dialog whose onCancel callback starts the download to file on a
-     * background executor; onConfirm does nothing.
+     * Shows a confirmation dialog whose onConfirm callback starts the download to file on a
+     * background executor, as in SimpleWallpaperViewActivity; onCancel does nothing.
      */
     private void downloadAndSaveWithDialog(File file, String imageUrl) {
         DialogUtils.showDialog(TrendingWallActivity.this,
@@ -711,14 +711,14 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                 true,
                 new DialogUtils.DialogCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         // The blocking Glide download must not run on the UI thread, so it goes to
                         // a new executor.
                         Executors.newSingleThreadExecutor().execute(() -> downloadToFile(imageUrl, file));
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
                 }
         );

@@ -150,7 +150,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             if (buttonView.getId() != R.id.k5) {
                 if (buttonView.getId() == R.id.O6) {
 
-                    setOptionsEnabled(SharePrefUtils.getBoolean("auto_change_wallpaper", false));
+                    setOptionsEnabled(isChecked);
                     if (!isChecked) {
                         SharePrefUtils.putBoolean("dark_wallpaper", false);
                         SharePrefUtils.putBoolean("blur_wallpaper", false);
@@ -418,6 +418,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         darkWallpaperSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getDarkenLiveWallpaperKey()));
         darkWallpaperSwitch.setChecked(SharePrefUtils.getBoolean("dark_wallpaper", false));
         blurWallpaperSwitch.setChecked(SharePrefUtils.getBoolean("blur_wallpaper", false));
+        timerSwitch.setChecked(Utils.getBooleanPref(getContext(), keys.getTimerKey()));
         if (timerSwitch.isChecked()) {
             timerSpinner.setEnabled(true);
             timerValueEdit.setEnabled(true);

@@ -730,7 +730,7 @@ public class AlbumWallFragment
                     String.format(mes1,createdCount),
                     title,
                     R.drawable.Z,
-                    new DialogUtils.DialogCallback() { @Override   public void onConfirm() { updateAlbum(arrayList, str); }     @Override    public void onCancel() {  }           });
+                    new MorePhotosDialogCallback(this, arrayList, str));
         } else {
             updateAlbum(arrayList, str);
         }

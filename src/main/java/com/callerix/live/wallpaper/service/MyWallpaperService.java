@@ -355,7 +355,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 }
 
 
-                if (SharePrefUtils.getBoolean("dark_wallpaper", true)) {
+                if (SharePrefUtils.getBoolean("dark_wallpaper", false)) {
                     wallpaperBitmap = DarkUtils.create(getApplicationContext())
                             .setBitmap(MyWallpaperService.wallpaperBitmap)
                             .setDarkness(SharePrefUtils.getInt("dark_wallpaper_progress", -1))

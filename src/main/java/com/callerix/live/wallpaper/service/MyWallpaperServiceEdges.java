@@ -95,6 +95,7 @@ public class MyWallpaperServiceEdges extends WallpaperService {
         private boolean stopped;
         private int width;
         private int height;
+        private SurfaceHolder surfaceHolder;
 
         private final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -123,6 +124,7 @@ public class MyWallpaperServiceEdges extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
+            surfaceHolder = holder;
             this.width = width;
             this.height = height;
             loadTheme();
@@ -182,7 +184,7 @@ public class MyWallpaperServiceEdges extends WallpaperService {
         }
 
         void drawFrame() {
-            SurfaceHolder holder = getSurfaceHolder();
+            SurfaceHolder holder = surfaceHolder;
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
                 try {

@@ -38,23 +38,26 @@ public class DownloadService extends IntentService {
         ResultReceiver receiver = intent.getParcelableExtra("receiver");
         File dir = new File(getCacheDir(), String.valueOf(intent.getIntExtra("folderName", 0)));
         File file = new File(dir, "layer_" + pos + url.substring(url.lastIndexOf(".")));
-        dir.mkdirs();
 
         int sent = -1;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             long length = connection.getContentLengthLong();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                long total = 0;
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                    total += count;
-                    int progress = length > 0 ? (int) Math.min(100, total * 100 / length) : 0;
-                    if (progress > sent && progress < 100) {
-                        sent = progress;
-                        sendProgress(receiver, progress);
+            try (InputStream in = connection.getInputStream()) {
+                // The screens take an existing folder for a cached layer set, so it is made only once a layer arrives.
+                dir.mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    long total = 0;
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        total += count;
+                        int progress = length > 0 ? (int) Math.min(100, total * 100 / length) : 0;
+                        if (progress > sent && progress < 100) {
+                            sent = progress;
+                            sendProgress(receiver, progress);
+                        }
                     }
                 }
             } finally {

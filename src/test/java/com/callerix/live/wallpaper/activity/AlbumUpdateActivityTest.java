@@ -1,0 +1,106 @@
+package com.callerix.live.wallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import androidx.recyclerview.widget.RecyclerView;
+import com.callerix.live.wallpaper.AppHost;
+import com.callerix.live.wallpaper.AppTestRunner;
+import com.callerix.live.wallpaper.R;
+import com.callerix.live.wallpaper.photocrop.CropImageActivity;
+import com.callerix.live.wallpaper.photopicker.PickImageActivity;
+import com.callerix.live.wallpaper.photopicker.PickImageActivityTest;
+import com.callerix.live.wallpaper.utils.Constants;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumUpdateActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File album = new File(app.getExternalFilesDir(null), Constants.getInstance().getAlbumFolder() + "My Album");
+    private AlbumUpdateActivity screen;
+    private RecyclerView photos;
+
+    @Before
+    public void permission() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    /** Taps the default album's cover on the albums screen and opens what that starts. */
+    private void openAlbum() throws Exception {
+        AutoWallChangeActivity albums = AutoWallChangeActivityTest.open();
+        AutoWallChangeActivityTest.albums(albums).getChildAt(0).findViewById(R.id.n).performClick();
+        PickImageActivityTest.waitFor(() -> false);
+        screen = (AlbumUpdateActivity) AppHost.start(shadowOf(albums).getNextStartedActivityForResult().intent);
+        photos = screen.findViewById(R.id.t5);
+        PickImageActivityTest.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1
+                && photos.getChildCount() == photos.getAdapter().getItemCount());
+    }
+
+    /** Taps a photo (or the last tile, "add") and returns what the album screen then starts for a result. */
+    private IntentForResult tap(int position) throws InterruptedException {
+        photos.getChildAt(position).findViewById(R.id.A3).performClick();
+        PickImageActivityTest.waitFor(() -> false);
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void showsTheAlbumAndKeepsTheCroppedPhoto() throws Exception {
+        openAlbum();
+        assertEquals(album.list().length + 1, photos.getChildCount());
+
+        IntentForResult crop = tap(0);
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        cropper.findViewById(R.id.crop_image_done).performClick();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        File original = new File(((android.net.Uri) crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE")).getPath());
+        PickImageActivityTest.waitFor(() -> BitmapFactory.decodeFile(original.getPath()).getWidth() < 64);
+        assertTrue(BitmapFactory.decodeFile(original.getPath()).getWidth() < 64);
+        assertEquals(6, album.list().length);
+    }
+
+    @Test
+    public void addsPickedPhotosToTheAlbum() throws Exception {
+        PickImageActivityTest.putDeviceImages(1);
+        openAlbum();
+        IntentForResult pick = tap(photos.getChildCount() - 1);
+        assertTrue(pick.intent.getBooleanExtra("KEY_IS_UPDATE_ALBUM", false));
+        assertEquals("My Album", pick.intent.getStringExtra("KEY_ALBUM_NAME"));
+        PickImageActivity picker = PickImageActivityTest.pick(pick.intent, 1);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        PickImageActivityTest.waitFor(() -> album.list().length == 7 && photos.getChildCount() == 8);
+        assertEquals(7, album.list().length);
+        assertTrue(new File(album, "photo_0.jpg").exists());
+        assertEquals(8, photos.getChildCount());
+    }
+
+    @Test
+    public void everyFifthPhotoAsksForAnAdOrPremium() throws Exception {
+        new File(album, "wallpaper_5.jpg").delete();
+        openAlbum();
+        int add = photos.getChildCount() - 1;
+        photos.getChildAt(add).findViewById(R.id.A3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.X3).performClick();
+        assertEquals(InAppPurchaseActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        photos.getChildAt(add).findViewById(R.id.A3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Y3).performClick();
+        PickImageActivityTest.waitFor(() -> false);
+        // no reward ad here: an interstitial stands in, then the picker opens
+        assertEquals(PickImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
