@@ -131,7 +131,7 @@ public class WallpaperServer {
     private JSONArray list(String path, Map<String, String> params) throws JSONException {
         switch (path) {
             case "api/4k-category/list":
-                return filter(data.getJSONArray("categories"), "language_name", params.getOrDefault("language_name", "English"));
+                return filter(data.getJSONArray("categories"), "language_name", params.get("language_name"));
             case "api/search-4k-wallpapers":
                 return search(params.getOrDefault("search", ""));
             case "api/4k-gallery/list":

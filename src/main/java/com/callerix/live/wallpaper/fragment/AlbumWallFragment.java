@@ -339,12 +339,6 @@ public class AlbumWallFragment
                         File file2 = file[0];
                         if (file2.getParentFile() != null) {
                             albumList.add(new ImageModel(file2.getParentFile().getName(), file2.getPath(), file2.getParent(), file.length, file2.lastModified()));
-                            new Thread() {
-                                @Override
-                                public void run() {
-                                    Collections.reverse(albumList);
-                                }
-                            }.start();
                         }
                     }
                 }

@@ -69,6 +69,7 @@ public class AlbumSettingActivityTest {
         new File(app.getExternalFilesDir(null), keys.getAlbumFolder() + "Trip").mkdirs();
         open();
         assertEquals(View.GONE, view(R.id.E5).getVisibility());
+        assertTrue(view(R.id.O6).isShown());
         click(R.id.O6);
         assertEquals(View.VISIBLE, view(R.id.E5).getVisibility());
         assertTrue(view(R.id.T6).isEnabled());

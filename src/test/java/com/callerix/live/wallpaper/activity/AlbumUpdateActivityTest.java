@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.net.Uri;
 import android.graphics.BitmapFactory;
 import androidx.recyclerview.widget.RecyclerView;
 import com.callerix.live.wallpaper.AppHost;
@@ -15,7 +15,6 @@ import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.photocrop.CropImageActivity;
 import com.callerix.live.wallpaper.photopicker.PickImageActivity;
 import com.callerix.live.wallpaper.photopicker.PickImageActivityTest;
-import com.callerix.live.wallpaper.utils.Constants;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumUpdateActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File album = new File(app.getExternalFilesDir(null), Constants.getInstance().getAlbumFolder() + "My Album");
+    private final File album = AutoWallChangeActivityTest.album("My Album");
     private AlbumUpdateActivity screen;
     private RecyclerView photos;
 
@@ -43,8 +42,7 @@ public class AlbumUpdateActivityTest {
     private void openAlbum() throws Exception {
         AutoWallChangeActivity albums = AutoWallChangeActivityTest.open();
         AutoWallChangeActivityTest.albums(albums).getChildAt(0).findViewById(R.id.n).performClick();
-        PickImageActivityTest.waitFor(() -> false);
-        screen = (AlbumUpdateActivity) AppHost.start(shadowOf(albums).getNextStartedActivityForResult().intent);
+        screen = (AlbumUpdateActivity) AppHost.start(AutoWallChangeActivityTest.started(albums).intent);
         photos = screen.findViewById(R.id.t5);
         PickImageActivityTest.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1
                 && photos.getChildCount() == photos.getAdapter().getItemCount());
@@ -53,8 +51,7 @@ public class AlbumUpdateActivityTest {
     /** Taps a photo (or the last tile, "add") and returns what the album screen then starts for a result. */
     private IntentForResult tap(int position) throws InterruptedException {
         photos.getChildAt(position).findViewById(R.id.A3).performClick();
-        PickImageActivityTest.waitFor(() -> false);
-        return shadowOf(screen).getNextStartedActivityForResult();
+        return AutoWallChangeActivityTest.started(screen);
     }
 
     @Test
@@ -67,15 +64,16 @@ public class AlbumUpdateActivityTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         cropper.findViewById(R.id.crop_image_done).performClick();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        File original = new File(((android.net.Uri) crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE")).getPath());
-        PickImageActivityTest.waitFor(() -> BitmapFactory.decodeFile(original.getPath()).getWidth() < 64);
-        assertTrue(BitmapFactory.decodeFile(original.getPath()).getWidth() < 64);
+        String original = ((Uri) crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE")).getPath();
+        PickImageActivityTest.waitFor(() -> BitmapFactory.decodeFile(original).getWidth() < 64);
+        assertTrue(BitmapFactory.decodeFile(original).getWidth() < 64);
         assertEquals(6, album.list().length);
     }
 
     @Test
     public void addsPickedPhotosToTheAlbum() throws Exception {
         PickImageActivityTest.putDeviceImages(1);
+        AutoWallChangeActivityTest.addTripAlbum();
         openAlbum();
         IntentForResult pick = tap(photos.getChildCount() - 1);
         assertTrue(pick.intent.getBooleanExtra("KEY_IS_UPDATE_ALBUM", false));
@@ -95,12 +93,11 @@ public class AlbumUpdateActivityTest {
         int add = photos.getChildCount() - 1;
         photos.getChildAt(add).findViewById(R.id.A3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.X3).performClick();
-        assertEquals(InAppPurchaseActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(InAppPurchaseActivity.class.getName(), AutoWallChangeActivityTest.started(screen).intent.getComponent().getClassName());
 
         photos.getChildAt(add).findViewById(R.id.A3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Y3).performClick();
-        PickImageActivityTest.waitFor(() -> false);
         // no reward ad here: an interstitial stands in, then the picker opens
-        assertEquals(PickImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(PickImageActivity.class.getName(), AutoWallChangeActivityTest.started(screen).intent.getComponent().getClassName());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -53,12 +54,12 @@ public class AutoWallChangeActivityTest {
         AppDataUtils.setPremiumUser(false);
     }
 
-    private File album(String name) {
-        return new File(app.getExternalFilesDir(null), keys.getAlbumFolder() + name);
+    static File album(String name) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Constants.getInstance().getAlbumFolder() + name);
     }
 
     /** A second album, newer than the default one, holding one of its pictures. */
-    private void addTripAlbum() throws Exception {
+    static void addTripAlbum() throws Exception {
         File trip = album("Trip");
         trip.mkdirs();
         Files.copy(new File(album("My Album"), "wallpaper_0.jpg").toPath(), new File(trip, "wallpaper_0.jpg").toPath());
@@ -70,6 +71,12 @@ public class AutoWallChangeActivityTest {
         RecyclerView grid = screen.findViewById(R.id.q5);
         PickImageActivityTest.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
         return grid;
+    }
+
+    /** What the screen starts next (for a result or not), once the app has started it. */
+    static IntentForResult started(Activity screen) throws InterruptedException {
+        PickImageActivityTest.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 
     static AutoWallChangeActivity open() throws Exception {
@@ -97,8 +104,9 @@ public class AutoWallChangeActivityTest {
         for (File picture : album("My Album").listFiles()) {
             assertEquals(64, BitmapFactory.decodeFile(picture.getPath()).getWidth());
         }
-        // the album wallpaper reads the album chosen here
+        // the album wallpaper (in a fresh process) reads the album chosen here
         assertEquals("My Album", Utils.getStringPref(app, keys.getAlbumKey()));
+        LiveWallpaperInstances.clearList();
         assertTrue(LiveWallpaperInstances.getFileName(app).startsWith(album("My Album").getPath()));
     }
 
@@ -132,8 +140,7 @@ public class AutoWallChangeActivityTest {
         AutoWallChangeActivity screen = open();
         albums(screen);
         screen.findViewById(R.id.W0).performClick();
-        PickImageActivityTest.waitFor(() -> false);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = started(screen).intent;
         assertEquals(3, pick.getIntExtra("KEY_LIMIT_MIN_IMAGE", 0));
         assertEquals(6, pick.getIntExtra("KEY_LIMIT_MAX_IMAGE", 0));
 
@@ -163,20 +170,17 @@ public class AutoWallChangeActivityTest {
         AutoWallChangeActivity screen = open();
         albums(screen);
         screen.findViewById(R.id.W0).performClick();
-        PickImageActivityTest.waitFor(() -> false);
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.T1), ((TextView) ask.findViewById(R.id.w8)).getText().toString());
         ask.findViewById(R.id.Y3).performClick();
-        PickImageActivityTest.waitFor(() -> false);
         // no reward ad here: the app falls back to an interstitial, then opens the picker
-        assertEquals(PickImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(PickImageActivity.class.getName(), started(screen).intent.getComponent().getClassName());
 
         AppDataUtils.setPremiumUser(true);
         screen = open();
         albums(screen);
         screen.findViewById(R.id.W0).performClick();
-        PickImageActivityTest.waitFor(() -> false);
-        assertEquals(PickImageActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(PickImageActivity.class.getName(), started(screen).intent.getComponent().getClassName());
     }
 }

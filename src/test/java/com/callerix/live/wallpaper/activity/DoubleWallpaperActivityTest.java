@@ -16,6 +16,7 @@ import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.jaltanix.customadstimer.AppDataUtils;
 import com.github.islamkhsh.CardSliderViewPager;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class DoubleWallpaperActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.server();
+    }
+
+    @Before
+    public void forgetEarlierTests() {
+        new SimpleWallpaperViewActivityTest().forgetEarlierTests();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

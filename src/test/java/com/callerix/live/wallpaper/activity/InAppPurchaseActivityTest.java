@@ -73,7 +73,6 @@ public class InAppPurchaseActivityTest {
         assertTrue(SharePrefUtils.getBoolean(Constants.PREMIUM_DIALOG_SHOWN, false));
 
         screen.findViewById(R.id.constraintLayout2).performClick();
-        screen.findViewById(R.id.relativeLayout1).performClick();
         AppHost.idle();
         AppHost.idle();
         assertFalse(AppDataUtils.isPremiumUser());

@@ -119,7 +119,7 @@ public class MainEdgeWallActivityTest {
             Bitmap before = preview(ui);
             control.getValue().run();
             AppHost.idle();
-            assertFalse(control.getKey() + java.util.Arrays.toString(editor.colorPicture), preview(ui).sameAs(before));
+            assertFalse(control.getKey(), preview(ui).sameAs(before));
         }
 
         Saved saved = new Saved();

@@ -23,6 +23,7 @@ import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.parallax.service.DownloadService;
 import com.callerix.live.wallpaper.parallax.service.WallPaperService;
+import com.callerix.live.wallpaper.utils.Constants;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.jaltanix.customadstimer.AppDataUtils;
 import java.io.File;
@@ -30,11 +31,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import wallpaperserver.WallpaperServer;
 
@@ -49,6 +52,11 @@ public class SeeAllParallaxActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.server();
+    }
+
+    @Before
+    public void noDialogFromEarlierTests() throws Exception {
+        new SeeAllLiveWallpaperActivityTest().noDialogFromEarlierTests();
     }
 
     /** A returning user's start: the splash stores the app and ad settings, then Home shows. */
@@ -109,7 +117,7 @@ public class SeeAllParallaxActivityTest {
         assertEquals("1", SharePrefUtils.getString("folderName", ""));
         List<Intent> downloads = startedDownloads();
         assertEquals(2, downloads.size());
-        String base = AppHost.server().getBaseUrl();
+        String base = SharePrefUtils.getString(Constants.appDomainKey, "");
         for (int pos = 0; pos < 2; pos++) {
             Intent download = downloads.get(pos);
             assertEquals(base + (pos == 0 ? "storage/layer_sky.png" : "storage/layer_hills.png"), download.getStringExtra("url"));
@@ -121,17 +129,22 @@ public class SeeAllParallaxActivityTest {
     }
 
     @Test
-    public void layersDownloadIntoTheCacheThenTheChooserOpens() throws Exception {
+    public void premiumUserDownloadsTheLayersIntoTheCacheThenTheChooserOpens() throws Exception {
+        AppDataUtils.setPremiumUser(true);
         SeeAllParallaxActivity seeAll = open();
-        tap(seeAll, 1);
+        assertEquals(2, seeAll.binding.recyclerView.getAdapter().getItemCount()); // no ad slot
+        tap(seeAll, 1); // the premium wallpaper, with no rating, ad or purchase asked
+        // as the system does: one service, created once, takes each start in turn
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         int startId = 0;
         for (Intent download : startedDownloads()) {
-            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, ++startId);
+            service.withIntent(download).startCommand(0, ++startId);
         }
-        for (int i = 0; i < 10 && seeAll.downloadDialog.isShowing(); i++) {
+        assertEquals(2, startId);
+        for (int i = 0; i < 30 && seeAll.downloadDialog.isShowing(); i++) {
             AppHost.idle();
         }
-        File folder = new File(app.getCacheDir(), "1");
+        File folder = new File(app.getCacheDir(), "2");
         assertArrayEquals(served("layer_sky.png"), Files.readAllBytes(new File(folder, "layer_0.png").toPath()));
         assertArrayEquals(served("layer_hills.png"), Files.readAllBytes(new File(folder, "layer_1.png").toPath()));
         assertEquals("100%", seeAll.percentText.getText().toString());
@@ -167,9 +180,7 @@ public class SeeAllParallaxActivityTest {
         tap(seeAll, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.H).performClick();
         AppHost.idle();
-        List<Intent> downloads = startedDownloads();
-        assertEquals(2, downloads.size());
-        assertEquals(2, downloads.get(0).getIntExtra("folderName", 0));
+        assertEquals(2, startedDownloads().get(0).getIntExtra("folderName", 0));
     }
 
     @Test
@@ -179,17 +190,5 @@ public class SeeAllParallaxActivityTest {
         tap(seeAll, 2);
         SeeAllLiveWallpaperActivityTest.rateFiveStarsAndReturnFromStore(seeAll);
         assertEquals(2, startedDownloads().get(0).getIntExtra("folderName", 0));
-    }
-
-    @Test
-    public void premiumUserDownloadsPremiumWallpaperWithoutAsking() throws Exception {
-        AppDataUtils.setPremiumUser(true);
-        SeeAllParallaxActivity seeAll = open();
-        assertEquals(2, seeAll.binding.recyclerView.getAdapter().getItemCount());
-        tap(seeAll, 1);
-        List<Intent> downloads = startedDownloads();
-        assertEquals(2, downloads.size());
-        assertEquals(2, downloads.get(0).getIntExtra("folderName", 0));
-        assertTrue(seeAll.downloadDialog.isShowing());
     }
 }

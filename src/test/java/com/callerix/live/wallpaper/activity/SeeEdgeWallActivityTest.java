@@ -41,19 +41,19 @@ public class SeeEdgeWallActivityTest {
     }
 
     /** The theme list as the adapter opens it. */
-    static SeeEdgeWallActivity themes() throws Exception {
+    public static SeeEdgeWallActivity themes() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeEdgeWallActivity.class);
         return (SeeEdgeWallActivity) AppHost.settle(AppHost.start(intent));
     }
 
-    /** The card at a position, scrolled into view. */
     /** Lets the app (and its background threads) run until the condition holds, for at most a minute. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
             AppHost.idle();
         }
     }
 
+    /** The card at a position, scrolled into view. */
     static View card(RecyclerView list, int position) throws InterruptedException {
         until(() -> list.getAdapter() != null);
         list.scrollToPosition(position);

@@ -23,9 +23,11 @@ import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.Database.WDatabase;
 import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.utils.Constants;
+import com.callerix.live.wallpaper.utils.DialogUtils;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +54,14 @@ public class SimpleWallpaperViewActivityTest {
     }
 
     /**
-     * FileProvider keeps the roots it read first in a static cache; each Robolectric test has its own
-     * storage folders while the app's classes (and that cache) stay loaded, so it must read them anew.
+     * One process runs every test with the app's classes loaded once: FileProvider's cached roots
+     * point at an earlier test's folders, and DialogUtils may still hold an earlier test's dialog
+     * (which blocks new ones). Both are forgotten, as a fresh start of the app would.
      */
-    static void resetFileProviderRoots() {
+    @Before
+    public void forgetEarlierTests() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DialogUtils.class, "currentDialog", null);
     }
 
     /** Opens the viewer with the intent Home's trending list builds for the server's red wallpaper. */
@@ -126,7 +131,6 @@ public class SimpleWallpaperViewActivityTest {
 
     @Test
     public void shareSendsTheImageAsAContentUri() throws Exception {
-        resetFileProviderRoots();
         SimpleWallpaperViewActivity viewer = open();
         viewer.findViewById(R.id.R3).performClick();
         Intent[] started = new Intent[1];

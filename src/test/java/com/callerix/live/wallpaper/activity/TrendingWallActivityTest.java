@@ -26,6 +26,7 @@ import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.github.islamkhsh.CardSliderViewPager;
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class TrendingWallActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.server();
+    }
+
+    @Before
+    public void forgetEarlierTests() {
+        new SimpleWallpaperViewActivityTest().forgetEarlierTests();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -110,7 +116,6 @@ public class TrendingWallActivityTest {
         assertEquals(R.drawable.d0, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         assertFalse(database.hasFavoriteUrl(activity.currentImageUrl));
 
-        SimpleWallpaperViewActivityTest.resetFileProviderRoots();
         activity.findViewById(R.id.M).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

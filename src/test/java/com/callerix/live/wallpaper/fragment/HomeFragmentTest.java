@@ -15,6 +15,7 @@ import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.activity.LiveWallPreviewActivity;
+import com.callerix.live.wallpaper.activity.MainEdgeWallActivity;
 import com.callerix.live.wallpaper.activity.SeeAllLiveWallpaperActivity;
 import com.callerix.live.wallpaper.activity.SeeAllParallaxActivity;
 import com.callerix.live.wallpaper.activity.SeeEdgeWallActivity;
@@ -22,6 +23,7 @@ import com.callerix.live.wallpaper.activity.SimpleWallpaperViewActivity;
 import com.callerix.live.wallpaper.activity.WallpaperCategoryActivity;
 import com.callerix.live.wallpaper.databinding.FragmentHomeBinding;
 import com.callerix.live.wallpaper.imagesearch.SearchImageActivity;
+import com.callerix.live.wallpaper.model.Theme;
 import com.callerix.live.wallpaper.parallax.service.DownloadService;
 import com.callerix.live.wallpaper.utils.Constants;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
@@ -114,13 +116,17 @@ public class HomeFragmentTest {
                     && (server + "storage/layer_sky.png").equals(service.getStringExtra("url"));
         });
 
-        // Edge themes: the ten default themes come from the SQLite table; "see all" opens their screen.
+        // Edge themes: the ten default themes come from the SQLite table; "see all" opens their screen,
+        // a free theme opens the editor with it.
         assertEquals(10, fragment.themeList.size());
         opens(item(home.themeList, 2).findViewById(R.id.J), SeeEdgeWallActivity.class);
+        Intent edit = opens(item(home.themeList, 1).findViewById(R.id.T1), MainEdgeWallActivity.class);
+        assertEquals("Color sample 2", ((Theme) edit.getBundleExtra("bundle").getSerializable("theme")).getTitle());
     }
 
     @Test
     public void failedRequestShowsRetryDialogThatSendsItAgain() throws Exception {
+        // The app's server up but failing: every request answered 503 (Volley's ServerError).
         AtomicInteger requests = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", exchange -> {

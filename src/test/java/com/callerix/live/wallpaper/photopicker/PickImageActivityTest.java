@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -22,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.callerix.live.wallpaper.AppTestRunner;
@@ -136,8 +134,7 @@ public class PickImageActivityTest {
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
-        Adapter adapter = list.getAdapter();
-        adapter.getView(position, null, list).performClick();
+        list.getAdapter().getView(position, null, list).performClick();
     }
 
     /** Opens the picker as the intent asks, picks the first count photos of the first folder, taps done. */

@@ -2,8 +2,8 @@ package com.callerix.live.wallpaper.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,13 +14,11 @@ import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.activity.ChooseTypeActivityTest;
 import com.callerix.live.wallpaper.model.Theme;
-import com.callerix.live.wallpaper.utils.Const;
 import java.lang.reflect.Proxy;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
@@ -38,7 +36,7 @@ public class MyWallpaperServiceEdgesTest {
     }
 
     @Test
-    public void engineDrawsTheAppliedTheme() throws Exception {
+    public void engineDrawsTheAppliedThemeAndFollowsANewOne() throws Exception {
         Theme theme = ChooseTypeActivityTest.apply(1).getTheme();
         WallpaperService service = Robolectric.setupService(MyWallpaperServiceEdges.class);
         WallpaperService.Engine engine = service.onCreateEngine();
@@ -48,11 +46,14 @@ public class MyWallpaperServiceEdgesTest {
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 200, 400);
         engine.onVisibilityChanged(true);
         AppHost.idle();
-
         int edge = frame.getPixel(theme.getSize() / 2, 200);
         assertNotEquals(0, Color.alpha(edge));
-        assertNotEquals(Color.parseColor(theme.getColorBg()), edge);
+        assertTrue(Color.red(edge) > 200 && Color.green(edge) < 100);
         assertEquals(Color.parseColor(theme.getColorBg()), frame.getPixel(100, 200));
+
+        ChooseTypeActivityTest.apply(3);
+        AppHost.idle();
+        assertTrue(Color.green(frame.getPixel(theme.getSize() / 2, 200)) > 200);
         engine.onDestroy();
     }
 }

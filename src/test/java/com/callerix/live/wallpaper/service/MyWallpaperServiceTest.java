@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MyWallpaperServiceTest.AttachedEngine.class)
 public class MyWallpaperServiceTest {
-    /** The engine as the system attaches it (not a preview); SDK 35's attach can't run here. */
+    /** The engine as the system's wallpaper host attaches it, not as a preview; Robolectric has no such host. */
     @Implements(WallpaperService.Engine.class)
     public static class AttachedEngine {
         @Implementation

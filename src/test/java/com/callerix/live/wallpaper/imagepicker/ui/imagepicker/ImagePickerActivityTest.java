@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.activity.MainEdgeWallActivity;
+import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.activity.SeeEdgeWallActivity;
+import com.callerix.live.wallpaper.activity.SeeEdgeWallActivityTest;
 import com.callerix.live.wallpaper.imagepicker.model.Image;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,9 +121,8 @@ public class ImagePickerActivityTest {
         photo(1, "red.png", Color.RED);
         String green = photo(2, "green.png", Color.GREEN);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        SeeEdgeWallActivity see = (SeeEdgeWallActivity) AppHost.settle(AppHost.start(
-                new android.content.Intent(RuntimeEnvironment.getApplication(), SeeEdgeWallActivity.class)));
-        see.findViewById(com.callerix.live.wallpaper.R.id.p4).performClick();
+        SeeEdgeWallActivity see = SeeEdgeWallActivityTest.themes();
+        see.findViewById(R.id.p4).performClick();
         MainEdgeWallActivity editor = (MainEdgeWallActivity) AppHost.settle(see);
 
         editor.binding.imageButton1.performClick();
@@ -130,7 +131,7 @@ public class ImagePickerActivityTest {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         RecyclerView grid = (RecyclerView) root.getChildAt(1);
-        for (int i = 0; i < 60 && grid.getAdapter() == null; i++) AppHost.idle();
+        SeeEdgeWallActivityTest.until(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
@@ -139,10 +140,10 @@ public class ImagePickerActivityTest {
         assertEquals(green, picked.get(0).getPath());
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        for (int i = 0; i < 60 && editor.binding.cropImageView.getCroppedImage() == null; i++) AppHost.idle();
+        SeeEdgeWallActivityTest.until(() -> editor.binding.cropImageView.getCroppedImage() != null);
         editor.binding.panelLayout14.performClick();
         assertTrue(new File(editor.linkBg).exists());
-        for (int i = 0; i < 60 && !green(centre(editor.binding.customEdgeImage)); i++) AppHost.idle();
+        SeeEdgeWallActivityTest.until(() -> green(centre(editor.binding.customEdgeImage)));
         assertTrue(green(centre(editor.binding.customEdgeImage)));
     }
 }
