@@ -15,8 +15,6 @@ import com.callerix.live.wallpaper.model.DoubleWallpaperModel;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.jaltanix.customadstimer.AppDataUtils;
 import com.github.islamkhsh.CardSliderViewPager;
-import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +32,7 @@ public class DoubleWallpaperActivityTest {
         AppHost.server();
     }
 
-    @Before
-    public void forgetEarlierTests() {
-        new SimpleWallpaperViewActivityTest().forgetEarlierTests();
-    }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            AppHost.idle();
-        }
-    }
 
     static int centre(int flag) {
         Bitmap set = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(flag);
@@ -58,7 +47,7 @@ public class DoubleWallpaperActivityTest {
         AppDataUtils.setPremiumUser(premium); // tests alone may make a user premium
         home.findViewById(R.id.z8).performClick();
         DoubleWallpaperActivity activity = (DoubleWallpaperActivity) AppHost.settle(home);
-        waitFor(() -> activity.displayItems.size() == (premium ? 3 : 4)); // the request runs on real threads
+        AppHost.waitFor(() -> activity.displayItems.size() == (premium ? 3 : 4)); // the request runs on real threads
         return activity;
     }
 
@@ -70,7 +59,7 @@ public class DoubleWallpaperActivityTest {
         assertEquals(2, cards.getItemViewType(2));
 
         activity.findViewById(R.id.P7).performClick(); // the first pair: yellow lock screen, blue home screen
-        waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
+        AppHost.waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
         assertEquals(YELLOW, centre(WallpaperManager.FLAG_LOCK));
         assertEquals(BLUE, centre(WallpaperManager.FLAG_SYSTEM));
     }
@@ -86,7 +75,7 @@ public class DoubleWallpaperActivityTest {
         AppHost.idle();
         assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_LOCK));
         ShadowDialog.getLatestDialog().findViewById(R.id.Y3).performClick(); // watch an ad: none loads here
-        waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
+        AppHost.waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
         assertEquals(BLUE, centre(WallpaperManager.FLAG_LOCK));
         assertEquals(PURPLE, centre(WallpaperManager.FLAG_SYSTEM));
     }
@@ -97,7 +86,7 @@ public class DoubleWallpaperActivityTest {
         ((CardSliderViewPager) activity.findViewById(R.id.M5)).setCurrentItem(2, false);
         AppHost.idle();
         activity.findViewById(R.id.P7).performClick();
-        waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
+        AppHost.waitFor(() -> centre(WallpaperManager.FLAG_SYSTEM) != 0);
         assertEquals(BLUE, centre(WallpaperManager.FLAG_LOCK));
         assertEquals(PURPLE, centre(WallpaperManager.FLAG_SYSTEM));
     }

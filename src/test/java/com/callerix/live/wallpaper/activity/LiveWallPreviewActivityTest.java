@@ -30,7 +30,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,11 +64,6 @@ public class LiveWallPreviewActivityTest {
         });
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            AppHost.idle();
-        }
-    }
 
     /** Opens the preview with the intent the live list builds for its first wallpaper. */
     private LiveWallPreviewActivity open() {
@@ -81,7 +75,7 @@ public class LiveWallPreviewActivityTest {
 
     private LiveWallPreviewActivity downloaded() throws InterruptedException {
         LiveWallPreviewActivity preview = open();
-        waitFor(() -> preview.mediaPlayer != null);
+        AppHost.waitFor(() -> preview.mediaPlayer != null);
         return preview;
     }
 
@@ -116,7 +110,7 @@ public class LiveWallPreviewActivityTest {
             LiveWallPreviewActivity preview = open();
             preview.imgClose.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
-            waitFor(() -> ShadowToast.getLatestToast() != null);
+            AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(app.getString(R.string.C), ShadowToast.getTextOfLatestToast());
             assertTrue(preview.isFinishing());
             assertFalse(video(preview).exists());
@@ -152,7 +146,7 @@ public class LiveWallPreviewActivityTest {
         preview.btnSetWallpaper.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.l6).performClick();
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        AppHost.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
     }

@@ -132,7 +132,7 @@ public class MainEdgeWallActivityTest {
         assertTrue(editor.isFinishing());
         assertTrue(saved.event.getEnabled());
 
-        SeeEdgeWallActivityTest.until(() -> see.edgeThemes.stream().anyMatch(t -> t instanceof Theme && ((Theme) t).getTitle().equals("Mine")));
+        AppHost.waitFor(() -> see.edgeThemes.stream().anyMatch(t -> t instanceof Theme && ((Theme) t).getTitle().equals("Mine")));
         try (Cursor rows = see.database.getAll()) {
             assertEquals(11, rows.getCount());
             rows.moveToLast();
@@ -155,7 +155,7 @@ public class MainEdgeWallActivityTest {
         AppHost.idle();
         assertTrue(editor.isFinishing());
 
-        SeeEdgeWallActivityTest.until(() -> ((Theme) see.edgeThemes.get(1)).getSize() == 77);
+        AppHost.waitFor(() -> ((Theme) see.edgeThemes.get(1)).getSize() == 77);
         try (Cursor rows = see.database.getAll()) {
             assertEquals(10, rows.getCount());
             rows.moveToPosition(1);

@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
-import com.callerix.live.wallpaper.utils.DialogUtils;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaltanix.customadstimer.AppDataUtils;
-import java.lang.reflect.Field;
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +36,6 @@ public class SeeAllLiveWallpaperActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.server();
-    }
-
-    /**
-     * DialogUtils keeps its open dialog in a static field, which outlives each test's app here (one
-     * process runs them all): one left open by an earlier test would block the dialogs of this one.
-     */
-    @Before
-    public void noDialogFromEarlierTests() throws Exception {
-        Field open = DialogUtils.class.getDeclaredField("currentDialog");
-        open.setAccessible(true);
-        open.set(null, null);
     }
 
     /** The ad settings that the splash of an earlier start fetched and stored. */

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class SeeAllParallaxActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.server();
-    }
-
-    @Before
-    public void noDialogFromEarlierTests() throws Exception {
-        new SeeAllLiveWallpaperActivityTest().noDialogFromEarlierTests();
     }
 
     /** A returning user's start: the splash stores the app and ad settings, then Home shows. */

@@ -25,7 +25,6 @@ import com.callerix.live.wallpaper.utils.MySharePreferencesEdge;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.jaltanix.customadstimer.AppDataUtils;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,9 @@ public class SeeEdgeWallActivityTest {
         return (SeeEdgeWallActivity) AppHost.settle(AppHost.start(intent));
     }
 
-    /** Lets the app (and its background threads) run until the condition holds, for at most a minute. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-        }
-    }
-
     /** The card at a position, scrolled into view. */
     static View card(RecyclerView list, int position) throws InterruptedException {
-        until(() -> list.getAdapter() != null);
+        AppHost.waitFor(() -> list.getAdapter() != null);
         list.scrollToPosition(position);
         AppHost.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -120,7 +112,7 @@ public class SeeEdgeWallActivityTest {
         MySharePreferencesEdge.putInt(MySharePreferencesEdge.SELECTED_THEME_ID, 3, app);
         Thread.sleep(500);
         see.binding.overlayImage.performClick();
-        until(() -> MySharePreferencesEdge.getInt(MySharePreferencesEdge.SELECTED_THEME_ID, app) == -1);
+        AppHost.waitFor(() -> MySharePreferencesEdge.getInt(MySharePreferencesEdge.SELECTED_THEME_ID, app) == -1);
 
         Intent stop = shadowOf(app).getNextStoppedService();
         assertEquals(MyWallpaperWindowEdgeService.class.getName(), stop.getComponent().getClassName());

@@ -16,18 +16,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.Database.WDatabase;
 import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.utils.Constants;
-import com.callerix.live.wallpaper.utils.DialogUtils;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,22 +41,7 @@ public class SimpleWallpaperViewActivityTest {
         AppHost.server();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            AppHost.idle();
-        }
-    }
 
-    /**
-     * One process runs every test with the app's classes loaded once: FileProvider's cached roots
-     * point at an earlier test's folders, and DialogUtils may still hold an earlier test's dialog
-     * (which blocks new ones). Both are forgotten, as a fresh start of the app would.
-     */
-    @Before
-    public void forgetEarlierTests() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        ReflectionHelpers.setStaticField(DialogUtils.class, "currentDialog", null);
-    }
 
     /** Opens the viewer with the intent Home's trending list builds for the server's red wallpaper. */
     static SimpleWallpaperViewActivity open() throws Exception {
@@ -79,7 +58,7 @@ public class SimpleWallpaperViewActivityTest {
         SharePrefUtils.putBoolean("show_on_boarding_screen", true);
         Activity home = AppHost.launch();
         RecyclerView trending = home.findViewById(R.id.H5);
-        waitFor(() -> trending.getChildCount() > 0);
+        AppHost.waitFor(() -> trending.getChildCount() > 0);
         trending.getChildAt(0).findViewById(R.id.wallpaper_image).performClick();
         Activity viewer = AppHost.settle(home);
         assertTrue(viewer instanceof SimpleWallpaperViewActivity);
@@ -87,13 +66,13 @@ public class SimpleWallpaperViewActivityTest {
         assertTrue(url, url.startsWith(AppHost.server().getBaseUrl()));
 
         ImageView photo = viewer.findViewById(R.id.L2);
-        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 
         viewer.findViewById(R.id.F3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.m6).performClick();
         WallpaperManager manager = WallpaperManager.getInstance(viewer);
-        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        AppHost.waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("r", ShadowToast.getTextOfLatestToast());
@@ -105,14 +84,14 @@ public class SimpleWallpaperViewActivityTest {
         WallpaperManager manager = WallpaperManager.getInstance(viewer);
         viewer.findViewById(R.id.F3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.l6).performClick();
-        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        AppHost.waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         Bitmap home = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(RED, home.getPixel(home.getWidth() / 2, home.getHeight() / 2));
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
 
         viewer.findViewById(R.id.F3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.k6).performClick();
-        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        AppHost.waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
@@ -121,7 +100,7 @@ public class SimpleWallpaperViewActivityTest {
         SimpleWallpaperViewActivity viewer = open();
         viewer.findViewById(R.id.I3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.H).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         Cursor row = viewer.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertTrue(row.moveToFirst());
         assertTrue(row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).startsWith("red.png"));
@@ -134,7 +113,7 @@ public class SimpleWallpaperViewActivityTest {
         SimpleWallpaperViewActivity viewer = open();
         viewer.findViewById(R.id.R3).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(viewer).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (started[0] = shadowOf(viewer).getNextStartedActivity()) != null);
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());

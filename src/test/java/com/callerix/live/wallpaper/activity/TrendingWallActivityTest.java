@@ -25,8 +25,6 @@ import com.callerix.live.wallpaper.utils.Constants;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.github.islamkhsh.CardSliderViewPager;
 import java.io.File;
-import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +42,7 @@ public class TrendingWallActivityTest {
         AppHost.server();
     }
 
-    @Before
-    public void forgetEarlierTests() {
-        new SimpleWallpaperViewActivityTest().forgetEarlierTests();
-    }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            AppHost.idle();
-        }
-    }
 
     /**
      * Opens the pager as the search gallery's adapter does (ImageRecyclerAdapter.openTrending): the
@@ -86,7 +75,7 @@ public class TrendingWallActivityTest {
         activity.findViewById(R.id.x).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.k6).performClick();
         WallpaperManager manager = WallpaperManager.getInstance(activity);
-        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        AppHost.waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         Bitmap lock = shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(GREEN, lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2));
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -100,7 +89,7 @@ public class TrendingWallActivityTest {
         assertEquals("B", ((TextView) dialog.findViewById(R.id.H)).getText().toString());
         dialog.findViewById(R.id.H).performClick(); // the button labelled as the dialog's title
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "4K Wallpaper/green.png");
-        waitFor(saved::exists);
+        AppHost.waitFor(saved::exists);
         assertTrue(saved.length() > 0);
     }
 
@@ -118,7 +107,7 @@ public class TrendingWallActivityTest {
 
         activity.findViewById(R.id.M).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.callerix.live.wallpaper.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());

@@ -131,7 +131,7 @@ public class ImagePickerActivityTest {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         RecyclerView grid = (RecyclerView) root.getChildAt(1);
-        SeeEdgeWallActivityTest.until(() -> grid.getAdapter() != null);
+        AppHost.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
@@ -140,10 +140,10 @@ public class ImagePickerActivityTest {
         assertEquals(green, picked.get(0).getPath());
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        SeeEdgeWallActivityTest.until(() -> editor.binding.cropImageView.getCroppedImage() != null);
+        AppHost.waitFor(() -> editor.binding.cropImageView.getCroppedImage() != null);
         editor.binding.panelLayout14.performClick();
         assertTrue(new File(editor.linkBg).exists());
-        SeeEdgeWallActivityTest.until(() -> green(centre(editor.binding.customEdgeImage)));
+        AppHost.waitFor(() -> green(centre(editor.binding.customEdgeImage)));
         assertTrue(green(centre(editor.binding.customEdgeImage)));
     }
 }
