@@ -371,11 +371,11 @@ public class AlbumWallFragment
                     }
                 }
             }
+            photoList.sort(Comparator.comparingLong(ImageModel::getDateAdded));
             handler.post(() -> addPlaceholderPhoto());
         } finally {
             executor.shutdown();
         }
-        photoList.sort(Comparator.comparingLong(ImageModel::getDateAdded));
     }
 
     ////////// LAUNCHER PERMISSION
