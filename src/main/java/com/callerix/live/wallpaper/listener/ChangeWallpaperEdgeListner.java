@@ -3,13 +3,13 @@ package com.callerix.live.wallpaper.listener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.callerix.live.wallpaper.asynctask.DecodeEdgeResource;
 import com.callerix.live.wallpaper.edgelight.EdgeBorderBorderLightAnimate;
+import com.callerix.live.wallpaper.utils.CommonUtils;
 
 import java.util.Arrays;
 
@@ -89,12 +89,6 @@ public class ChangeWallpaperEdgeListner {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int width = Math.max(drawable.getIntrinsicWidth(), 1);
-        int height = Math.max(drawable.getIntrinsicHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
+        return CommonUtils.drawableToBitmap(drawable, -1);
     }
 }
