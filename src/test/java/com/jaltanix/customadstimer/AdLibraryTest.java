@@ -21,6 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.adutils.AdsManager;
 import com.jaltanix.customadstimer.utils.LogUtils;
 
@@ -55,10 +56,7 @@ public class AdLibraryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        AppHost.connect();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         loader = new View(activity);
@@ -156,7 +154,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void placementSwitchedOffCallsBackAtOnce() {
+    public void placementSwitchedOffOrOfflineCallsBackAtOnce() {
         // house ads on: a placement that is switched on would show one
         System.setProperty("remoteconfig.show_custom_ads_on_back_fill", "true");
         System.setProperty("remoteconfig.show_key_of_ads", "[{\"placement_name\":\"Banner_Home_Screen\",\"show_ad\":false}]");
@@ -166,6 +164,13 @@ public class AdLibraryTest {
 
         assertEquals(Arrays.asList("config", "banner failed", "interstitial done"), events);
         assertEquals(View.GONE, loader.getVisibility());
+
+        // no internet: a placement that is switched on fails at once too, with no house ad
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        AdsManager.showBannerAd(activity, container, loader, "Banner_Search_Screen", AppDataUtils.CustomBannerAdSize.BANNER, bannerCallback());
+        assertEquals(Arrays.asList("config", "banner failed", "interstitial done", "banner failed"), events);
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

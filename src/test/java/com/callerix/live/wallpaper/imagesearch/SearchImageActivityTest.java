@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(AppTestRunner.class)
 public class SearchImageActivityTest {
@@ -43,10 +40,6 @@ public class SearchImageActivityTest {
 
     /** Home's trending search tile opens this screen for "Trending Wallpaper". */
     static SearchImageActivity searchTrending() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         FragmentHomeBinding home = FragmentHomeBinding.bind(HomeFragmentTest.openHome().getView());
         await(() -> home.trendingList.getAdapter() != null);
         return (SearchImageActivity) AppHost.start(opens(item(home.trendingList, 2).findViewById(R.id.search_container), SearchImageActivity.class));
