@@ -43,6 +43,7 @@ public class InAppPurchaseActivity extends BaseActivity {
     MediaPlayer mediaPlayer;
     boolean fromOnboarding;
     boolean fromHome;
+    boolean fromSplash;
     CustomInAppBilling billing;
     float weeklyPrice, monthlyPrice, sixMonthPrice;
     private ActivityInAppPurchaseBinding binding;
@@ -504,9 +505,9 @@ public class InAppPurchaseActivity extends BaseActivity {
     }
 
     void navigateHome() {
-        if (fromOnboarding || fromHome) {
+        if (fromOnboarding || fromHome || fromSplash) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra(Constants.fromBoardKey, true);
+            intent.putExtra(fromSplash ? Constants.fromSplashKey : Constants.fromBoardKey, true);
             startActivity(intent);
         }
         finish();
@@ -545,6 +546,7 @@ public class InAppPurchaseActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             fromOnboarding = getIntent().getExtras().getBoolean(Constants.fromBoardKey, false);
             fromHome = getIntent().getExtras().getBoolean(Constants.IS_FROM_HOME, false);
+            fromSplash = getIntent().getExtras().getBoolean(Constants.fromSplashKey, false);
         }
         setupLinks();
         setClickListeners();

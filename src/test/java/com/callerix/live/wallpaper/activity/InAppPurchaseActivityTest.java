@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,9 +80,13 @@ public class InAppPurchaseActivityTest {
         assertFalse(screen.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // closing the offer that the splash opened goes on into the app
         ((InAppPurchaseActivity) screen).getOnBackPressedDispatcher().onBackPressed();
         AppHost.idle();
         assertTrue(screen.isFinishing());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra(Constants.fromSplashKey, false));
     }
 
     @Test
