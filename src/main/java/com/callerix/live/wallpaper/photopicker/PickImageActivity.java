@@ -32,10 +32,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Picks photos for an album from the device's images, grouped by folder. Started for request 1001
- * with KEY_LIMIT_MAX_IMAGE (most new photos), KEY_LIMIT_MIN_IMAGE (fewest photos the album may
+ * with KEY_LIMIT_MAX_IMAGE (most photos the album may hold), KEY_LIMIT_MIN_IMAGE (fewest photos the album may
  * hold), KEY_IS_UPDATE_ALBUM and KEY_ALBUM_NAME; when updating, KEY_LIST_PHOTO holds the album's
- * photos, which are kept. Returns RESULT_OK with KEY_DATA_RESULT (the kept and the picked paths)
- * and the two album extras as given. Picking more than the minimum asks a user who is not premium
+ * photos, which start selected in a folder under the album's name, so that they can be unticked.
+ * Returns RESULT_OK with KEY_DATA_RESULT (the selected paths: the whole new album) and the two
+ * album extras as given. Picking more than the minimum asks a user who is not premium
  * to watch an ad or go premium first (PickImageActivity$2).
  */
 public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAlbum {
@@ -43,7 +44,6 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
     private int minImages;
     private boolean isUpdate;
     private String albumName;
-    private final ArrayList<String> keptPaths = new ArrayList<>();
     private final Map<String, ArrayList<ImageModel>> photosByAlbum = new LinkedHashMap<>();
     private final ArrayList<ImageModel> albums = new ArrayList<>();
     private final ArrayList<ImageModel> albumPhotos = new ArrayList<>();
@@ -67,8 +67,9 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
         ArrayList<?> albumPhotoList = (ArrayList<?>) intent.getSerializableExtra("KEY_LIST_PHOTO");
         if (isUpdate && albumPhotoList != null) {
             for (Object photo : albumPhotoList) {
-                keptPaths.add(((ImageModel) photo).getPath());
+                selected.add((ImageModel) photo);
             }
+            photosByAlbum.put(albumName, new ArrayList<>(selected));
         }
 
         titleText = findViewById(R.id.pick_image_title);
@@ -123,8 +124,8 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
     }
 
     private void showFound(Map<String, ArrayList<ImageModel>> found) {
-        photosByAlbum.putAll(found);
-        for (Map.Entry<String, ArrayList<ImageModel>> entry : found.entrySet()) {
+        found.forEach(photosByAlbum::putIfAbsent);
+        for (Map.Entry<String, ArrayList<ImageModel>> entry : photosByAlbum.entrySet()) {
             ImageModel newest = entry.getValue().get(0);
             albums.add(new ImageModel(entry.getKey(), newest.getPath(), entry.getKey(), entry.getValue().size(), newest.getDateAdded()));
         }
@@ -174,7 +175,7 @@ public class PickImageActivity extends BaseActivity implements OnAlbum, OnListAl
     }
 
     private void onDone() {
-        ArrayList<String> paths = new ArrayList<>(keptPaths);
+        ArrayList<String> paths = new ArrayList<>();
         for (ImageModel image : selected) {
             paths.add(image.getPath());
         }

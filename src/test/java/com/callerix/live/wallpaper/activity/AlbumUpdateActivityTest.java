@@ -1,6 +1,7 @@
 package com.callerix.live.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
 import com.callerix.live.wallpaper.photocrop.CropImageActivity;
+import com.callerix.live.wallpaper.photopicker.ImageModel;
 import com.callerix.live.wallpaper.photopicker.PickImageActivity;
 import com.callerix.live.wallpaper.photopicker.PickImageActivityTest;
 import java.io.File;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,19 +74,31 @@ public class AlbumUpdateActivityTest {
     }
 
     @Test
-    public void addsPickedPhotosToTheAlbum() throws Exception {
+    public void swapsAPhotoOfTheAlbumForAPickedOne() throws Exception {
         PickImageActivityTest.putDeviceImages(1);
         AutoWallChangeActivityTest.addTripAlbum();
         openAlbum();
         IntentForResult pick = tap(photos.getChildCount() - 1);
         assertTrue(pick.intent.getBooleanExtra("KEY_IS_UPDATE_ALBUM", false));
         assertEquals("My Album", pick.intent.getStringExtra("KEY_ALBUM_NAME"));
-        PickImageActivity picker = PickImageActivityTest.pick(pick.intent, 1);
+        PickImageActivity picker = PickImageActivityTest.open(pick.intent);
+        // the album's six photos come first, ticked: a seventh is refused until one is unticked
+        PickImageActivityTest.tapPhotos(picker, 1, 1);
+        assertEquals(picker.getString(R.string.pick_image_max, 6), ShadowToast.getTextOfLatestToast());
+        picker.getOnBackPressedDispatcher().onBackPressed();
+        String dropped = ((ImageModel) PickImageActivityTest.tapPhotos(picker, 0, 1).getItemAtPosition(0)).getPath();
+        picker.getOnBackPressedDispatcher().onBackPressed();
+        PickImageActivityTest.tapPhotos(picker, 1, 1);
+        picker.findViewById(R.id.pick_image_done).performClick();
+        // more than three photos: no ad fills here, and the app's fallback hands them on
+        ShadowDialog.getLatestDialog().findViewById(R.id.Y3).performClick();
+        PickImageActivityTest.waitFor(picker::isFinishing);
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        PickImageActivityTest.waitFor(() -> album.list().length == 7 && photos.getChildCount() == 8);
-        assertEquals(7, album.list().length);
+        PickImageActivityTest.waitFor(() -> !new File(dropped).exists() && photos.getChildCount() == 7);
+        assertEquals(6, album.list().length);
         assertTrue(new File(album, "photo_0.jpg").exists());
-        assertEquals(8, photos.getChildCount());
+        assertFalse(new File(dropped).exists());
+        assertEquals(7, photos.getChildCount());
     }
 
     @Test

@@ -137,16 +137,28 @@ public class PickImageActivityTest {
         list.getAdapter().getView(position, null, list).performClick();
     }
 
-    /** Opens the picker as the intent asks, picks the first count photos of the first folder, taps done. */
-    public static PickImageActivity pick(Intent intent, int count) throws InterruptedException {
+    /** Opens the picker as the intent asks, once it lists the device's folders. */
+    public static PickImageActivity open(Intent intent) throws InterruptedException {
         PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, intent).setup().get();
         AdapterView<?> folders = picker.findViewById(R.id.pick_image_albums);
         waitFor(() -> folders.getAdapter().getCount() > 0);
-        clickItem(folders, 0);
+        return picker;
+    }
+
+    /** Opens the folder at that position, taps its first count photos and returns the folder's photo grid. */
+    public static AdapterView<?> tapPhotos(PickImageActivity picker, int folder, int count) {
+        clickItem(picker.findViewById(R.id.pick_image_albums), folder);
         AdapterView<?> photos = picker.findViewById(R.id.pick_image_photos);
         for (int i = 0; i < count; i++) {
             clickItem(photos, i);
         }
+        return photos;
+    }
+
+    /** Opens the picker as the intent asks, picks the first count photos of the first folder, taps done. */
+    public static PickImageActivity pick(Intent intent, int count) throws InterruptedException {
+        PickImageActivity picker = open(intent);
+        tapPhotos(picker, 0, count);
         picker.findViewById(R.id.pick_image_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
