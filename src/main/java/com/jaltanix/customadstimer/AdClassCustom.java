@@ -178,33 +178,33 @@ class AdClassCustom {
         }
     }
 
-    private static View buildAdView(Activity activity, CustomAdModel adModel, boolean withMedia) {
-        View.OnClickListener openLink = view -> openNativeAdLink(activity, adModel);
-        LinearLayout adView = new LinearLayout(activity);
+    private static View buildAdView(Context context, CustomAdModel adModel, boolean withMedia) {
+        View.OnClickListener openLink = view -> openNativeAdLink(context, adModel);
+        LinearLayout adView = new LinearLayout(context);
         adView.setOrientation(withMedia ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         adView.setGravity(Gravity.CENTER);
         adView.setOnClickListener(openLink);
 
-        int iconSize = (int) (48 * activity.getResources().getDisplayMetrics().density);
-        ImageView icon = new ImageView(activity);
-        Glide.with(activity).load(adModel.getIconURL()).into(icon);
+        int iconSize = (int) (48 * context.getResources().getDisplayMetrics().density);
+        ImageView icon = new ImageView(context);
+        Glide.with(context).load(adModel.getIconURL()).into(icon);
         adView.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
         if (withMedia) {
-            ImageView media = new ImageView(activity);
+            ImageView media = new ImageView(context);
             media.setAdjustViewBounds(true);
-            Glide.with(activity).load(adModel.getMediaURL()).into(media);
+            Glide.with(context).load(adModel.getMediaURL()).into(media);
             adView.addView(media, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        TextView title = new TextView(activity);
+        TextView title = new TextView(context);
         title.setText(adModel.getAdTitle());
         adView.addView(title);
         if (withMedia) {
-            TextView description = new TextView(activity);
+            TextView description = new TextView(context);
             description.setText(adModel.getAdDescription());
             adView.addView(description);
         }
-        Button button = new Button(activity);
+        Button button = new Button(context);
         button.setText(adModel.getButtonText());
         button.setOnClickListener(openLink);
         adView.addView(button);
@@ -216,9 +216,11 @@ class AdClassCustom {
      */
     private static void showFullScreenAd(Activity activity, CustomAdModel adModel, Runnable onClose) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(buildAdView(activity, adModel, true));
-        TextView close = new TextView(activity);
+        // built from the dialog's dark theme, so that the text is light on its black
+        Context context = dialog.getContext();
+        FrameLayout root = new FrameLayout(context);
+        root.addView(buildAdView(context, adModel, true));
+        TextView close = new TextView(context);
         close.setText("\u00D7");
         close.setTextSize(32);
         close.setPadding(32, 16, 32, 16);
