@@ -52,18 +52,18 @@ public class WDatabase extends SQLiteOpenHelper {
         // делаем выборку с подстановкой ключа
         Cursor c = db.rawQuery("SELECT * FROM " + tableName + " WHERE " + "url" + " = " + "?", new String[]{key});
         // если выборка не пуста, значит такой ключ существует
-        if (c.getCount() > 0)
-            return true;
-        return false;
+        boolean exists = c.getCount() > 0;
+        c.close();
+        return exists;
     }
 
     public boolean hasLiveWallpaper(String key) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM " + "LIVE_WALLPAPER_INFO" + " WHERE " + "L_KEY_NAME" + " = " + "?", new String[]{key});
         // если выборка не пуста, значит такой ключ существует
-        if (c.getCount() > 0)
-            return true;
-        return false;
+        boolean exists = c.getCount() > 0;
+        c.close();
+        return exists;
     }
 
     public void deleteFavorite(String url) {
@@ -97,6 +97,7 @@ public class WDatabase extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         // Closes the helper's shared handle; the next get*Database call reopens it.
         db.close();
 
