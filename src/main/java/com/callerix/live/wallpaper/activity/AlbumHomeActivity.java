@@ -141,7 +141,13 @@ public class AlbumHomeActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         currentFragment = albumWallFragment;
         selectedView = bundle != null ? bundle.getInt("selected_view") : 0;
-        fragmentManager.beginTransaction().add(R.id.B0, albumWallFragment, "5").hide(albumWallFragment).commit();
+        Fragment restoredFragment = fragmentManager.findFragmentByTag("5");
+        if (restoredFragment instanceof AlbumWallFragment) {
+            albumWallFragment = (AlbumWallFragment) restoredFragment;
+            currentFragment = albumWallFragment;
+        } else {
+            fragmentManager.beginTransaction().add(R.id.B0, albumWallFragment, "5").hide(albumWallFragment).commit();
+        }
         bottomNav = (BottomNavigationView) findViewById(R.id.H4);
         setupNavigation(selectedView);
     }
