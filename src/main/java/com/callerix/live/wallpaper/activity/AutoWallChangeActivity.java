@@ -168,6 +168,9 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (selectedAlbumIndex >= albumList.size()) {
+                        return;
+                    }
                     Log.e("AlbumFragment", "onClick: "+((ImageModel)albumList.get(selectedAlbumIndex)).getPath() );
                     Intent intent=new Intent(AutoWallChangeActivity.this, AlbumSettingActivity.class);
                     intent.putExtra("FIRST_IMAGE",((ImageModel)albumList.get(selectedAlbumIndex)).getPath());
@@ -232,14 +235,15 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     }
 
     public void GetAlbumTask() {
-        Executor executor = Executors.newSingleThreadExecutor(); // Background thread
+        ExecutorService executor = Executors.newSingleThreadExecutor(); // Background thread
         Handler mainHandler = new Handler(Looper.getMainLooper()); // Main thread
 
         executor.execute(() ->  loadAlbumsInBackground(mainHandler));
+        executor.shutdown();
     }
 
     private void loadAlbumsInBackground(Handler mainHandler) {
-        albumList.clear();
+        ArrayList loadedAlbums = new ArrayList();
 
         File externalDir = context.getExternalFilesDir(null);
         if (externalDir != null) {
@@ -257,7 +261,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
                         File first = files[0];
                         Log.e("AlbumFragment", "GetAlbumTaskssss: " + first.getPath());
                         if (first.getParentFile() != null) {
-                            albumList.add(new ImageModel(
+                            loadedAlbums.add(new ImageModel(
                                     first.getParentFile().getName(),
                                     first.getPath(),
                                     first.getParent(),
@@ -271,7 +275,14 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        mainHandler.post(this::loadSelectedAlbum);
+        mainHandler.post(() -> {
+            albumList.clear();
+            albumList.addAll(loadedAlbums);
+            if (albumAdapter != null) {
+                albumAdapter.notifyDataSetChanged();
+            }
+            loadSelectedAlbum();
+        });
     }
 
 
@@ -1108,13 +1119,14 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
 
     public void savePhotos(boolean isUpdate, String albumName, ArrayList<String> photos) {
 
-        Executor executor = Executors.newSingleThreadExecutor(); // Background thread
+        ExecutorService executor = Executors.newSingleThreadExecutor(); // Background thread
         Handler mainHandler = new Handler(Looper.getMainLooper()); // Main thread
 
         // Show loading dialog
         mainHandler.post(this::showFullScreenLoading);
 
         executor.execute(() -> savePhotosInBackground(isUpdate, albumName, photos, mainHandler));
+        executor.shutdown();
 
 
     }
@@ -1145,6 +1157,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             }
         }
 
+        boolean saveFailed = false;
         for (String photo : photos) {
             Bitmap photoBitmap = Utils.decodeBitmapForWallpaper(photo, wallpaperManager);
             try {
@@ -1155,8 +1168,14 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             try {
                 Utils.saveBitmap(photoBitmap, new File(getExternalFilesDir(null),
                         constants.getAlbumFolder() + albumName + photo.substring(photo.lastIndexOf("/"))));
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("AlbumFragment", "savePhotos: " + e);
+                saveFailed = true;
             }
+        }
+
+        if (saveFailed) {
+            mainHandler.post(() -> Toast.makeText(context, "Some photos could not be saved", Toast.LENGTH_SHORT).show());
         }
 
         // Dismiss loading and refresh album on the main thread
@@ -1286,6 +1305,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
+                lastClickTime = 0;
                 checkPermissionAndPickImage();
                 return;
             }

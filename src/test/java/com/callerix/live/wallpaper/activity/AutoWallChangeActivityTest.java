@@ -134,6 +134,18 @@ public class AutoWallChangeActivityTest {
     }
 
     @Test
+    public void settingsWaitForAnAlbum() throws Exception {
+        for (File picture : album("My Album").listFiles()) {
+            picture.delete();
+        }
+        album("My Album").delete();
+        Activity screen = open();
+        AppHost.idle();
+        screen.findViewById(R.id.r0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void createsAnAlbumOfPickedPhotosTurnedUpright() throws Exception {
         PickImageActivityTest.putDeviceImages(3);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
