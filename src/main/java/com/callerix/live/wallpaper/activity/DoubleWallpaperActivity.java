@@ -171,6 +171,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
             public void onFailure(String error, String url) {
                 super.onFailure(error, url);
                 LogUtils.log("TAG", "onScrollStateChanged:  onVolleyFailed");
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -245,7 +246,9 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
             selectedModel = (DoubleWallpaperModel) displayItems.get(position);
             String[] parts = selectedModel.getLockscreenImage().split("/");
             imageName = parts[parts.length - 1];
-            imageName = imageName.substring(0, imageName.lastIndexOf(".") + 4);
+            int extensionEnd = imageName.lastIndexOf(".") + 1;
+            while (extensionEnd > 0 && extensionEnd < imageName.length() && Character.isLetterOrDigit(imageName.charAt(extensionEnd))) extensionEnd++;
+            if (extensionEnd > 0) imageName = imageName.substring(0, extensionEnd);
         }
     }
 
@@ -476,7 +479,9 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
 
     void setWallpaper(int flag, boolean case1) {
         SharePrefUtils.putBoolean("edgeSet", false);
-        Executors.newSingleThreadExecutor().execute(() -> applyWallpaperImage(case1,flag));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> applyWallpaperImage(case1,flag));
+        executor.shutdown();
     }
 
     public void dismissLoadingDialog() {
