@@ -38,7 +38,9 @@ public class FLiveWallpapersActivity extends BaseActivity {
     @SuppressLint("")
     public void GetData(){
         favorites = new ArrayList<>();
-        database = new WDatabase(this);
+        if (database == null) {
+            database = new WDatabase(this);
+        }
         Cursor cursor = database.getAllFavorites();
         while (cursor.moveToNext()){
             FavModel favModel = new FavModel();
@@ -49,6 +51,7 @@ public class FLiveWallpapersActivity extends BaseActivity {
                 favorites.add(favModel);
             }
         }
+        cursor.close();
         recyclerView.setLayoutManager(new GridLayoutManager(FLiveWallpapersActivity.this, 3));
         adapter = new FavLiveAdapter(favorites, this);
         recyclerView.setAdapter(adapter);
