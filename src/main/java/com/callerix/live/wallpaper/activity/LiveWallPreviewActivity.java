@@ -66,6 +66,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     // for preview live wallpaper
     private static final  String TAG = "WALLPAPER_PREVIEW";
     static String savedVideoPath = "4kWallpaper";
+    private static LiveWallPreviewActivity activeInstance;
     public static VideoWallpaperChooseListener videoWallpaperChooseListener;
     ShimmerFrameLayout shimmer_300;
     TextView txtPercentage;
@@ -101,6 +102,9 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                 dialog.setCancelable(false);
                 dialog.getWindow().setLayout(-1, -1);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                if (!isFinishing()) {
+                    dialog.show();
+                }
                 MainApp.setCurrentWallpaperCard(LiveWallPreviewActivity.this, MainApp.getSelectedWallpaperCard());
 
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -155,6 +159,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activeInstance = this;
         setContentView(R.layout.p);
         findViews();
         titleText.setText(getResources().getString(R.string.d0));
@@ -180,7 +185,10 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     protected void onDestroy() {
         super.onDestroy();
         AndroidNetworking.cancel("downloadingVideo");
-        savedVideoPath = "4kWallpaper";
+        if (activeInstance == this) {
+            activeInstance = null;
+            savedVideoPath = "4kWallpaper";
+        }
         LogUtils.log(TAG, "onDestroy: btnYes");
     }
 
@@ -330,6 +338,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
     public void handleBackPress() {
         if (loadingDialog.isShowing()) {
             cancelDialog.showDialog();
+            return;
         }
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -457,6 +466,9 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
             return;
         }
         SharePrefUtils.putString("LiveWallpaperPath", savedVideoPath);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(savedVideoPath);
