@@ -484,10 +484,13 @@ public class MainEdgeWallActivity extends BaseActivity {
             }
 
             // Persists mode 2 and the saved file path. saveBitmapToLocal returns null when writing
-            // fails, and that null becomes linkBg here.
+            // fails, and then neither is stored.
+            String path = saveBitmapToLocal(bitmap, this);
+            if (path == null) {
+                return;
+            }
             MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_CHECK_BACKGROUND, 2, this);
             checkBackground = 2;
-            String path = saveBitmapToLocal(bitmap, this);
             MySharePreferencesEdge.putString(this, MySharePreferencesEdge.KEY_LINK_BACKGROUND, path);
             linkBg = path;
             // applyEdgeImage receives colorBg as it was before the next steps set it to
@@ -949,6 +952,7 @@ public class MainEdgeWallActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MySharePreferencesEdge.putInt(MySharePreferencesEdge.KEY_NOTCH_RADIUS_Y, progress, MainEdgeWallActivity.this);
                 notchRadiusY = progress;
+                binding.edgeBorderLightView.configureBorder(notchShape, notchX, notchY, notchRadiusX, notchRadiusY, notchCorner);
             }
 
             @Override
@@ -1679,7 +1683,7 @@ public class MainEdgeWallActivity extends BaseActivity {
         binding.seekBar18.setProgress(notchTop);
         binding.seekBar17.setProgress(notchBottom);
         binding.seekBar12.setProgress(notchRadiusTop);
-        binding.seekBar11.setProgress(notchRadiusBottom);
+        binding.seekBar11.setProgress(notchBottom - notchRadiusBottom);
         binding.seekBar3.setProgress(notchHeight);
         // Overrides the unconditional VISIBLE above, so the notch panel shows only when
         // notchSelect is true.
