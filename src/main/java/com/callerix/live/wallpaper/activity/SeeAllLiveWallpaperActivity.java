@@ -173,6 +173,9 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("selectedModel") != null) {
+            selectedModel = new Gson().fromJson(savedInstanceState.getString("selectedModel"), LiveWallpaperModel.class);
+        }
         binding = ActivitySeeAllLiveWallpaperBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The receiver is registered and unregistered through the application context's
@@ -213,6 +216,14 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
             loadWallpapers();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedModel != null) {
+            outState.putString("selectedModel", new Gson().toJson(selectedModel));
+        }
     }
 
     @Override
@@ -271,6 +282,9 @@ public class SeeAllLiveWallpaperActivity extends BaseActivity implements LiveWal
                             }
                         }
                     });
+                } else {
+                    dialog.dismiss();
+                    AdsManager.showInterstitialAd(SeeAllLiveWallpaperActivity.this, SetAdData.SHOW_INTER_LIVE_WALLPAPER_CLICK, () -> onInterAdClose());
                 }
             }
 

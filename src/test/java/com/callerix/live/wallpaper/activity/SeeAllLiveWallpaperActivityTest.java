@@ -1,6 +1,7 @@
 package com.callerix.live.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
+import com.callerix.live.wallpaper.adutils.SetAdData;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaltanix.customadstimer.AppDataUtils;
@@ -52,16 +54,21 @@ public class SeeAllLiveWallpaperActivityTest {
         AppHost.idle();
     }
 
-    /** Remote settings that ask for a rating instead of an ad, and a store app on the device. */
-    static void rateToUnlock() throws Exception {
-        SharePrefUtils.putBoolean("show_rate_dialog_first_time", true);
+    /** Switches the ad placement off in the stored remote settings. */
+    static void switchOff(String placement) throws Exception {
         JSONArray placements = new JSONArray(SharePrefUtils.getString("show_key_of_ads", ""));
         for (int i = 0; i < placements.length(); i++) {
-            if (placements.getJSONObject(i).getString("placement_name").equals("App_Open_Splash")) {
+            if (placements.getJSONObject(i).getString("placement_name").equals(placement)) {
                 placements.getJSONObject(i).put("show_ad", false);
             }
         }
         SharePrefUtils.putString("show_key_of_ads", placements.toString());
+    }
+
+    /** Remote settings that ask for a rating instead of an ad, and a store app on the device. */
+    static void rateToUnlock() throws Exception {
+        SharePrefUtils.putBoolean("show_rate_dialog_first_time", true);
+        switchOff("App_Open_Splash");
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
@@ -134,6 +141,17 @@ public class SeeAllLiveWallpaperActivityTest {
         item(list, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.H).performClick();
         AppHost.idle();
+        assertEquals(LiveWallPreviewActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void premiumWallpaperWithTheRewardAdSwitchedOffOpensThePreviewAfterAnInterstitial() throws Exception {
+        SeeAllLiveWallpaperActivity seeAll = open(PREMIUM_ONLY);
+        switchOff(SetAdData.SHOW_REWARD_SET_LIVE_WALLPAPER);
+        item(seeAll.binding.recyclerView, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.H).performClick();
+        AppHost.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LiveWallPreviewActivity.class.getName(), nextScreen());
     }
 
