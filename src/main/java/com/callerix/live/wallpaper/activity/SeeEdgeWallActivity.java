@@ -688,6 +688,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
         loadingDialog = new ProgressDialog(context, R.style.ProgressDialogTheme);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
     public void addEdgeOverlayApp(Theme theme) {
@@ -823,6 +824,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                 boolean isAdActive = !AdsManager.isAdsEnabled() && (themeId == 1 || themeId == 8);
                 themesFromDatabase.add(new Theme(themeId, cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), colors, cursor.getString(12), cursor.getInt(13), "#" + cursor.getString(14), cursor.getString(15), cursor.getInt(16), cursor.getInt(17), cursor.getInt(18), cursor.getInt(19), cursor.getInt(20), isNotchChecked, cursor.getInt(22), cursor.getInt(23), cursor.getInt(24), cursor.getInt(25), cursor.getInt(26), cursor.getString(27), cursor.getInt(28), cursor.getInt(29), cursor.getInt(30), cursor.getInt(31), cursor.getString(32), isAdActive));
             }
+            cursor.close();
             return themesFromDatabase;
         }
         public void loadThemesAsync(String... query) {
@@ -838,6 +840,7 @@ public class SeeEdgeWallActivity extends BaseActivity {
                     });
                 }
             });
+            executor.shutdown();
         }
         public void showThemes(List themes) {
             if (!activity.edgeThemes.isEmpty()) {
@@ -929,7 +932,9 @@ public class SeeEdgeWallActivity extends BaseActivity {
     public void turnOffWallpaper() {
         isWallpaperOff = true;
         try {
-            WallpaperManager.getInstance(context).clear();
+            if (isOwnWallpaperActive()) {
+                WallpaperManager.getInstance(context).clear();
+            }
 
         } catch (Exception e) {
             LogUtils.logError("", "");
@@ -1002,6 +1007,12 @@ public class SeeEdgeWallActivity extends BaseActivity {
             binding.shimmerLayout.shimmerLayout.setVisibility(View.GONE);
             binding.actionsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
 
