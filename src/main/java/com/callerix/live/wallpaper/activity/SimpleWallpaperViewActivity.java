@@ -74,6 +74,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressLint({"LongLogTag", "InlinedApi"})
@@ -206,6 +207,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             model.setUrl(cursor.getString(cursor.getColumnIndex(cursor.getString(cursor.getColumnIndex(database.urlColumn)) == null ? database.pathColumn : database.urlColumn)));
             favoriteUrls.add(model.getUrl());
         }
+        cursor.close();
 
         if (favoriteUrls.contains(imageUrl)) {
             favoriteIcon.setImageResource(com.callerix.live.wallpaper.R.drawable.Y);
@@ -265,11 +267,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
         String[] strArry = imageUrl.split("/");
         fileName = strArry[strArry.length - 1];
-        // Keeps the name up to three characters past the last dot, which drops a query string. For
-        // "photo.jpg?w=1", lastIndexOf(".") is 5, so the end is 9 and the result is "photo.jpg".
-        // The last segment needs a dot followed by at least three characters; otherwise substring
-        // throws.
-        fileName = fileName.substring(0, fileName.lastIndexOf(".") + 4);
+        // Keeps the name up to the first "?", which drops a query string. For "photo.jpg?w=1" the
+        // result is "photo.jpg".
+        fileName = fileName.contains("?") ? fileName.substring(0, fileName.indexOf("?")) : fileName;
 
         applyButton.setOnClickListener(this::onApplyClick);
         shareButton.setOnClickListener(this::onShareClick);
@@ -344,7 +344,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             progressBar.setVisibility(View.VISIBLE);
             // The share work runs on its own thread because Glide's submit().get() blocks and
             // throws if it is called on the main thread.
-            Executors.newSingleThreadExecutor().execute(this::prepareShareFile);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(this::prepareShareFile);
+            executor.shutdown();
         }
     }
 
@@ -370,6 +372,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     private void onFirstOptionClick(final View view) {
         wallpaperOption = 0;
+        lastOption = 2;
         try {
             optionsDialog.dismiss();
         } catch (Exception e) {
@@ -397,6 +400,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     private void onSecondOptionClick(final View view) {
         wallpaperOption = 1;
+        lastOption = 1;
         try {
             optionsDialog.dismiss();
         } catch (Exception e) {
@@ -419,6 +423,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     private void onThirdOptionClick(final View view) {
         SharePrefUtils.putBoolean("edgeSet", false);
         wallpaperOption = 2;
+        lastOption = 3;
         try {
             optionsDialog.dismiss();
         } catch (Exception e) {
@@ -497,7 +502,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     private void saveBitmapAsync(Bitmap bitmap, boolean addToPreferences) {
         if (bitmap != null) {
-            Executors.newSingleThreadExecutor().execute(() -> saveBitmapToFile(bitmap, addToPreferences));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> saveBitmapToFile(bitmap, addToPreferences));
+            executor.shutdown();
         }
     }
 
@@ -563,7 +570,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
                         progressBar.setVisibility(View.VISIBLE);
                         // The download opens an HTTP connection, which Android rejects on the main
                         // thread, so it runs on a separate executor.
-                        Executors.newSingleThreadExecutor().execute(this::downloadImage);
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(this::downloadImage);
+                        executor.shutdown();
                     }
 
                     @Override
@@ -582,8 +591,8 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     }
 
     private void toggleFavorite() {
-        // A new WDatabase is created on every toggle, replacing the one opened in onCreate.
-        database = new WDatabase(this);
+        // A WDatabase is created here only when none was opened in onCreate.
+        if (database == null) database = new WDatabase(this);
 
         if (notLiked) {
             CustomFirebaseEventUtils.logEvent(SimpleWallpaperViewActivity.this, "wallpaper_like","","");
@@ -601,6 +610,7 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
                 model.setUrl(cursor.getString(cursor.getColumnIndex(database.urlColumn)));
                 favoriteUrls.add(model.getUrl());
             }
+            cursor.close();
 
             // The row is deleted and the icon reset only when imageUrl is among the stored URLs.
             // notLiked becomes true either way.
@@ -675,10 +685,10 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             // An empty grantResults array means the request was interrupted, and then neither
             // branch runs.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                File file = getFileName();
+                File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Wallpaper"), getImageFileName(imageUrl));
 
-                // Checks the DCIM/4K Wallpaper path from getFileName. If a file is already there,
-                // a toast is shown instead of the download prompt.
+                // Checks the DCIM/Wallpaper path that the download saves to. If a file is already
+                // there, a toast is shown instead of the download prompt.
                 if (!new File(file.getPath()).exists()) {
                     showDownloadConfirmDialog();
                 } else {
@@ -696,8 +706,17 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
     }
 
     private void saveBitmapToGallery(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            showDownloadFailed();
+            return;
+        }
         String fileName = getImageFileName(imageUrl);
         saveImageToMediaStore(context, bitmap, fileName, "image/jpeg");
+    }
+
+    private void showDownloadFailed() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, getResources().getString(com.callerix.live.wallpaper.R.string.a1), Toast.LENGTH_SHORT).show();
     }
 
     void setWallpaperForType(int lockType) {
@@ -732,6 +751,9 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
             @Override
             public void onFailure() {
+                if (progressDialog != null && !isFinishing() && !isDestroyed()) {
+                    progressDialog.dismiss();
+                }
                 // Show failure Toast
                 Toast.makeText(SimpleWallpaperViewActivity.this, getResources().getString(com.callerix.live.wallpaper.R.string.V0), Toast.LENGTH_SHORT).show();
             }
@@ -747,7 +769,6 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
 
         File file = getFileName();
-        new Handler().postDelayed(this::showRateIfNeeded, 3000);
         WallpaperHelper.getInstance(this).drawBitmap(file.getAbsolutePath(), lockType);
         // Labels type 1 as Homescreen and 2 as Lockscreen. Any other value, including 3 and the
         // initial -1, is logged as Both.
@@ -802,13 +823,18 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            Bitmap bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
 
             // Run on UI thread
             runOnUiThread(() -> saveBitmapToGallery(context, bitmap));
         } catch (IOException e) {
             Log.e("ImageDownload", "Error downloading image: " + e.getMessage());
+            runOnUiThread(this::showDownloadFailed);
         }
     }
 
@@ -864,13 +890,14 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
             values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
         }
 
-        // If insert returns null, nothing is written, but the result check below still runs and
-        // reports on the name lookup.
+        // If insert returns null, nothing is written and the result check below reports a
+        // failure.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+        boolean saved = false;
         if (uri != null) {
             try (OutputStream fos = context.getContentResolver().openOutputStream(uri)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             } catch (IOException e) {
                 Log.e("ImageSave", "Error saving image: " + e.getMessage());
@@ -878,7 +905,8 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
         }
 
         // This runs on the UI thread via saveBitmapToGallery, so the result is shown immediately.
-        runOnUiThread(() -> showSaveResult(fileName, uri));
+        Uri savedUri = saved ? uri : null;
+        runOnUiThread(() -> showSaveResult(fileName, savedUri));
     }
 
 
@@ -899,8 +927,8 @@ public class SimpleWallpaperViewActivity extends BaseActivity implements Downloa
 
     private void showSaveResult(String fileName, Uri uri) {
 
-        // Success is decided by a MediaStore name lookup, not by the returned URI.
-        if (isImageDownloaded(this, fileName)) {
+        // Success needs a written URI and a matching MediaStore name lookup.
+        if (uri != null && isImageDownloaded(this, fileName)) {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getResources().getString(com.callerix.live.wallpaper.R.string.R1) + Utils.getPathFromUri(SimpleWallpaperViewActivity.this, uri), Toast.LENGTH_SHORT).show();
             CustomFirebaseEventUtils.logEvent(SimpleWallpaperViewActivity.this, "wallpaper_download_success","Wallpaper Download Successfully", "");
