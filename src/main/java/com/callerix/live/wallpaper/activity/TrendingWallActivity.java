@@ -151,8 +151,8 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
     private boolean downloadInProgress = false;
     /**
      * Rebuilt from the current item before each use, with a "storage/" segment on the download,
-     * save and set paths but a "/" separator in loadWallpaperAt; favorite lookups use whichever
-     * value was built last.
+     * save and set paths but a "/" separator in loadWallpaperAt; favorite lookups rebuild the
+     * loadWallpaperAt form first.
      */
     String currentImageUrl;
     WDatabase wallpaperDb;
@@ -168,8 +168,8 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
      */
     String imageFileName;
     /**
-     * Content Uri of the cached share image; left unchanged when the share download throws, since
-     * the assignment in downloadForShare is skipped.
+     * Content Uri of the cached share image; cleared before each share download, so it stays null
+     * when the share download throws.
      */
     Uri shareUri;
 
@@ -199,7 +199,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             progressBar.setVisibility(View.GONE);
             view.setEnabled(true);
             downloadInProgress = false;
-            // A null Uri means the bitmap could not be written, and then no chooser is opened.
+            // A null Uri means the bitmap could not be loaded or written, and then no chooser is opened.
             if (shareUri != null) {
 
                 Intent intent = new Intent();
@@ -221,6 +221,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
      * decoded.
      */
     private void downloadForShare(View view) {
+        shareUri = null;
         try {
             // Requests the bitmap at the full screen size in pixels, then writes it to a cache PNG
             // and turns it into a FileProvider Uri.
@@ -560,7 +561,9 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         if (loadedBitmap != null) {
             // Each call makes a new single-thread executor, so the file write never blocks the UI
             // thread.
-            Executors.newSingleThreadExecutor().execute(() -> saveBitmapToFile(loadedBitmap, silentDownload));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> saveBitmapToFile(loadedBitmap, silentDownload));
+            executor.shutdown();
         }
     }
 
@@ -714,7 +717,9 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                     public void onConfirm() {
                         // The blocking Glide download must not run on the UI thread, so it goes to
                         // a new executor.
-                        Executors.newSingleThreadExecutor().execute(() -> downloadToFile(imageUrl, file));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(() -> downloadToFile(imageUrl, file));
+                        executor.shutdown();
                     }
 
                     @Override
@@ -726,7 +731,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Loads the bitmap at its original size through Glide and writes it as PNG to the given file.
-     * Exceptions are only logged, and notifySaved runs either way.
+     * Exceptions are logged and a partly written file is deleted; notifySaved runs only on success.
      */
     private void downloadToFile(String imageUrl, File file) {
         try {
@@ -741,14 +746,16 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            // Runs only after the file was written, so the success event and toast follow a
+            // real save.
+            runOnUiThread(() -> notifySaved(file));
         } catch (ExecutionException | InterruptedException | IOException e) {
+            file.delete();
             LogUtils.logError("", "");
         } catch (Exception e) {
+            file.delete();
             LogUtils.log("ttt", "onPositiveButtonClick: " + e);
         }
-        // Runs after the try block even on failure, so the success event and toast appear whether
-        // or not the file was written.
-        runOnUiThread(() -> notifySaved(file));
     }
 
     /**
@@ -938,9 +945,11 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             String[] split = currentWallpaper.getTrending_wallpaper_image().split("/");
             imageFileName = split[split.length - 1];
 
-            // Keeps the text up to three characters after the last dot: for "pic.jpg", lastIndexOf
-            // is 3, so substring(0, 7) returns "pic.jpg".
-            imageFileName = imageFileName.substring(0, imageFileName.lastIndexOf(".") + 4);
+            // Keeps the text up to the end of the letters and digits after the last dot: "pic.jpg"
+            // and "pic.jpeg" stay whole, and a name without a dot is kept as it is.
+            int extensionEnd = imageFileName.lastIndexOf(".") + 1;
+            while (extensionEnd > 0 && extensionEnd < imageFileName.length() && Character.isLetterOrDigit(imageFileName.charAt(extensionEnd))) extensionEnd++;
+            if (extensionEnd > 0) imageFileName = imageFileName.substring(0, extensionEnd);
         }
     }
 
@@ -1096,8 +1105,11 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (v.getId() == R.id.D) {
             if (currentWallpaper != null) {
-                // Favorites are keyed by currentImageUrl, so the toggle flips the entry for the
-                // last URL built.
+                // Favorites are keyed by the URL in the form loadWallpaperAt builds, so it is
+                // rebuilt here in case a save or apply left the "storage/" form.
+                currentImageUrl = currentWallpaper.getTrending_wallpaper_image().contains("https://")
+                        ? currentWallpaper.getTrending_wallpaper_image()
+                        : SharePrefUtils.getString(Constants.appDomainKey, "") + "/" + currentWallpaper.getTrending_wallpaper_image();
                 if (wallpaperDb.hasFavoriteUrl(currentImageUrl)) {
 
                     favoriteButton.setImageDrawable(AppCompatResources.getDrawable(this,
@@ -1160,7 +1172,9 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
 
                 // The blocking Glide load in downloadForShare needs a worker thread; a new
                 // single-thread executor is made per share.
-                Executors.newSingleThreadExecutor().execute(() -> downloadForShare(v));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> downloadForShare(v));
+                executor.shutdown();
             }
         }
       }
