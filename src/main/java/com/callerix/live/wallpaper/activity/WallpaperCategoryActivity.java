@@ -152,7 +152,7 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
     }
 
     private static boolean isSpecialCategory(List catList, int i, SimpleWallpaperCategory cata) {
-        return ((SimpleWallpaperCategory) catList.get(i)).getId() == 1250;
+        return cata.getId() == 1250;
     }
 
     @Override
