@@ -2,6 +2,7 @@ package com.callerix.live.wallpaper.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
 
             webView.setWebViewClient(new MyBrowser());
             webView.setWebChromeClient(new MyChrome());
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(false);
@@ -119,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 view.setWebViewClient(new MyBrowser());
                 view.setWebChromeClient(new MyChrome());
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 view.getSettings().setAllowFileAccess(false);
                 view.loadUrl(url);
             }
@@ -157,6 +158,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
             if (this.customView != null) {
+                paramCustomViewCallback.onCustomViewHidden();
                 onHideCustomView();
                 return;
             }
