@@ -59,7 +59,11 @@ public class EdgeWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void clearSelection() {
         int previousId = selectedId;
         selectedId = -1;  // Clear the selected ID
-        notifyItemChanged(previousId);
+        for (int i = 0; i < getItemCount(); i++) {
+            if (themes.get(i) instanceof Theme && ((Theme) themes.get(i)).getId() == previousId) {
+                notifyItemChanged(i);
+            }
+        }
     }
 
     @Override
