@@ -111,10 +111,10 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 imageBaseUrl = imageBaseUrl.substring(0, imageBaseUrl.length() - 1);
             }
 
-            // One load of this row's image is issued per list entry, and each ready callback
-            // counts down. With 5 categories, the badge is hidden only on the fifth ready callback
+            // One load of this row's image is issued per list entry, but each load into the same
+            // view cancels the earlier ones, so the badge is hidden on the first ready callback
             // for this row.
-            AtomicInteger count = new AtomicInteger(categories.size());
+            AtomicInteger count = new AtomicInteger(1);
 
             vh.title.setBackground(null);
             for (int j = 0; j < categories.size(); j++) {
