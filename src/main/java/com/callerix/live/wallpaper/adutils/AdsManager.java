@@ -30,7 +30,7 @@ public class AdsManager {
             AppDataUtils.BannerAdCallback callback
     ) {
         AppDataUtils.showBanner(activity,adContainer,shimmerView,adUnitId
-                , AppDataUtils.CustomBannerAdSize.BANNER,callback);
+                , adSize,callback);
     }
 
     public static void loadInterstitialAd(
