@@ -51,14 +51,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
             newintent.putExtra("latest_wallpaper",latestWallpaper);
             newintent.setAction("UpdatedNotification");
             // The request code is always 0, so every notification matches the same pending intent.
-            // Below Android 12, FLAG_UPDATE_CURRENT makes a newer message's extras replace the
+            // FLAG_UPDATE_CURRENT makes a newer message's extras replace the
             // earlier ones. From Android 12 a mutability flag is required, and FLAG_MUTABLE is
             // passed.
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     this,
                     0, /* Request code */
                     newintent,
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE:PendingIntent.FLAG_UPDATE_CURRENT
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT:PendingIntent.FLAG_UPDATE_CURRENT
             );
 
             MyNotificationManager.getInstance(this)
