@@ -129,6 +129,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             SharePrefUtils.putInt("timer_value", Integer.parseInt(timerValue));
         } catch (Exception e) {
             e.getLocalizedMessage();
+            s.replace(0, s.length(), String.valueOf(SharePrefUtils.getInt("timer_value", 5)));
         }
     }
 
@@ -598,7 +599,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             if (matches)
                 return index;
         }
-        return index;
+        return 0;
     }
 
     private ArrayList buildAlbumNames() {
@@ -701,6 +702,12 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
             albumSpinner.setSelection(findSelectedAlbumIndex());
         }
         updateAutoChangeViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        Utils.getPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
     }
 
     public void updateAlbumList() {

@@ -103,6 +103,14 @@ public class AlbumSettingActivityTest {
     }
 
     @Test
+    public void noAlbumIsChosenForTheUser() throws Exception {
+        new File(app.getExternalFilesDir(null), keys.getAlbumFolder() + "Trip").mkdirs();
+        open();
+        assertEquals(0, ((Spinner) view(R.id.E6)).getSelectedItemPosition());
+        assertEquals("", Utils.getStringPref(app, keys.getAlbumKey()));
+    }
+
+    @Test
     public void applyOpensTheChooserForTheAlbumWallpaper() throws Exception {
         Utils.setStringPref(app, keys.getAlbumKey(), "My Album");
         open();
