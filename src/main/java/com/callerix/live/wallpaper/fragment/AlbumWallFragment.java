@@ -222,15 +222,19 @@ public class AlbumWallFragment
     }
 
     private void launchImagePicker() {
-        photoList.remove(photoList.size() - 1);
+        if (!photoList.isEmpty()) {
+            photoList.remove(photoList.size() - 1);
+        }
         try {
             Intent photoPickerIntent = new Intent(hostContext,PickImageActivity.class);
             DataHolder.items = photoList;
             photoPickerIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 6);
             photoPickerIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 3);
-            photoPickerIntent.putExtra("KEY_IS_UPDATE_ALBUM", true);
+            photoPickerIntent.putExtra("KEY_IS_UPDATE_ALBUM", selectedPosition > -1);
             photoPickerIntent.putExtra("KEY_LIST_PHOTO", photoList);
-            photoPickerIntent.putExtra("KEY_ALBUM_NAME", ((ImageModel) albumList.get(selectedPosition)).getTitle());
+            if (selectedPosition > -1) {
+                photoPickerIntent.putExtra("KEY_ALBUM_NAME", ((ImageModel) albumList.get(selectedPosition)).getTitle());
+            }
 
             startActivityForResult(photoPickerIntent, 1001);
         } catch (Exception e2) {
@@ -327,7 +331,7 @@ public class AlbumWallFragment
     }
 
     private void loadAlbumsFromStorage(Handler handler) {
-        albumList.clear();
+        ArrayList loaded = new ArrayList<>();
         File externalFilesDir = hostContext.getExternalFilesDir(null);
         if (externalFilesDir != null) {
             ArrayList folders = Utils.getDirectories(externalFilesDir.toString() + constants.getAlbumFolder());
@@ -338,13 +342,15 @@ public class AlbumWallFragment
                     if (file != null && file.length > 0) {
                         File file2 = file[0];
                         if (file2.getParentFile() != null) {
-                            albumList.add(new ImageModel(file2.getParentFile().getName(), file2.getPath(), file2.getParent(), file.length, file2.lastModified()));
+                            loaded.add(new ImageModel(file2.getParentFile().getName(), file2.getPath(), file2.getParent(), file.length, file2.lastModified()));
                         }
                     }
                 }
             }
         }
         handler.post(() -> {
+            albumList.clear();
+            albumList.addAll(loaded);
             showPhotosOfAlbum();
         });
     }
@@ -359,20 +365,24 @@ public class AlbumWallFragment
 
     private void loadPhotosFromDir(String dirPath, Handler handler, ExecutorService executor) {
         try {
-            photoList.clear();
+            ArrayList<ImageModel> loaded = new ArrayList<>();
             File file = new File(dirPath);
             if (file.isDirectory()) {
                 for (File file2 : file.listFiles()) {
                     if (file2.exists()) {
-                        photoList.add(new ImageModel(file2.getName(),
+                        loaded.add(new ImageModel(file2.getName(),
                                 file2.getAbsolutePath(),
                                 file2.getAbsolutePath(),
                                 0, file2.lastModified()));
                     }
                 }
             }
-            photoList.sort(Comparator.comparingLong(ImageModel::getDateAdded));
-            handler.post(() -> addPlaceholderPhoto());
+            loaded.sort(Comparator.comparingLong(ImageModel::getDateAdded));
+            handler.post(() -> {
+                photoList.clear();
+                photoList.addAll(loaded);
+                addPlaceholderPhoto();
+            });
         } finally {
             executor.shutdown();
         }
@@ -419,7 +429,7 @@ public class AlbumWallFragment
             z = false;
         }
         SharePrefUtils.putBoolean("selectedOn", z);
-        requestPhotoPermission();
+        addPhotoToContinue(photoList, photoAdapter.albumName);
     }
     //////////////
 
@@ -477,6 +487,7 @@ public class AlbumWallFragment
             }
         }
 
+        boolean saveFailed = false;
         Iterator iterator2 = arrayList.iterator();
         while (iterator2.hasNext()) {
             String path = (String) iterator2.next();
@@ -487,10 +498,15 @@ public class AlbumWallFragment
             }
             try {
                 Utils.saveBitmap(bitmap, new File(getActivity().getExternalFilesDir(null), constants.getAlbumFolder() + albumName + path.substring(path.lastIndexOf("/"))));
-            } catch (Exception unused2) {
+            } catch (Exception e) {
+                Log.e("AlbumFragment", "savePhotos: " + e);
+                saveFailed = true;
             }
         }
 
+        if (saveFailed) {
+            handler.post(() -> Toast.makeText(hostContext, "Some photos could not be saved", Toast.LENGTH_SHORT).show());
+        }
         handler.post(() -> onLoadingDone());
     }
 
@@ -700,9 +716,10 @@ public class AlbumWallFragment
     }
 
     public void GetAlbumTask() {
-        Executor excutor = Executors.newSingleThreadExecutor();                         //update view album
+        ExecutorService excutor = Executors.newSingleThreadExecutor();                         //update view album
         Handler handler = new Handler(Looper.getMainLooper());
         excutor.execute(() -> loadAlbumsFromStorage(handler));
+        excutor.shutdown();
     }
 
     @Override
@@ -901,7 +918,7 @@ public class AlbumWallFragment
         if (requestCode == 201) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 Log.d("", "");
-                requestPhotoPermission();
+                addPhotoToContinue(photoList, photoAdapter.albumName);
             } else if (grantResults.length > 0 && grantResults[0] == -1 && !(Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 showPermissionSettingsDialog();
             }
@@ -935,6 +952,7 @@ public class AlbumWallFragment
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> showLoadingDialog());
         excutor.execute(() -> savePhotoFiles(isUpdate, albumName, arrayList,handler));             //update album while saving photos
+        excutor.shutdown();
     }
 
     public void showAddAlbumHint() {
