@@ -276,6 +276,7 @@ public class EdgeLightListFragment extends Fragment {
         loadingDialog = new ProgressDialog(context, R.style.ProgressDialogStyle);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
     public void addEdgeOverlayApp(Theme theme) {
@@ -491,7 +492,9 @@ public class EdgeLightListFragment extends Fragment {
     public void turnOffWallpaper() {
         wallpaperInactive = true;
         try {
-            WallpaperManager.getInstance(context).clear();
+            if (isOwnWallpaperSet()) {
+                WallpaperManager.getInstance(context).clear();
+            }
         } catch (Exception e) {
             LogUtils.logError("", "");
         }
@@ -576,6 +579,7 @@ public class EdgeLightListFragment extends Fragment {
                         cursor.getInt(31),
                         cursor.getString(32), isLocked));
             }
+            cursor.close();
             return arrayList;
         }
 
@@ -592,6 +596,7 @@ public class EdgeLightListFragment extends Fragment {
                     });
                 }
             });
+            executor.shutdown();
         }
 
         public void showThemes(List list) {
