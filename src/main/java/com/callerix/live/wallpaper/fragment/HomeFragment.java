@@ -462,6 +462,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
         public void loadThemes(String... query) {
             executor.execute(this::loadThemesInBackground);
+            executor.shutdown();
         }
 
         private void loadThemesInBackground() {
@@ -586,6 +587,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
                 themes.add(theme);
             }
+            cursor.close();
 
             return themes;
         }
@@ -641,17 +643,19 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     private void clearAndApplyWallpaper(WallpaperManager wallpaperManager) {
         try {
             wallpaperManager.clear();
-            hostActivity.runOnUiThread(() -> applyLiveWallpaper());
         } catch (IOException e) {
             e.fillInStackTrace();
         }
+        hostActivity.runOnUiThread(() -> applyLiveWallpaper());
     }
     private void applyDownloadedParallax(String imageUrl, int id) {
         isLoading = false;
         File file = new File(String.valueOf(hostActivity.getCacheDir()) + "/" + folderName);
 
         try {
-            WallpaperManager.getInstance(hostActivity).clear();
+            if (file.exists()) {
+                WallpaperManager.getInstance(hostActivity).clear();
+            }
         } catch (IOException e) {
             e.fillInStackTrace();
         }
@@ -810,6 +814,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         }
                     });
                 } else {
+                    loadingDialog.dismiss();
                     applyParallaxWallpaper(id);
                 }
             }
@@ -960,12 +965,11 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                 wallpaperManager.clear();
                 LogUtils.log("Wallpaper", "Wallpaper cleared successfully.");
 
-                // Update UI and apply live wallpaper on the main thread
-                hostActivity.runOnUiThread(() -> applyLiveWallpaperFromReceiver());
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // Update UI and apply live wallpaper on the main thread
+            hostActivity.runOnUiThread(() -> applyLiveWallpaperFromReceiver());
         }
 
         private void applyLiveWallpaperFromReceiver() {
@@ -1188,12 +1192,13 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         for (int i = 0; i < items.size(); i++) {
                             int position = i;
                             List<SimpleWallpaperCategory> selectedList = (List<SimpleWallpaperCategory>) items.stream()
-                                    .filter(category -> ((SimpleWallpaperCategory)items.get(position)).getId() == 1250)
+                                    .filter(category -> ((SimpleWallpaperCategory) category).getId() == 1250)
                                     .collect(Collectors.toList());
 
                             if (!selectedList.isEmpty()) {
                                 String selectedJson = new Gson().toJson(selectedList);
                                 SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, selectedJson);
+                                break;
                             }
                         }
 
@@ -1410,6 +1415,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(updateReceiver);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -1446,6 +1452,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
     public void onImageClick(View view, int id, int imageRedirectId, String imageUrl) {
         this.imageUrl = imageUrl;
         hideKeyboard();
+        folderName = String.valueOf(id);
         if (new File(hostActivity.getCacheDir() + "/" + folderName).exists() && imageRedirectId != 1) {
             hostActivity.runOnUiThread(this::showLoadingDialog);
         }
