@@ -60,9 +60,11 @@ class ParallaxDownloadCallback implements DialogUtils.DialogCallback {
             fragment.isLoading = false;
             File file = new File(fragment.hostActivity.getCacheDir() + "/" + fragment.folderName);
             try {
-                // Here the wallpaper is cleared before the folder check. It is therefore cleared
-                // even when a download follows, unlike the reward path.
-                WallpaperManager.getInstance(fragment.hostActivity).clear();
+                // Here the wallpaper is cleared only when the folder exists, so it is kept
+                // when a download follows.
+                if (file.exists()) {
+                    WallpaperManager.getInstance(fragment.hostActivity).clear();
+                }
             } catch (IOException e) {
                 e.fillInStackTrace();
             }
