@@ -62,10 +62,10 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
             }
 
 
-            if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
-                // the page counter advances by two while the requested page is the old value plus one
-                currentPage += 2;
-                onLoadMore(currentPage - 1, totalItemCount, recyclerView);
+            if (!loading && (lastVisibleItemPosition + visibleThreshold) >= totalItemCount - 1) {
+                // the page counter advances by one and the new value is the requested page
+                currentPage++;
+                onLoadMore(currentPage, totalItemCount, recyclerView);
                 loading = true;
             }
         }
