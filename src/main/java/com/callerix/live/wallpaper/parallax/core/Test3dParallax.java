@@ -109,6 +109,9 @@ public abstract class Test3dParallax implements ApplicationListener {
             // Dropping cached shaders makes the next lookup build new ones from the updated
             // fragment source.
             if (fragmentDirty) {
+                for (int i = 0; i < shaders.size; i++) {
+                    shaders.get(i).dispose();
+                }
                 shaders.clear(); // delete shaders
                 fragmentDirty = false;
             }
@@ -305,6 +308,9 @@ public abstract class Test3dParallax implements ApplicationListener {
         Vector3 v2 = new Vector3();
 
         try {
+            for (int i = 0; i < layerInstances.size; i++) {
+                layerInstances.get(i).model.dispose();
+            }
             layerInstances.clear();
             layerManagers.clear();
             layerPositions.clear();
@@ -584,7 +590,15 @@ public abstract class Test3dParallax implements ApplicationListener {
 
     @Override
     public void dispose() {
-
+        for (int i = 0; i < layerInstances.size; i++) {
+            layerInstances.get(i).model.dispose();
+        }
+        layerInstances.clear();
+        layerManagers.clear();
+        layerPositions.clear();
+        modelBatch.dispose();
+        stage.dispose();
+        fpsLabel.getStyle().font.dispose();
     }
 
     /**
