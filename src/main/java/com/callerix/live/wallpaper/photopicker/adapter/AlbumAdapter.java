@@ -97,7 +97,7 @@ public class AlbumAdapter extends ArrayAdapter<ImageModel> {
         recordHolder.title.setText(newColor.getTitle());
         RequestOptions placeholder = new RequestOptions().placeholder(R.drawable.p0);
         Log.e("LogAA", "getView: " + new File(newColor.getPath()));
-        Glide.with(this.context).load(new File(newColor.getPath())).apply(RequestOptions.centerCropTransform()).into(recordHolder.image);
+        Glide.with(this.context).load(new File(newColor.getPath())).apply(RequestOptions.centerCropTransform()).apply(placeholder).into(recordHolder.image);
         // Set on every bind so a recycled row reports its current position. The listener is read
         // at click time, so it may be set after binding.
         view.setOnClickListener(new View.OnClickListener() {
