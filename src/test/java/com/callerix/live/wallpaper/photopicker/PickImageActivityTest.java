@@ -16,12 +16,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
@@ -133,8 +136,14 @@ public class PickImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.getAdapter().getView(position, null, list).performClick();
+    /** Taps the row once its photo has loaded; a row still showing its placeholder refuses taps. */
+    private static void clickItem(AdapterView<?> list, int position) throws InterruptedException {
+        View row = list.getAdapter().getView(position, null, list);
+        ImageView photo = row.findViewById(R.id.w1);
+        if (photo != null) {
+            waitFor(() -> !(photo.getDrawable() instanceof ColorDrawable));
+        }
+        row.performClick();
     }
 
     /** Opens the picker as the intent asks, once it lists the device's folders. */
@@ -146,7 +155,7 @@ public class PickImageActivityTest {
     }
 
     /** Opens the folder at that position, taps its first count photos and returns the folder's photo grid. */
-    public static AdapterView<?> tapPhotos(PickImageActivity picker, int folder, int count) {
+    public static AdapterView<?> tapPhotos(PickImageActivity picker, int folder, int count) throws InterruptedException {
         clickItem(picker.findViewById(R.id.pick_image_albums), folder);
         AdapterView<?> photos = picker.findViewById(R.id.pick_image_photos);
         for (int i = 0; i < count; i++) {

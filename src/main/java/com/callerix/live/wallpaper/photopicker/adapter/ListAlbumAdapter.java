@@ -141,7 +141,7 @@ public class ListAlbumAdapter extends ArrayAdapter<ImageModel> {
             @Override
             public void onClick(View view) {
                 // only selectable once the real image replaced the placeholder
-                if (!com.callerix.live.wallpaper.imagesearch.Utils.isSameDrawable(ListAlbumAdapter.getContext(ListAlbumAdapter.this), viewHolder.photo, R.drawable.p0)) {
+                if (!(viewHolder.photo.getDrawable() instanceof ColorDrawable)) {
                     // Marks are shown only when a listener exists. The next bind recomputes them
                     // from selectedItems, so they persist only if the item ends up in that list.
                     if (ListAlbumAdapter.getListener(ListAlbumAdapter.this) != null) {
