@@ -35,6 +35,7 @@ public class FirebaseIntentService extends JobIntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "onStartCommand: " );
+        super.onStartCommand(intent, flags, startId);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
