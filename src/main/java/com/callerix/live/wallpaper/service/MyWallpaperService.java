@@ -52,6 +52,10 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
     private static Handler instanceHandler;
 
     private void registerScreenReceiver() {
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
         screenReceiver = new BroadcastReceiver() {
 
             @Override
@@ -134,6 +138,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                     registerScreenReceiver();
                 } else if (screenReceiver != null) {
                     unregisterReceiver(screenReceiver);
+                    screenReceiver = null;
                 }
             } catch (Exception e) {
                 e.fillInStackTrace();
@@ -169,6 +174,8 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             }
         };
         private GestureDetector gestureDetector;
+        private Runnable ownRefreshTask;
+        private Runnable ownSurfaceTask;
 
         static void loadWallpaperFor(MyWallpaperEngine myWallpaperEngine) {
             myWallpaperEngine.loadWallpaper();
@@ -181,14 +188,17 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
         private void loadWallpaper() {
             if (!LiveWallpaperInstances.hasImages(service)) {
                 c = this.surfaceHolder.lockCanvas();
-                c.save();
-                Paint paint = new Paint();
-                paint.setARGB(200, 254, 254, 254);
-                paint.setTextAlign(Paint.Align.CENTER);
-                paint.setTextSize(35);
-                c.drawText("Nothing Available in", c.getWidth() / 2.0f, c.getHeight() / 2.0f, paint);
-                c.restore();
-                this.surfaceHolder.unlockCanvasAndPost(c);
+                if (c != null) {
+                    c.save();
+                    Paint paint = new Paint();
+                    paint.setARGB(200, 254, 254, 254);
+                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextSize(35);
+                    c.drawText("Nothing Available in", c.getWidth() / 2.0f, c.getHeight() / 2.0f, paint);
+                    c.restore();
+                    this.surfaceHolder.unlockCanvasAndPost(c);
+                    c = null;
+                }
                 instanceHandler.removeCallbacks(refreshTask);
                 instanceHandler.postDelayed(refreshTask, 100);
 
@@ -240,13 +250,15 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
             this.service = MyWallpaperService.this;
 
 
-            refreshTask = new Runnable() {
+            refreshTask = ownRefreshTask = new Runnable() {
                 public void run() {
                     MyWallpaperEngine.loadWallpaperFor(MyWallpaperEngine.this);
                 }
             };
-            engineHandler = new Handler();
-            surfaceTask = new Runnable() {
+            if (engineHandler == null) {
+                engineHandler = new Handler();
+            }
+            surfaceTask = ownSurfaceTask = new Runnable() {
                 public void run() {
                     int bitmapWidth;
                     int bitmapHeight;
@@ -311,7 +323,8 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
 
         public void onDestroy() {
             super.onDestroy();
-            instanceHandler.removeCallbacks(refreshTask);
+            instanceHandler.removeCallbacks(ownRefreshTask);
+            engineHandler.removeCallbacks(ownSurfaceTask);
 
         }
 
@@ -381,6 +394,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 c.restore();
 
                 this.surfaceHolder.unlockCanvasAndPost(c);
+                c = null;
 
                 if (bool) {
                     instanceHandler.removeCallbacks(refreshTask);
@@ -402,6 +416,13 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
                 }
 
             } catch (Exception ex) {
+                if (c != null) {
+                    try {
+                        this.surfaceHolder.unlockCanvasAndPost(c);
+                    } catch (Exception ignored) {
+                    }
+                    c = null;
+                }
                 if(instanceHandler != null){
                     if(refreshTask != null){
                         instanceHandler.postDelayed(refreshTask, 1000);
@@ -423,7 +444,7 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
 
             super.onSurfaceChanged(surfaceHolder, i1, i2, i3);
             if (isVisible()) {
-                MyWallpaperService.engineHandler.postDelayed(surfaceTask, 150);
+                MyWallpaperService.engineHandler.postDelayed(ownSurfaceTask, 150);
 
 
             }
@@ -436,13 +457,15 @@ public class MyWallpaperService extends WallpaperService implements SharedPrefer
         public void onVisibilityChanged(boolean isVisible) {
             this.visible = isVisible;
             if (isVisible) {
+                refreshTask = ownRefreshTask;
+                surfaceTask = ownSurfaceTask;
                 sensorManager.registerListener(shakeDetector, accelerometer, 2);
                 engineHandler.postDelayed(surfaceTask, 250);
 
             } else {
                 sensorManager.unregisterListener(shakeDetector);
-                engineHandler.removeCallbacks(surfaceTask);
-                instanceHandler.removeCallbacks(refreshTask);
+                engineHandler.removeCallbacks(ownSurfaceTask);
+                instanceHandler.removeCallbacks(ownRefreshTask);
             }
         }
     }
