@@ -38,7 +38,7 @@ public class BlurUtils {
 
         RenderScript renderScript = RenderScript.create(context);
 
-        Allocation blurInput = Allocation.createFromBitmap(renderScript, sourceBitmap);
+        Allocation blurInput = Allocation.createFromBitmap(renderScript, imageToBlur);
         Allocation blurOutput = Allocation.createFromBitmap(renderScript, imageToBlur);
 
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -47,6 +47,11 @@ public class BlurUtils {
         blur.forEach(blurOutput);
 
         blurOutput.copyTo(imageToBlur);
+
+        blurInput.destroy();
+        blurOutput.destroy();
+        blur.destroy();
+        renderScript.destroy();
 
         return imageToBlur;
     }
