@@ -49,8 +49,8 @@ import com.jaltanix.customadstimer.utils.LogUtils;
 public final class CustomRateDialog {
 
     /**
-     * Number of selected stars, 0 to 5, where 0 means none; only onStarClick changes it, and
-     * onRateSubmit and updateRatingUi read it.
+     * Number of selected stars, 0 to 5, where 0 means none; showRateDialog resets it to 0,
+     * onStarClick changes it, and onRateSubmit and updateRatingUi read it.
      */
     public int rating = 0;
     /**
@@ -411,6 +411,7 @@ public final class CustomRateDialog {
                 // Stored for openStore, showFeedbackDialog and the feedback callbacks, which all
                 // use this field.
                 this.activity = mActivity;
+                this.rating = 0;
                 Dialog rateDialog = new Dialog(this.activity);
                 rateDialog.setContentView(R.layout.T0);
                 rateDialog.getWindow().getAttributes().windowAnimations = R.style.c;
