@@ -49,9 +49,8 @@ public class SearchRepository {
     }
 
     /**
-     * Because search_query is UNIQUE, saving text that is already stored adds nothing (insert
-     * returns -1 rather than throwing), so the old row keeps its original timestamp and place in
-     * the list.
+     * Because search_query is UNIQUE, saving text that is already stored replaces the old row, so
+     * the search gets a new timestamp and moves to the top of the list.
      */
     public void saveSearch(String query) {
         // Get a writable database object
@@ -62,6 +61,6 @@ public class SearchRepository {
         values.put("search_query", query); // Column name: search_query, Value: query
 
         // Insert the values into the database
-        database.insert("recent_searches", null, values);
+        database.insertWithOnConflict("recent_searches", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
