@@ -93,7 +93,7 @@ public class TriangleShapeView extends View {
         if (showOutline) {
             drawOutline(canvas, viewWidth, viewHeight);
         }
-        if (direction != Direction.UP) {
+        if (direction != Direction.UP || getRotation() != 0) {
             // setRotation turns the whole view about its pivot, the centre by default. For LEFT or
             // RIGHT the triangle's width and height therefore swap on screen, while the layout
             // bounds stay unchanged.
@@ -117,7 +117,7 @@ public class TriangleShapeView extends View {
         float rotation = 0;
         switch (direction) {
             case UP:  // Hướng lên (mặc định là hướng lên)
-                return;  // Không cần thay đổi gì cho hướng mặc định
+                break;  // Góc quay 0 cho hướng mặc định
             case DOWN:  // Hướng xuống
                 rotation = 180;  // Xoay 180 độ để hướng xuống
                 break;
