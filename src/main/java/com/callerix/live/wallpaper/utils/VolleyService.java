@@ -123,6 +123,7 @@ public class VolleyService {
                 } else return null;
             }
         };
+        request.setTag(domainName + path);
         request.setShouldCache(false);
         // After each failed attempt Volley adds timeout × multiplier to the timeout, so the three
         // attempts allow 5, 10 and 20 seconds before the error listener runs.
