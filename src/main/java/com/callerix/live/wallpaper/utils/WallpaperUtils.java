@@ -72,7 +72,7 @@ public class WallpaperUtils {
             // The callbacks touch dialogs and toasts, so they are posted to the UI thread.
             activity.runOnUiThread(() -> notifySuccess(callback));
 
-        } catch (IOException | ExecutionException | InterruptedException e) {
+        } catch (IOException | ExecutionException | InterruptedException | RuntimeException e) {
             activity.runOnUiThread(() -> notifyFailure(callback));
         } finally {
             // Each call gets its own single-thread executor, so shutting it down after its one
