@@ -24,6 +24,7 @@ import java.io.File;
 public class CustomEdgeImage extends AppCompatImageView  {
     private int screenWidth;
     private int screenHeight;
+    private CustomTarget<Bitmap> pendingTarget;
 
     public CustomEdgeImage(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -45,6 +46,7 @@ public class CustomEdgeImage extends AppCompatImageView  {
      */
     public void setEdgeSource(int sourceType, String colorCode, String location) {
         Bitmap drawableAsBitmap;
+        pendingTarget = null;
 
         // Determine bitmap content based on sourceType
         if (sourceType == 1) {
@@ -61,10 +63,10 @@ public class CustomEdgeImage extends AppCompatImageView  {
                 Glide.with(getContext()).asBitmap()
                         .load(location)
                         .override(screenWidth, screenHeight)
-                        .into(new CustomTarget<Bitmap>() {
+                        .into(pendingTarget = new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                setImageBitmap(resource);
+                                if (pendingTarget == this) setImageBitmap(resource);
                             }
 
                             @Override
