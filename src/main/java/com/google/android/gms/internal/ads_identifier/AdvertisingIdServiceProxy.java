@@ -24,7 +24,7 @@ public class AdvertisingIdServiceProxy implements IInterface {
     try {
       remote.transact(code, data, reply, 0);
       reply.readException();
-    } catch (RuntimeException e) {
+    } catch (RemoteException | RuntimeException e) {
       reply.recycle();
       throw e;
     } finally {
