@@ -553,6 +553,8 @@ class AdClassTopOn {
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.addView(adView);
+                if (placeholder != null)
+                    placeholder.setVisibility(View.GONE);
                 if (callback != null)
                     callback.onAdLoaded();
                 googleBannerAdId = AD_ID.FIRST;
@@ -1284,10 +1286,13 @@ class AdClassTopOn {
         rewardTimeoutHandler = new Handler(Looper.getMainLooper());
         rewardTimeoutRunnable = () -> onRewardTimeout(callback);
         rewardTimeoutHandler.postDelayed(rewardTimeoutRunnable, 30000);
-        rewardVideoAd = new TURewardVideoAd(activity, placementId);
+        TURewardVideoAd currentRewardAd = new TURewardVideoAd(activity, placementId);
+        rewardVideoAd = currentRewardAd;
         rewardVideoAd.setAdListener(new TURewardVideoExListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
+                if (rewardVideoAd != currentRewardAd)
+                    return;
                 if (rewardTimeoutHandler != null && rewardTimeoutRunnable != null) {
                     rewardTimeoutHandler.removeCallbacks(rewardTimeoutRunnable);
                 }
@@ -1304,6 +1309,8 @@ class AdClassTopOn {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
+                if (rewardVideoAd != currentRewardAd)
+                    return;
                 if (rewardTimeoutHandler != null && rewardTimeoutRunnable != null) {
                     rewardTimeoutHandler.removeCallbacks(rewardTimeoutRunnable);
                 }
@@ -1808,8 +1815,8 @@ class AdClassTopOn {
                     LogUtils.log("CustomNativeAd(Preloaded)", "NativeAd(PreLoaded) is loaded. Ad id - " + finalPlacementId + " Ad number - " +
                             preloadedNativeAdId.name());
                     sendSimpleEvent(context, "native_load");
-                    preloadedNativeLoadable = false;
                     preloadedNativeAd = preloadedNativeLoader.getNativeAd();
+                    preloadedNativeLoadable = preloadedNativeAd == null;
                     preloadedNativeAdId = AD_ID.FIRST;
                 }
 
