@@ -12,6 +12,7 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -25,9 +26,10 @@ import org.json.JSONObject;
 
 public class VolleyUtils {
     private static VolleyUtils instance;
+    private RequestQueue requestQueue;
 
     /**
-     * The instance is created lazily and holds no state.
+     * The instance is created lazily and holds only the shared request queue.
      */
     public static VolleyUtils getInstance() {
         if (instance == null)
@@ -92,7 +94,9 @@ public class VolleyUtils {
         // Allows a first timeout of 5000 ms and up to two retries, so a request makes at most
         // three attempts.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1));
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(request);
     }
 
     /**
