@@ -357,6 +357,9 @@ public abstract class HttpLoader {
                                         HttpLoader.this.scheduleLoad(id);
                                         return;
                                     }
+                                    if(HttpLoader.this.listener != null) {
+                                        HttpLoader.this.listener.onLoadError(id, error.getFullErrorInfoWithOriginalMsg(), error);
+                                    }
                                 } else {
                                     HttpLoader.this.notifyLoadError(id, statusCode, error.getFullErrorInfoWithOriginalMsg(), error);
                                 }
