@@ -28,6 +28,7 @@ final class RewardUnitPreloader$2$2$1
             this.outer.outer.preloader.handler.removeMessages(5);
         }
         if (this.outer.outer.preloader.preloadListener != null && !this.outer.outer.preloader.failureNotified) {
+            this.outer.outer.preloader.failureNotified = true;
             this.outer.outer.preloader.preloadListener.onPreloadFailed(error);
         }
     }
