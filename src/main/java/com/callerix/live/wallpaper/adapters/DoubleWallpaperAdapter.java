@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewHolder> {
@@ -125,13 +125,14 @@ public class DoubleWallpaperAdapter extends CardSliderAdapter<RecyclerView.ViewH
             }
             // load images
 
-            Executor myExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService myExecutor = Executors.newSingleThreadExecutor();
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
             myExecutor.execute(()->{
                 postLoadImages(model,mainHandler,holder);
             });
+            myExecutor.shutdown();
 
 
             holder.clickOverlay.setOnClickListener(v->{
