@@ -363,7 +363,9 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
         File cachedImage = new File(getCacheDir() + "/" + cachedFileName);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         try {
-            wallpaperManager.clear();
+            if (cachedImage.exists()) {
+                wallpaperManager.clear();
+            }
         } catch (IOException e) {
             e.fillInStackTrace();
         }
@@ -418,7 +420,9 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         try {
-            wallpaperManager.clear();
+            if (cachedImage.exists()) {
+                wallpaperManager.clear();
+            }
         } catch (IOException e) {
             e.fillInStackTrace();
         }
@@ -563,12 +567,11 @@ public class SeeAllParallaxActivity extends BaseActivity implements ParallaxWall
                             try {
                                 wallpaperManager.clear();
                                 LogUtils.log("Wallpaper", "Wallpaper cleared successfully.");
-
-                                // Apply wallpaper on the UI thread
-                                runOnUiThread(this::applyWallpaperAfterDownload);
                             } catch (IOException e) {
                                 e.fillInStackTrace();
                             }
+                            // Apply wallpaper on the UI thread
+                            runOnUiThread(this::applyWallpaperAfterDownload);
                         }).start();
                     }
                 } catch (OutOfMemoryError | Exception e) {

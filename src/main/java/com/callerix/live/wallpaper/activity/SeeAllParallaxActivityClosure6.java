@@ -96,7 +96,9 @@ class SeeAllParallaxActivityClosure6 implements DialogUtils.DialogCallback {
                 parallaxActivity.applying = false;
                 File file = new File(parallaxActivity.getCacheDir() + "/" + parallaxActivity.cachedFileName);
                 try {
-                    WallpaperManager.getInstance(parallaxActivity).clear();
+                    if (file.exists()) {
+                        WallpaperManager.getInstance(parallaxActivity).clear();
+                    }
                 } catch (IOException e) {
                     e.fillInStackTrace();
                 }
