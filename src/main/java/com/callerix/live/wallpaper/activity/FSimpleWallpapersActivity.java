@@ -52,7 +52,9 @@ public class FSimpleWallpapersActivity extends BaseActivity {
     @SuppressLint("all")
     public void GetData() {
         wallpapers = new ArrayList<>();
-        database = new WDatabase(this);
+        if (database == null) {
+            database = new WDatabase(this);
+        }
         Cursor cursor = database.getAllFavorites();
         while (cursor.moveToNext()) {
             FavModel fav = new FavModel();
