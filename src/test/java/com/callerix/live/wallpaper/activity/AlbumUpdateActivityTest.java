@@ -93,8 +93,10 @@ public class AlbumUpdateActivityTest {
         // more than three photos: no ad fills here, and the app's fallback hands them on
         ShadowDialog.getLatestDialog().findViewById(R.id.Y3).performClick();
         PickImageActivityTest.waitFor(picker::isFinishing);
+        RecyclerView.Adapter<?> shown = photos.getAdapter();
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        PickImageActivityTest.waitFor(() -> !new File(dropped).exists() && photos.getChildCount() == 7);
+        // once saved, the album is shown again from its folder
+        PickImageActivityTest.waitFor(() -> photos.getAdapter() != shown && photos.getChildCount() == 7);
         assertEquals(6, album.list().length);
         assertTrue(new File(album, "photo_0.jpg").exists());
         assertFalse(new File(dropped).exists());
