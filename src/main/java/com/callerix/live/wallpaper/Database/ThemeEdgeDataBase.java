@@ -18,10 +18,10 @@ public class ThemeEdgeDataBase extends SQLiteOpenHelper  {
      */
     public Cursor getAll(){
 
-        SQLiteDatabase afd=getReadableDatabase();
+        SQLiteDatabase db=getReadableDatabase();
         String query = "SELECT * FROM Themes";
 
-        Cursor cursor = afd.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
 
 
         return cursor;

@@ -412,11 +412,11 @@ public class AlbumWallFragment
 
     //KET QUA QUYEN ALBUM
     private void onMediaPermissionResult(Map permissions) {
-        boolean z = true;
+        boolean selectedOn = true;
 
         if (Build.VERSION.SDK_INT >= 34 && !checkPermission("android.permission.READ_MEDIA_IMAGES") && checkPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
             queryFirstImageUri();
-            z = true;
+            selectedOn = true;
         } else if (Build.VERSION.SDK_INT < 34 || !checkPermission("android.permission.READ_MEDIA_IMAGES") || !checkPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
             boolean shouldShowRequestPermissionRationale = Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
             if (shouldShowRequestPermissionRationale) {
@@ -426,9 +426,9 @@ public class AlbumWallFragment
             }
             return;
         } else {
-            z = false;
+            selectedOn = false;
         }
-        SharePrefUtils.putBoolean("selectedOn", z);
+        SharePrefUtils.putBoolean("selectedOn", selectedOn);
         addPhotoToContinue(photoList, photoAdapter.albumName);
     }
     //////////////
@@ -450,13 +450,13 @@ public class AlbumWallFragment
         loadingDialog.show();
     }
 
-    private void copyPhotos(Uri uri,Uri uri1,ExecutorService excutor,Handler handler) {
+    private void copyPhotos(Uri uri,Uri uri1,ExecutorService executor,Handler handler) {
         try {
             Utils.copyFile(uri, uri1);
         } catch (IOException e) {
             e.fillInStackTrace();
         } finally {
-            excutor.shutdown();
+            executor.shutdown();
         }
         handler.post(() ->  {    onSaveFinished();  });            //hide dialog load when done
     }
@@ -716,10 +716,10 @@ public class AlbumWallFragment
     }
 
     public void GetAlbumTask() {
-        ExecutorService excutor = Executors.newSingleThreadExecutor();                         //update view album
+        ExecutorService executor = Executors.newSingleThreadExecutor();                         //update view album
         Handler handler = new Handler(Looper.getMainLooper());
-        excutor.execute(() -> loadAlbumsFromStorage(handler));
-        excutor.shutdown();
+        executor.execute(() -> loadAlbumsFromStorage(handler));
+        executor.shutdown();
     }
 
     @Override
@@ -777,9 +777,9 @@ public class AlbumWallFragment
     }
 
     public void getListAlbum(String dirPath) {
-        ExecutorService excutor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        excutor.execute(() -> loadPhotosFromDir(dirPath,handler,excutor));
+        executor.execute(() -> loadPhotosFromDir(dirPath,handler,executor));
     }
 
     @SuppressLint({})
@@ -941,18 +941,18 @@ public class AlbumWallFragment
     }
 
     public void replacePhotos(Uri uri,Uri uri2) {
-        ExecutorService excutor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> showSavingDialog());
-        excutor.execute(() -> copyPhotos(uri,uri2,excutor,handler));             //update album while copying photos
+        executor.execute(() -> copyPhotos(uri,uri2,executor,handler));             //update album while copying photos
     }
 
     public void savePhotos(boolean isUpdate, String albumName, ArrayList<String> arrayList) {
-        ExecutorService excutor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> showLoadingDialog());
-        excutor.execute(() -> savePhotoFiles(isUpdate, albumName, arrayList,handler));             //update album while saving photos
-        excutor.shutdown();
+        executor.execute(() -> savePhotoFiles(isUpdate, albumName, arrayList,handler));             //update album while saving photos
+        executor.shutdown();
     }
 
     public void showAddAlbumHint() {

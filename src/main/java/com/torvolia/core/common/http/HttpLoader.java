@@ -346,10 +346,10 @@ public abstract class HttpLoader {
                     try {
                         if(valid) {
                             httpCode = new JSONObject(responseString);
-                            int runable = httpCode.getJSONObject("h").getInt("code");
-                            if(runable != 200) {
-                                AdError error = ErrorCode.getErrorCode(String.valueOf(runable), "9999", "Error response code:" + runable + ",message:" + responseString + System.currentTimeMillis());
-                                if(runable != ErrorCode.sdkIntervalError && runable != ErrorCode.sdkFlowError) {
+                            int code = httpCode.getJSONObject("h").getInt("code");
+                            if(code != 200) {
+                                AdError error = ErrorCode.getErrorCode(String.valueOf(code), "9999", "Error response code:" + code + ",message:" + responseString + System.currentTimeMillis());
+                                if(code != ErrorCode.sdkIntervalError && code != ErrorCode.sdkFlowError) {
                                     HttpLoader.this.onRequestError(error);
                                     HttpLoader.this.recordFailure(statusCode);
                                     HttpLoader.this.controller.onRequestFailed(statusCode, error);

@@ -153,16 +153,16 @@ public abstract class Test3dParallax implements ApplicationListener {
                 mat);
 
 
-        int porcoUno = -pixWidth / 2;
-        int porcoduu = -pixHeight / 2;
-        bl.set(porcoUno, porcoduu, depth);
+        int left = -pixWidth / 2;
+        int bottom = -pixHeight / 2;
+        bl.set(left, bottom, depth);
 
 
-        int X = +pixWidth / 2;
-        int y = +pixHeight / 2;
-        br.set(X, porcoduu, depth);
-        tr.set(X, y, depth);
-        tl.set(porcoUno, y, depth);
+        int right = +pixWidth / 2;
+        int top = +pixHeight / 2;
+        br.set(right, bottom, depth);
+        tr.set(right, top, depth);
+        tl.set(left, top, depth);
         tmp.set(0, 0, -1);
 
         // UVs cover the whole texture once.
