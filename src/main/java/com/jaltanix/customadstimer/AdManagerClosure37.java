@@ -36,7 +36,7 @@ class AdManagerClosure37 implements AppDataUtils.BannerAdCallback {
         }
 
         if (this.adView != null) {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
 
     }

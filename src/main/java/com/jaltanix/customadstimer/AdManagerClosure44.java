@@ -40,7 +40,7 @@ class AdManagerClosure44 implements AppDataUtils.BannerAdCallback {
         }
 
         if (this.adView != null) {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
 
     }

@@ -40,7 +40,7 @@ class AdManagerClosure9 implements AppDataUtils.NativeAdCallback {
         }
 
         if (this.adView != null) {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
 
     }

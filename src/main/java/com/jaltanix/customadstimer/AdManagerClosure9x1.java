@@ -16,7 +16,7 @@ class AdManagerClosure9x1 implements AdClassCustom.CustomAdCallback {
         }
 
         if (this.outer.adView != null) {
-            this.outer.adView.setVisibility(8);
+            this.outer.adView.setVisibility(View.GONE);
         }
 
     }

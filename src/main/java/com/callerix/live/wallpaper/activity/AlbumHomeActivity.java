@@ -1,5 +1,6 @@
 package com.callerix.live.wallpaper.activity;
 
+import android.view.WindowManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class AlbumHomeActivity extends BaseActivity {
         dialog.setCancelable(false);
         try {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         } catch (Exception e) {
             e.fillInStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.callerix.live.wallpaper.activity;
 
+import android.view.WindowManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -378,7 +379,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         try {
             super.onActivityResult(requestCode, resultCode, data);
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 1001) {
                     boolean isUpdate = data.getExtras().getBoolean("KEY_IS_UPDATE_ALBUM");
                     String albumName = data.getExtras().getString("KEY_ALBUM_NAME");
@@ -583,7 +584,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         Dialog dialog = new Dialog(AutoWallChangeActivity.this);
         dialog.setContentView(R.layout.U);
         dialog.getWindow().getAttributes().windowAnimations = R.style.c;
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().getDecorView().setSystemUiVisibility(4871);
@@ -1136,7 +1137,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
         loadingDialog.setContentView(R.layout.M0);
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
         loadingDialog.setCancelable(false);
-        loadingDialog.getWindow().setLayout(-1, -1);
+        loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.show();
     }
@@ -1304,7 +1305,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 lastClickTime = 0;
                 checkPermissionAndPickImage();
                 return;
@@ -1318,7 +1319,7 @@ public class AutoWallChangeActivity extends BaseActivity implements View.OnClick
             if (requestCode != 201) {
                 return;
             }
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("", "");
                 return;
             }

@@ -100,7 +100,7 @@ public class LiveWallPreviewActivity extends BaseActivity implements DownloadLis
                 dialog.setContentView(R.layout.M0);
                 dialog.getWindow().getDecorView().setSystemUiVisibility(4871);
                 dialog.setCancelable(false);
-                dialog.getWindow().setLayout(-1, -1);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 if (!isFinishing()) {
                     dialog.show();

@@ -449,7 +449,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         optionsDialog.setContentView(R.layout.H0);
         optionsDialog.getWindow().getAttributes().windowAnimations = R.style.c;
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        optionsDialog.getWindow().setLayout(-1, -1);
+        optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Hides the status and navigation bars inside the dialog; with immersive sticky, a swipe
         // shows them briefly and they hide again.
         optionsDialog.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -508,7 +508,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         optionsDialog.getWindow().getAttributes().windowAnimations = R.style.c;
         optionsDialog.setContentView(R.layout.I0);
         optionsDialog.getWindow().getAttributes().windowAnimations = R.style.c;
-        optionsDialog.getWindow().setLayout(-1, -1);
+        optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         optionsDialog.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -802,7 +802,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         Dialog denied_dialog = new Dialog(this);
         denied_dialog.setContentView(R.layout.U);
         denied_dialog.getWindow().getAttributes().windowAnimations = R.style.c;
-        denied_dialog.getWindow().setLayout(-1, -1);
+        denied_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         denied_dialog.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -1147,7 +1147,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             // Not cancelable, so Back cannot close it while a wallpaper is being set.
             applyDialog.setCancelable(false);
-            applyDialog.getWindow().setLayout(-1, -1);
+            applyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             applyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             CustomFirebaseEventUtils.logEvent(TrendingWallActivity.this, "wallpaper_apply_success",  "Tap Wallpaper Apply Successfully", "");
             // Only versions above N (API 24) offer the three-target dialog; older versions set the
@@ -1342,7 +1342,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 applyDialog.setCancelable(false);
-                applyDialog.getWindow().setLayout(-1, -1);
+                applyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 applyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 
                 // Shows the target options directly, without the API-level check onClick makes.

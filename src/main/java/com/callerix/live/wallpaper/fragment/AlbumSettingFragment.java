@@ -1,5 +1,6 @@
 package com.callerix.live.wallpaper.fragment;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -637,7 +638,7 @@ public class AlbumSettingFragment extends Fragment implements SeekBar.OnSeekBarC
         if (textView != null) {
             textView.setTextColor(getActivity().getResources().getColor(R.color.z, null));
             textView.setBackgroundColor(getActivity().getResources().getColor(R.color.y, null));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
         }
 
         if (spinner.getId() == R.id.E6 && position > 0) {

@@ -1,5 +1,7 @@
 package com.callerix.live.wallpaper.fragment;
 
+import android.view.WindowManager;
+import android.content.pm.PackageManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -247,7 +249,7 @@ public class AlbumWallFragment
         permissionDialog.setContentView(R.layout.U);
         Window window = permissionDialog.getWindow();
         window.getAttributes().windowAnimations = R.style.c;
-        permissionDialog.getWindow().setLayout(-1, -1);
+        permissionDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         permissionDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
         permissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         permissionDialog.setCancelable(true);
@@ -466,7 +468,7 @@ public class AlbumWallFragment
         loadingDialog.setContentView(R.layout.M0);
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
         loadingDialog.setCancelable(false);
-        loadingDialog.getWindow().setLayout(-1, -1);
+        loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.show();
     }
@@ -685,8 +687,8 @@ public class AlbumWallFragment
             photoAdapter.setAlbumListener(this);
             photoAdapter.notifyDataSetChanged();
             photoRecycler.setAdapter(photoAdapter);
-            albumRecycler.setVisibility(8);
-            photoRecycler.setVisibility(0);
+            albumRecycler.setVisibility(View.GONE);
+            photoRecycler.setVisibility(View.VISIBLE);
             showingPhotos = true;
             getListAlbum(dirPath);
         } catch (Exception e2) {
@@ -712,7 +714,7 @@ public class AlbumWallFragment
     }
 
     public static void hideKeyboardFrom(Context context, View view) {                   //hide keyboard
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public void GetAlbumTask() {
@@ -787,7 +789,7 @@ public class AlbumWallFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 1001) {
                     boolean isUpdate = data.getExtras().getBoolean("KEY_IS_UPDATE_ALBUM");
                     String albumName = data.getExtras().getString("KEY_ALBUM_NAME");
@@ -906,20 +908,20 @@ public class AlbumWallFragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //PERSMISSION ALBUM
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestPhotoPermission();
                 return;
-            } else if (grantResults.length > 0 && grantResults[0] == -1 && !(Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !(Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 showPermissionSettingsDialog();
                 return;
             }
             return;
         }
         if (requestCode == 201) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("", "");
                 addPhotoToContinue(photoList, photoAdapter.albumName);
-            } else if (grantResults.length > 0 && grantResults[0] == -1 && !(Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !(Build.VERSION.SDK_INT >= 33 ? shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") : shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 showPermissionSettingsDialog();
             }
         }
@@ -978,7 +980,7 @@ public class AlbumWallFragment
             Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.Q);
             dialog.getWindow().getAttributes().windowAnimations = R.style.c;
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().getDecorView().setSystemUiVisibility(4871);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(true);
@@ -1020,7 +1022,7 @@ public class AlbumWallFragment
             if (TextUtils.equals(albumName, Utils.getStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey()))) {
                 Utils.setStringPref(AlbumWallFragment.this.getContext(), AlbumWallFragment.getConstants(AlbumWallFragment.this).getAlbumKey(), "");
             }
-            Toast.makeText(AlbumWallFragment.getHostContext(AlbumWallFragment.this), AlbumWallFragment.this.getResources().getString(R.string.k1), 0).show();
+            Toast.makeText(AlbumWallFragment.getHostContext(AlbumWallFragment.this), AlbumWallFragment.this.getResources().getString(R.string.k1), Toast.LENGTH_SHORT).show();
             albums.remove(position);
             AlbumWallFragment.this.refreshGridViewAlbum();
         }

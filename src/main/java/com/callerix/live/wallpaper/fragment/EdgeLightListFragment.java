@@ -401,7 +401,7 @@ public class EdgeLightListFragment extends Fragment {
 
     public boolean isMyServiceRunning(Class<?> serviceClass) {
         if (getActivity() != null) {
-            for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+            for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
                 if (serviceClass.getName().equals(info.service.getClassName())) {
                     return true;
                 }
@@ -415,7 +415,7 @@ public class EdgeLightListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             if (!isAdded() || getActivity() == null || getActivity().isFinishing()) return;
-            Toast.makeText(getActivity(), getString(R.string.wallpaper_applied), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.wallpaper_applied), Toast.LENGTH_SHORT).show();
             if (!SharePrefUtils.getBoolean("rate_app", false)) {
                 new CustomRateDialog().showRateDialog(requireActivity(), null);
             }

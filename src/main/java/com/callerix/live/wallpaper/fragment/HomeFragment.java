@@ -856,7 +856,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
 
             progressDialog = new Dialog(hostActivity, R.style.FullScreenDialog);
             progressDialog.setContentView(R.layout.dialog_download_progress);
-            progressDialog.getWindow().setLayout(-1, -1);
+            progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             progressDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
 
@@ -908,7 +908,7 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
         loadingDialog.setContentView(R.layout.dialog_loading);
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
         loadingDialog.setCancelable(false);
-        loadingDialog.getWindow().setLayout(-1, -1);
+        loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.show();
     }

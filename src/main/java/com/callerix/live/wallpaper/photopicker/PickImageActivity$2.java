@@ -48,7 +48,7 @@ class PickImageActivity$2 implements DialogUtils.DialogCallback {
                 AdsManager.showInterstitialAd(activity, SetAdData.SHOW_INTER_ADD_MORE_PHOTOS,
                         () -> finishWithImages(images));
             } else {
-                Toast.makeText(activity, activity.getString(R.string.A1), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.A1), Toast.LENGTH_SHORT).show();
                 PickImageActivity.proceedWithImages(activity, images);
             }
         }

@@ -11,6 +11,7 @@
  */
 package com.callerix.live.wallpaper.utils;
 
+import android.view.WindowManager;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -415,7 +416,7 @@ public final class CustomRateDialog {
                 Dialog rateDialog = new Dialog(this.activity);
                 rateDialog.setContentView(R.layout.T0);
                 rateDialog.getWindow().getAttributes().windowAnimations = R.style.c;
-                rateDialog.getWindow().setLayout(-1, -1);
+                rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 rateDialog.getWindow().getDecorView().setSystemUiVisibility(4871);
                 rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.hintText = (TextView) rateDialog.findViewById(R.id.i5);

@@ -125,7 +125,7 @@ public class ListAlbumAdapter extends ArrayAdapter<ImageModel> {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
-                        Toast.makeText(ListAlbumAdapter.getContext(ListAlbumAdapter.this), ListAlbumAdapter.getContext(ListAlbumAdapter.this).getString(R.string.e0), 0).show();
+                        Toast.makeText(ListAlbumAdapter.getContext(ListAlbumAdapter.this), ListAlbumAdapter.getContext(ListAlbumAdapter.this).getString(R.string.e0), Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -152,7 +152,7 @@ public class ListAlbumAdapter extends ArrayAdapter<ImageModel> {
                     }
                 } else {
                     // Shown while the view still holds the placeholder drawable.
-                    Toast.makeText(ListAlbumAdapter.getContext(ListAlbumAdapter.this), ListAlbumAdapter.getContext(ListAlbumAdapter.this).getString(R.string.e0), 0).show();
+                    Toast.makeText(ListAlbumAdapter.getContext(ListAlbumAdapter.this), ListAlbumAdapter.getContext(ListAlbumAdapter.this).getString(R.string.e0), Toast.LENGTH_SHORT).show();
                 }
             }
         });
