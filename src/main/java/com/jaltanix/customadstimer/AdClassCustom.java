@@ -1,5 +1,9 @@
 package com.jaltanix.customadstimer;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import android.widget.VideoView;
+import android.view.MotionEvent;
+import android.view.GestureDetector;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -231,5 +235,54 @@ class AdClassCustom {
         dialog.setCancelable(false);
         dialog.setOnDismissListener(d -> onClose.run());
         dialog.show();
+    }
+
+    /**
+     * On a tap, pauses the video ad, shows its end card and opens the ad's link.
+     */
+    static class VideoAdTapListener extends GestureDetector.SimpleOnGestureListener {
+        VideoView videoView;
+        ImageView playIcon, endCardBadge;
+        CustomAdModel adModel;
+        LinearLayout controlsLayout;
+        Context context;
+        ImageView endCardView;
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return super.onScroll(e1, e2, distanceX, distanceY);
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            AdClassCustom.videoPlaying=false;
+            videoView.pause();
+            playIcon.setImageDrawable(AppCompatResources.getDrawable(context,  R.drawable.ic_play));
+            endCardView.setVisibility(View.VISIBLE);
+            endCardBadge.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            controlsLayout.setVisibility(View.GONE);
+            AdClassCustom.openNativeAdLink(context,adModel);
+            return super.onSingleTapUp(e);
+        }
+    }
+
+    /**
+     * On a tap, opens the ad's link.
+     */
+    static class AdTapListener extends GestureDetector.SimpleOnGestureListener {
+        Context context;
+        CustomAdModel adModel;
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return super.onScroll(e1, e2, distanceX, distanceY);
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            AdClassCustom.openNativeAdLink(context,adModel);
+            return super.onSingleTapUp(e);
+        }
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.callerix.live.wallpaper.utils;
 
+import android.view.View;
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -26,6 +28,21 @@ public class PermissionUtils {
             return ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED;
         } else {
             return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        }
+    }
+
+    /**
+     * Click listener that forwards the clicked view to CommonUtils.onPermissionDialogClick and then
+     * dismisses its dialog; both fields must be set before a click arrives.
+     */
+    static class PermissionDialogClickListener implements View.OnClickListener {
+        Activity activity;
+        Dialog dialog;
+
+        @Override
+        public void onClick(View views) {
+            CommonUtils.onPermissionDialogClick(activity, views);
+            dialog.dismiss();
         }
     }
 }

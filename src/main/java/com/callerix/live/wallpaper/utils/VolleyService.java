@@ -7,6 +7,9 @@
  */
 package com.callerix.live.wallpaper.utils;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.View;
+import android.app.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -157,6 +160,31 @@ public class VolleyService {
         }
 
         public void onFailure(String response, String path) {
+        }
+    }
+
+    /**
+     * Runnable that dismisses its dialog when ConnectivityReceiver.isConnected() returns true, and
+     * otherwise shows the layout and hides the progress bar. Exceptions from dismiss are only printed,
+     * and all three fields must be set before run.
+     */
+    static class ConnectionRecheck implements Runnable {
+        Dialog dialog;
+        ConstraintLayout layout;
+        CustomProgressBar progressBar;
+
+        @Override
+        public void run() {
+            if (ConnectivityReceiver.isConnected()) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                layout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 }
