@@ -33,6 +33,7 @@ import com.callerix.live.wallpaper.utils.Constants;
 import com.callerix.live.wallpaper.utils.CustomRateDialog;
 import com.callerix.live.wallpaper.utils.DialogUtils;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
+import com.callerix.live.wallpaper.utils.Utils;
 import com.callerix.live.wallpaper.utils.VolleyService;
 import com.callerix.live.wallpaper.utils.WallpaperUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -246,9 +247,7 @@ public class DoubleWallpaperActivity extends BaseActivity implements DoubleWallp
             selectedModel = (DoubleWallpaperModel) displayItems.get(position);
             String[] parts = selectedModel.getLockscreenImage().split("/");
             imageName = parts[parts.length - 1];
-            int extensionEnd = imageName.lastIndexOf(".") + 1;
-            while (extensionEnd > 0 && extensionEnd < imageName.length() && Character.isLetterOrDigit(imageName.charAt(extensionEnd))) extensionEnd++;
-            if (extensionEnd > 0) imageName = imageName.substring(0, extensionEnd);
+            imageName = Utils.trimAfterExtension(imageName);
         }
     }
 

@@ -58,6 +58,7 @@ import com.callerix.live.wallpaper.utils.CustomFirebaseEventUtils;
 import com.callerix.live.wallpaper.utils.CustomRateDialog;
 import com.callerix.live.wallpaper.utils.DialogUtils;
 import com.callerix.live.wallpaper.utils.PermissionUtils;
+import com.callerix.live.wallpaper.utils.Utils;
 import com.callerix.live.wallpaper.utils.SharePrefUtils;
 import com.callerix.live.wallpaper.utils.WallpaperUtils;
 import com.callerix.live.wallpaper.wallpaperdownload.WallpaperHelper;
@@ -897,6 +898,15 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
+     * The image URL as a page shows it and favorites key it: full https paths are used as they
+     * are; otherwise the stored domain and a "/" separator are put in front.
+     */
+    private static String pageImageUrl(TrendingWallpaper wallpaper) {
+        String image = wallpaper.getTrending_wallpaper_image();
+        return image.contains("https://") ? image : SharePrefUtils.getString(Constants.appDomainKey, "") + "/" + image;
+    }
+
+    /**
      * Refreshes the current-item state for a position: the wallpaper, its URL, the full-screen
      * preview image, the favorite icon and the file name used for saving. Items that are not
      * TrendingWallpaper leave the state unchanged.
@@ -905,13 +915,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
         if (wallpapers.get(position) instanceof TrendingWallpaper) {
             TrendingWallpaper trendingWallpaper = (TrendingWallpaper) wallpapers.get(position);
             currentWallpaper = trendingWallpaper;
-            currentImageUrl = "";
-            // Full https paths are used as they are; otherwise the stored domain and a "/"
-            // separator are put in front.
-            if (trendingWallpaper.getTrending_wallpaper_image().contains("https://"))
-                currentImageUrl = ((TrendingWallpaper) wallpapers.get(position)).trending_wallpaper_image;
-            else
-                currentImageUrl = SharePrefUtils.getString(Constants.appDomainKey, "") + "/" + ((TrendingWallpaper) wallpapers.get(position)).trending_wallpaper_image;
+            currentImageUrl = pageImageUrl(trendingWallpaper);
 
             // Loads into previewImage at 95% of the target size with a 100 ms cross-fade, using
             // disk cache strategy a; both listener methods return false, so Glide handles success
@@ -945,11 +949,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             String[] split = currentWallpaper.getTrending_wallpaper_image().split("/");
             imageFileName = split[split.length - 1];
 
-            // Keeps the text up to the end of the letters and digits after the last dot: "pic.jpg"
-            // and "pic.jpeg" stay whole, and a name without a dot is kept as it is.
-            int extensionEnd = imageFileName.lastIndexOf(".") + 1;
-            while (extensionEnd > 0 && extensionEnd < imageFileName.length() && Character.isLetterOrDigit(imageFileName.charAt(extensionEnd))) extensionEnd++;
-            if (extensionEnd > 0) imageFileName = imageFileName.substring(0, extensionEnd);
+            imageFileName = Utils.trimAfterExtension(imageFileName);
         }
     }
 
@@ -1107,9 +1107,7 @@ public class TrendingWallActivity extends BaseActivity implements View.OnClickLi
             if (currentWallpaper != null) {
                 // Favorites are keyed by the URL in the form loadWallpaperAt builds, so it is
                 // rebuilt here in case a save or apply left the "storage/" form.
-                currentImageUrl = currentWallpaper.getTrending_wallpaper_image().contains("https://")
-                        ? currentWallpaper.getTrending_wallpaper_image()
-                        : SharePrefUtils.getString(Constants.appDomainKey, "") + "/" + currentWallpaper.getTrending_wallpaper_image();
+                currentImageUrl = pageImageUrl(currentWallpaper);
                 if (wallpaperDb.hasFavoriteUrl(currentImageUrl)) {
 
                     favoriteButton.setImageDrawable(AppCompatResources.getDrawable(this,

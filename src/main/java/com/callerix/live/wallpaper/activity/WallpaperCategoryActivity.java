@@ -108,16 +108,13 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
 
 
 
-        for (int i = 0; i < catList.size(); i++) {
-            int finalI = i;
-            List<SimpleWallpaperCategory> filteredList = (List<SimpleWallpaperCategory>) catList.stream()
-                    .filter(cata -> isSpecialCategory(catList, finalI, cata))
-                    .collect(Collectors.toList());
+        List<SimpleWallpaperCategory> filteredList = (List<SimpleWallpaperCategory>) catList.stream()
+                .filter(WallpaperCategoryActivity::isSpecialCategory)
+                .collect(Collectors.toList());
 
-            if (!filteredList.isEmpty()) {
-                String filteredListJson = new Gson().toJson(filteredList);
-                SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, filteredListJson);
-            }
+        if (!filteredList.isEmpty()) {
+            String filteredListJson = new Gson().toJson(filteredList);
+            SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, filteredListJson);
         }
 
 
@@ -151,7 +148,7 @@ public class WallpaperCategoryActivity extends BaseActivity implements OnListFra
         }
     }
 
-    private static boolean isSpecialCategory(List catList, int i, SimpleWallpaperCategory cata) {
+    private static boolean isSpecialCategory(SimpleWallpaperCategory cata) {
         return cata.getId() == 1250;
     }
 

@@ -1189,17 +1189,13 @@ public class HomeFragment extends Fragment implements OnListFragmentInteractionL
                         categoryItems.clear();
 
                         // Handle special categories
-                        for (int i = 0; i < items.size(); i++) {
-                            int position = i;
-                            List<SimpleWallpaperCategory> selectedList = (List<SimpleWallpaperCategory>) items.stream()
-                                    .filter(category -> ((SimpleWallpaperCategory) category).getId() == 1250)
-                                    .collect(Collectors.toList());
+                        List<SimpleWallpaperCategory> selectedList = (List<SimpleWallpaperCategory>) items.stream()
+                                .filter(category -> ((SimpleWallpaperCategory) category).getId() == 1250)
+                                .collect(Collectors.toList());
 
-                            if (!selectedList.isEmpty()) {
-                                String selectedJson = new Gson().toJson(selectedList);
-                                SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, selectedJson);
-                                break;
-                            }
+                        if (!selectedList.isEmpty()) {
+                            String selectedJson = new Gson().toJson(selectedList);
+                            SharePrefUtils.putString(Constants.SPECIAL_CATEGORY_LIST, selectedJson);
                         }
 
                         if (items.isEmpty()) {

@@ -90,6 +90,17 @@ public class Utils {
     }
 
     /**
+     * Keeps a file name up to the end of the letters and digits after its last dot: "pic.jpg" and
+     * "pic.jpeg" stay whole, "pic.jpg?w=1" becomes "pic.jpg", and a name without a dot is kept as
+     * it is.
+     */
+    public static String trimAfterExtension(String name) {
+        int extensionEnd = name.lastIndexOf(".") + 1;
+        while (extensionEnd > 0 && extensionEnd < name.length() && Character.isLetterOrDigit(name.charAt(extensionEnd))) extensionEnd++;
+        return extensionEnd > 0 ? name.substring(0, extensionEnd) : name;
+    }
+
+    /**
      * The sub-folders of path, oldest first; empty when path is missing.
      */
     public static ArrayList<File> getDirectories(String path) {
