@@ -5,9 +5,9 @@
  * remote-config settings file (app_api_key for the lists, store_api_key for api/feedback), filters each
  * list by the request's parameters and pages by page/per_page, answering {"code":1,"data":...} as the
  * app reads it. It keeps the feedback it receives, serves the privacy and terms pages, and any other
- * path serves the file with that name. start() points the settings (remoteconfig.* properties) at it,
- * and the search-suggestion host too (http.proxyHost/http.proxyPort), which gets suggestions from the
- * same data.
+ * path serves the file with that name. start() points the settings (remoteconfig.* properties) at it.
+ * It also answers the search-suggestion path (/complete/search) from the same data; the suggestion host
+ * is reached over HTTPS, so the tests send the search box's requests here.
  */
 package wallpaperserver;
 
@@ -30,8 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WallpaperServer {
-    private static final String SUGGEST_HOST = "suggestqueries.google.com";
-
     private static final String SETTINGS = "/com/google/firebase/remoteconfig/remote_config.json";
 
     private final HttpServer server;
@@ -51,21 +49,19 @@ public class WallpaperServer {
         server.start();
     }
 
-    /** Starts the server on a free port and points the app's settings and the suggestion host at it. */
+    /** Starts the server on a free port and points the app's settings at it. */
     public static WallpaperServer start() throws IOException, JSONException {
         WallpaperServer s = new WallpaperServer();
         s.pointSettingsHere();
         return s;
     }
 
-    /** Points the app's settings and the suggestion host at this server. */
+    /** Points the app's settings at this server. */
     public void pointSettingsHere() {
         System.setProperty("remoteconfig.app_domain", getBaseUrl());
         System.setProperty("remoteconfig.store_domain", getBaseUrl());
         System.setProperty("remoteconfig.privacy_policy", getBaseUrl() + "privacy-policy");
         System.setProperty("remoteconfig.terms_and_conditions", getBaseUrl() + "terms-and-conditions");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
 
     public int getPort() {
@@ -83,8 +79,7 @@ public class WallpaperServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String host = ex.getRequestURI().getHost();
-            if (SUGGEST_HOST.equals(host) || ex.getRequestURI().getPath().equals("/complete/search")) {
+            if (ex.getRequestURI().getPath().equals("/complete/search")) {
                 send(ex, 200, "application/json", suggestions(query(ex.getRequestURI().getRawQuery()).get("q")));
                 return;
             }

@@ -118,7 +118,7 @@ public class CustomSearchView extends SearchView implements TextWatcher {
     public void onTextChanged(final CharSequence s, int start, int before, int count) {
         if (s != null && !TextUtils.isEmpty(s)) {
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
-            String url = "http://suggestqueries.google.com/complete/search?client=firefox&q=" + Uri.encode(s.toString());
+            String url = "https://suggestqueries.google.com/complete/search?client=firefox&q=" + Uri.encode(s.toString());
             JsonArrayRequest request = new JsonArrayRequest(
                     url,
                     this::populateSuggestions,

@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.callerix.live.wallpaper.AppHost;
 import com.callerix.live.wallpaper.AppTestRunner;
 import com.callerix.live.wallpaper.R;
@@ -21,6 +25,8 @@ import com.callerix.live.wallpaper.databinding.FragmentHomeBinding;
 import com.callerix.live.wallpaper.fragment.HomeFragmentTest;
 import com.callerix.live.wallpaper.model.Wallpaper;
 import com.callerix.live.wallpaper.utils.Constants;
+import com.callerix.live.wallpaper.utils.CustomSearchView;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -104,6 +110,14 @@ public class SearchImageActivityTest {
         box.requestFocus();
         assertEquals("Trending Wallpaper", box.getAdapter().getItem(0));
 
+        // The box asks the suggestion host over HTTPS, which the server stand-in doesn't speak: its queue sends
+        // those requests to the stand-in instead, and nothing else.
+        Field queue = CustomSearchView.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        RequestQueue toServer = new RequestQueue(new NoCache(), new BasicNetwork(
+                new HurlStack(url -> url.replace("https://suggestqueries.google.com/", server))));
+        toServer.start();
+        queue.set(search.binding.searchView, toServer);
         box.setText("Na");
         await(() -> box.getAdapter().getCount() > 0 && "Nature".equals(box.getAdapter().getItem(0)));
     }
@@ -119,4 +133,5 @@ public class SearchImageActivityTest {
         assertEquals(0, SearchImageActivity.searchResults.size());
         assertEquals(View.VISIBLE, search.binding.noResultsLayout.getVisibility());
     }
+
 }
