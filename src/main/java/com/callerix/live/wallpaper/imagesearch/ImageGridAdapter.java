@@ -1,5 +1,6 @@
 package com.callerix.live.wallpaper.imagesearch;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,8 @@ public class ImageGridAdapter extends ArrayAdapter {
         return imageItemView;
     }
 
-    protected ImageGridAdapter() {
-        super(null, 0);
+    protected ImageGridAdapter(Context context) {
+        super(context, 0);
     }
 
 }

@@ -4,6 +4,7 @@ import static com.callerix.live.wallpaper.fragment.HomeFragmentTest.await;
 import static com.callerix.live.wallpaper.fragment.HomeFragmentTest.item;
 import static com.callerix.live.wallpaper.fragment.HomeFragmentTest.opens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.volley.RequestQueue;
@@ -134,4 +137,17 @@ public class SearchImageActivityTest {
         assertEquals(View.VISIBLE, search.binding.noResultsLayout.getVisibility());
     }
 
+    @Test
+    public void anImageGridTileLoadsItsImage() throws Exception {
+        SearchImageActivity search = searchTrending();
+        ImageModel image = new ImageModel();
+        image.setTu(server + "blue.png");
+        ImageGridAdapter grid = new ImageGridAdapter(search) {};
+        grid.add(image);
+        ViewGroup screen = search.findViewById(android.R.id.content);
+        View tile = grid.getView(0, null, screen);
+        screen.addView(tile);
+        await(() -> tile.findViewById(R.id.image_progress).getVisibility() == View.INVISIBLE);
+        assertNotNull(((ImageView) tile.findViewById(R.id.image_view)).getDrawable());
+    }
 }
