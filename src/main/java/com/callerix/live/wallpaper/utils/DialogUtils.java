@@ -34,7 +34,7 @@ public class DialogUtils {
                                   String networkErrorMessage,
                                   String primaryButtonText, boolean closeButtonEnabled,
                                   DialogCallback callback) {
-        if (currentDialog != null && currentDialog.isShowing()) {
+        if (currentDialog != null && currentDialog.isShowing() && !currentDialog.getOwnerActivity().isDestroyed()) {
             return;
         }
         if (context == null || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
@@ -42,6 +42,7 @@ public class DialogUtils {
         }
 
         currentDialog = new Dialog(context);
+        currentDialog.setOwnerActivity((Activity) context);
 
         if (newFeature.equals(context.getResources().getString(R.string.U1)) &&
                 primaryButtonText.equals(context.getResources().getString(R.string.t0))) {
@@ -126,7 +127,7 @@ public class DialogUtils {
                                   String networkErrorMessage,
                                   String primaryButtonText, boolean closeButtonEnabled,
                                   DialogCallback callback) {
-        if (currentDialog != null && currentDialog.isShowing()) {
+        if (currentDialog != null && currentDialog.isShowing() && !currentDialog.getOwnerActivity().isDestroyed()) {
             return;
         }
         if (context == null || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
@@ -134,6 +135,7 @@ public class DialogUtils {
         }
 
         currentDialog = new Dialog(context);
+        currentDialog.setOwnerActivity((Activity) context);
         currentDialog.setContentView(R.layout.R);
 
         currentDialog.getWindow().getAttributes().windowAnimations = R.style.c;
@@ -184,13 +186,14 @@ public class DialogUtils {
     }
 
     public static void showImageDialog(Context context, String newTitle, String description, int imageResId, DialogCallback callback) {
-        if (currentDialog != null && currentDialog.isShowing()) {
+        if (currentDialog != null && currentDialog.isShowing() && !currentDialog.getOwnerActivity().isDestroyed()) {
             return;
         }
         if (context == null || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
             return;
         }
         currentDialog = new Dialog(context);
+        currentDialog.setOwnerActivity((Activity) context);
         currentDialog.setContentView(R.layout.V);
 
         applyDialogStyle(currentDialog);

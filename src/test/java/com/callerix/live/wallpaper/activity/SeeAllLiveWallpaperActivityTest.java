@@ -2,7 +2,9 @@ package com.callerix.live.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -153,6 +156,20 @@ public class SeeAllLiveWallpaperActivityTest {
         AppHost.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LiveWallPreviewActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aPremiumOfferLeftOnATurnedScreenDoesNotHoldBackTheNextOne() throws Exception {
+        storedAdSettings();
+        ActivityController<SeeAllLiveWallpaperActivity> screen = Robolectric.buildActivity(SeeAllLiveWallpaperActivity.class,
+                new Intent(app, SeeAllLiveWallpaperActivity.class).putExtra("liveWallpaperList", PREMIUM_ONLY)).setup();
+        item(screen.get().binding.recyclerView, 1).performClick();
+        Dialog left = ShadowDialog.getLatestDialog();
+
+        screen.recreate();
+        item(screen.get().binding.recyclerView, 1).performClick();
+        assertNotSame(left, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
