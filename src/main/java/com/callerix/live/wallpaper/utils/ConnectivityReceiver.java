@@ -98,9 +98,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             }
         } else {
             try {
-                if (dialog != null && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed() && dialog.isShowing()) {
-                    dialog.dismiss();
-                } else {
+                if (dialog == null || !dialog.isShowing()) {
                     showNoInternetDialog(context);
                 }
             } catch (Exception e) {
